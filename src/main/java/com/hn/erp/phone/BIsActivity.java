@@ -29,12 +29,13 @@ public class BIsActivity extends BaseTabFragmentActivity {
     private StoreFragment cargovalueFragment;
     private PremiumFragment premiumFragment;
     private HotListFragment hotlistFragment;
+    private PriceFragment priceFragment;
 
     private Set<Long> timestamps = new HashSet<Long>();
     private MainController controller = new MainController();
 
     /**
-     * One list instance is passed to all four fragments, so they share the same area entries.
+     * One list instance is passed to all five fragments, so they share the same area entries.
      */
     private ArrayList<PickerScrollView.Pickers> area_list = new ArrayList<>();
 
@@ -68,11 +69,12 @@ public class BIsActivity extends BaseTabFragmentActivity {
         cargovalueFragment = new StoreFragment(area_list);
         premiumFragment = new PremiumFragment(area_list);
         hotlistFragment = new HotListFragment(area_list);
+        priceFragment = new PriceFragment(area_list);
 
         addTab(signAndbackFragment, "签约回款", R.drawable.visitor_normal, R.drawable.main_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Index must match the order of the addTab calls: 0 to 3 follow the order tabs are
+                // Index must match the order of the addTab calls: 0 to 4 follow the order tabs are
                 // added.
                 getViewPager().setCurrentItem(0, false);
             }
@@ -96,6 +98,13 @@ public class BIsActivity extends BaseTabFragmentActivity {
             @Override
             public void onClick(View v) {
                 getViewPager().setCurrentItem(3, false);
+            }
+        });
+
+        addTab(priceFragment, "价格趋势", R.drawable.visitor_normal, R.drawable.main_icon, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewPager().setCurrentItem(4, false);
             }
         });
 

@@ -124,8 +124,8 @@ public class ProContractListActivity extends BaseTitleActivity implements View.O
             timestamps.add(timestamp);
             city_tv.setText(intent.getStringExtra("CITY_NAME"));
             project_tv.setText(intent.getStringExtra("PRO_NAME"));
-            area_list = (ArrayList<Pickers>) intent.getParcelableArrayListExtra("CITY_LIST");
-            project_list = (ArrayList<Pickers>) intent.getParcelableArrayListExtra("PRO_LIST");
+            area_list = intent.getParcelableArrayListExtra("CITY_LIST");
+            project_list = intent.getParcelableArrayListExtra("PRO_LIST");
             type_id = intent.getIntExtra("TYPE_ID", 0);
             project_id = intent.getStringExtra("PRO_ID");
             area_id = intent.getStringExtra("AREA_ID");

@@ -103,7 +103,7 @@ public class WheelSelectWindow extends Activity implements View.OnClickListener
 			break;
 		case R.id.sure_tv:
 			Intent i = new Intent();
-			i.putExtra(WheelSelectWindow.SELECT_RESULT, this.selectedPicker);
+			i.putExtra(WheelSelectWindow.SELECT_RESULT, (java.io.Serializable) this.selectedPicker);
 			i.putExtra("CUR_POSITION", cur_id);
 			setResult(RESULT_OK, i);
 			finish();

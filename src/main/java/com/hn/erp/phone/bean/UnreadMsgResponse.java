@@ -1,0 +1,4 @@
+package com.hn.erp.phone.bean;
+
+public class UnreadMsgResponse extends BaseResponse {
+}
