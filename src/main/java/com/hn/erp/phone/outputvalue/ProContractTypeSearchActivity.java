@@ -718,9 +718,9 @@ public class ProContractTypeSearchActivity extends BaseTitleActivity implements
 		while (iter_2.hasNext()) {
 			Map.Entry<ContractTypeResponse.ContractBean, List<ContractTypeResponse.ContractBean>> entry = iter_2.next();
 			List<ContractTypeResponse.ContractBean> temp_2_list = entry.getValue();
-			List<ContractTypeResponse.ContractBean> temp_3_list = new ArrayList<ContractTypeResponse.ContractBean>();
 			if (temp_2_list != null && temp_2_list.size() > 0) {
 				for (ContractTypeResponse.ContractBean bean : temp_2_list) {
+					List<ContractTypeResponse.ContractBean> temp_3_list = new ArrayList<ContractTypeResponse.ContractBean>();
 					for (ContractTypeResponse.ContractBean bean1 : contractBeanList) {
 						if (bean.getMid().equals(bean1.getParid())) {
 							temp_3_list.add(bean1);

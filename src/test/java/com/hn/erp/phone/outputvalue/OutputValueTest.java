@@ -1,0 +1,256 @@
+package com.hn.erp.phone.outputvalue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hn.erp.phone.MainActivity;
+import com.hn.erp.phone.R;
+import com.hn.erp.phone.StubTest;
+import com.hn.erp.phone.outputvalue.bean.ContractListResponse;
+import com.hn.erp.phone.wheelview.WheelView;
+import com.hn.erp.stub.ErpStubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The 产值确认 tile (jobs 49-53), from the home tile down the screens, against the stand-in with
+ * stub/output.json. Helpers at the bottom make the taps a user makes in lists, pickers and dialogs.
+ */
+public class OutputValueTest extends StubTest {
+
+    protected static final String YEAR = "" + Calendar.getInstance().get(Calendar.YEAR);
+    protected static final String MONTH = "" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
+
+    @Test
+    public void job49_pickRegionProjectAndContractCategory() throws Exception {
+        ProContractTypeSearchActivity a = openTile("3001");
+        assertEquals("3001", last("产值确认获取区域项目APP").get("param1"));
+        assertEquals("P1", last("产值确认获取合同类别APP").get("param1"));
+        assertEquals("3001", last("产值确认获取合同类别APP").get("param2"));
+        assertEquals("长沙", text(a.getWindow().getDecorView(), R.id.city_tv));
+        assertEquals("一期", text(a.getWindow().getDecorView(), R.id.project_tv));
+        assertEquals(2, list(a, R.id.type_contract_listview).getCount());
+        assertEquals("安装类", text(row(a, R.id.type_contract_listview, 1), R.id.type_contract_name_radio));
+        // the level-2 types of 土建类 as groups, their level-3 types with counts as rows
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.contract_list_rv);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals("主体工程", text(recyclerItem(rv, 0), R.id.group_header_tv));
+        assertEquals("混凝土(1)", text(recyclerItem(rv, 2), R.id.group_child_tv));
+        assertEquals("基础工程", text(recyclerItem(rv, 3), R.id.group_header_tv));
+        assertEquals("桩基(2)", text(recyclerItem(rv, 4), R.id.group_child_tv));
+
+        // project picker: 二期 of 长沙
+        a.findViewById(R.id.project_layout).performClick();
+        pick(1);
+        waitFor(() -> requests("产值确认获取合同类别APP").size() == 2);
+        assertEquals("P2", last("产值确认获取合同类别APP").get("param1"));
+        assertEquals("二期", text(a.getWindow().getDecorView(), R.id.project_tv));
+
+        // a level-3 type opens its contracts
+        recyclerItem(rv, 1).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(111, intent.getIntExtra("TYPE_ID", 0));
+        assertEquals("P2", intent.getStringExtra("PRO_ID"));
+        assertEquals("2", intent.getStringExtra("PRO_TYPE"));
+        assertEquals("钢筋", intent.getStringExtra("CON_NAME"));
+
+        // the search box and the two status buttons
+        EditText search = (EditText) a.findViewById(R.id.contract_search_et);
+        typeAndEnter(search, "");
+        assertEquals("请输入搜索内容", toast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        typeAndEnter(search, "总包");
+        intent = shadowOf(a).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("ISEARCH", false));
+        assertEquals("总包", intent.getStringExtra("SEARCH_CONTENT"));
+        a.findViewById(R.id.unconfirm_contract_btn).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("UN_CONFIRM", false));
+        a.findViewById(R.id.confirmed_contract_btn).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("CONFIRMED", false));
+    }
+
+    @Test
+    public void job50_findContracts() throws Exception {
+        ProContractTypeSearchActivity home = openTile("3001");
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.contract_list_rv);
+        recyclerItem(rv, 1).performClick();
+        final ProContractListActivity a = start(home, ProContractListActivity.class);
+        waitFor(() -> list(a, R.id.list_contract_listview).getCount() == 2);
+        ErpStubServer.Request r = last("产值确认查询合同APP");
+        assertEquals("1", r.get("param1"));
+        assertEquals("P1", r.get("param2"));
+        assertEquals("3001", r.get("param3"));
+        assertEquals("111", r.get("param4"));
+        assertEquals(YEAR, r.get("param6"));
+        assertEquals(MONTH, r.get("param7"));
+        View row = row(a, R.id.list_contract_listview, 0);
+        assertEquals("一标段总包合同", text(row, R.id.contract_name_tv));
+        assertEquals("合同编号：HT-001", text(row, R.id.contract_number_tv));
+        assertEquals("1,250.00", text(row, R.id.total_money_tv));
+        assertEquals("300.00", text(row, R.id.total_pay_tv));
+        assertEquals("合同编号：--", text(row(a, R.id.list_contract_listview, 1), R.id.contract_number_tv));
+
+        // a contract of a project confirmed by building opens OutputConfirmActivity
+        row.performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(OutputConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        ContractListResponse.ContractBean bean = intent.getParcelableExtra("CONTRACT_BEAN");
+        assertEquals("c1", bean.getContractid());
+
+        // typed search, then the unconfirmed list
+        typeAndEnter((EditText) a.findViewById(R.id.contract_search_et), "无此合同");
+        waitFor(() -> requests("产值确认查询合同APP").size() == 2);
+        waitFor(() -> "没有相关合同".equals(toast()));
+        assertEquals("0", last("产值确认查询合同APP").get("param1"));
+        assertEquals("无此合同", last("产值确认查询合同APP").get("param5"));
+        assertEquals(0, list(a, R.id.list_contract_listview).getCount());
+        a.findViewById(R.id.unconfirm_contract_btn).performClick();
+        waitFor(() -> list(a, R.id.list_contract_listview).getCount() == 2);
+        assertEquals("2", last("产值确认查询合同APP").get("param1"));
+        assertEquals("未确认合同乙", text(row(a, R.id.list_contract_listview, 1), R.id.contract_name_tv));
+    }
+
+    /** Logs in as manId, opens the home tab and taps the 产值确认 tile. */
+    protected ProContractTypeSearchActivity openTile(String manId) throws Exception {
+        storeLogin(manId, "张三");
+        startServer("output");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = (GridView) main.findViewById(R.id.func_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int tile = indexOf(grid.getAdapter(), "产值确认");
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        final ProContractTypeSearchActivity a = start(main, ProContractTypeSearchActivity.class);
+        waitFor(() -> !requests("产值确认获取合同类别APP").isEmpty() && list(a, R.id.type_contract_listview).getCount() > 0);
+        return a;
+    }
+
+    /** Builds the activity the given one started last, from its intent. */
+    protected static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static Adapter list(Activity a, int id) {
+        Adapter adapter = ((AdapterView<?>) a.findViewById(id)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The row view the list's adapter makes for position (its listeners are those of a shown row). */
+    protected static View row(Activity a, int id, int position) {
+        ViewGroup parent = (ViewGroup) a.findViewById(id);
+        return list(a, id).getView(position, null, parent);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int indexOf(Adapter adapter, String item) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (item.equals(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    /** Types into an EditText and presses Enter, as the search boxes expect. */
+    protected static void typeAndEnter(EditText et, String value) {
+        et.setText(value);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** In the picker dialog shown last, turns the first wheel to index and taps 确定. */
+    protected static void pick(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        List<View> wheels = new ArrayList<>();
+        collect(root, WheelView.class, wheels);
+        ((WheelView) wheels.get(0)).setCurrentItem(index);
+        clickText(root, "确定");
+    }
+
+    /** Taps the view in root that shows exactly this text. */
+    protected static void clickText(View root, String text) {
+        List<View> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        for (View v : views) {
+            if (text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+                assertTrue(v.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Lays a RecyclerView out and returns the view of an adapter position. */
+    protected static View recyclerItem(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    protected ErpStubServer.Request last(String key) {
+        List<ErpStubServer.Request> list = requests(key);
+        assertFalse("no " + key, list.isEmpty());
+        return list.get(list.size() - 1);
+    }
+
+    /** Hands the screen a picked file, as the picker started for request 188 would. */
+    protected static void pickPhoto(Activity a) throws Exception {
+        GridView photos = (GridView) a.findViewById(R.id.photo_grid);
+        View add = photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos);
+        add.findViewById(R.id.photo_img).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File("src/test/resources/stub/files/output/a.png").getAbsoluteFile();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+}
