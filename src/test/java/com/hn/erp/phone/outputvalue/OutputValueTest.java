@@ -26,6 +26,7 @@ import com.hn.erp.phone.MainActivity;
 import com.hn.erp.phone.R;
 import com.hn.erp.phone.StubTest;
 import com.hn.erp.phone.outputvalue.bean.ContractListResponse;
+import com.hn.erp.phone.outputvalue.bean.ContractOutNodesResponse;
 import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
@@ -137,6 +138,173 @@ public class OutputValueTest extends StubTest {
         assertEquals("未确认合同乙", text(row(a, R.id.list_contract_listview, 1), R.id.contract_name_tv));
     }
 
+    @Test
+    public void job51_confirmByBuilding() throws Exception {
+        final RateConfirmActivity a = rateConfirm("3001");
+        ErpStubServer.Request r = last("产值确认查询楼栋产值APP");
+        assertEquals("c1", r.get("param1"));
+        assertEquals("b1", r.get("param2"));
+        assertEquals(YEAR, r.get("param3"));
+        assertEquals(MONTH, r.get("param4"));
+        View top = a.getWindow().getDecorView();
+        assertEquals("长沙-一期:1号楼", text(top, R.id.area_pro_tv));
+        assertEquals(YEAR + "年" + MONTH + "月", text(top, R.id.pro_date_tv));
+        assertEquals("80.00", text(top, R.id.output_real_tv));
+        r = last("产值确认查询合同楼栋产值节点APP");
+        assertEquals("c1", r.get("param1"));
+        assertEquals("b1", r.get("param2"));
+        assertEquals("3001", r.get("param8"));
+        // 未确认 keeps the nodes of status 1, 待申报 those of status 2
+        final ListView unconfirmed = tabList(a, 0);
+        assertEquals(2, ((HeaderViewListAdapter) unconfirmed.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("装饰装修", text(nodeRow(unconfirmed, 1), R.id.node_name_tv));
+        assertEquals("5", text(nodeRow(unconfirmed, 0), R.id.total_node_floor_tv));
+        clickText(top, "待申报");
+        final ListView pending = tabList(a, 1);
+        waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 2 && ((HeaderViewListAdapter) pending.getAdapter()).getWrappedAdapter().getCount() > 0);
+        assertEquals("主体封顶", text(nodeRow(pending, 0), R.id.node_name_tv));
+
+        // a node counted by floor opens ProFloorConfirmActivity, one counted by progress ProRateConfirmActivity
+        nodeRow(unconfirmed, 0).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProFloorConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("n1", ((ContractOutNodesResponse.ContractOutNodeBean) intent.getParcelableExtra("CONTRACT_NODE")).getOutnodeid());
+        assertEquals("长沙-一期:1号楼", intent.getStringExtra("PRO_AREA"));
+        nodeRow(unconfirmed, 1).performClick();
+        intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProRateConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("TYPE", 0));
+    }
+
+    @Test
+    public void job51_confirmByNodeWithBuildingSearchAndDates() throws Exception {
+        final ContractListConfirmActivity a = nodeConfirm("3001");
+        assertEquals("c1", last("产值确认查询合同楼栋APP").get("param1"));
+        ErpStubServer.Request r = last("产值确认查询合同楼栋产值节点APP");
+        assertEquals("-1", r.get("param2"));
+        assertEquals("1", r.get("param4"));
+        assertEquals("1", r.get("param5"));
+        View row = row(a, R.id.node_listview, 0);
+        assertEquals("1号楼", text(row, R.id.build_num_tv));
+        assertEquals("主体结构", text(row, R.id.pay_title_tv));
+        assertEquals("2026-12-30", text(row, R.id.plan_end_date_tv));
+        assertEquals("2", text(row(a, R.id.node_listview, 1), R.id.attach_num_tv));
+
+        // building picker
+        a.findViewById(R.id.building_layout).performClick();
+        pick(2);
+        waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 2);
+        assertEquals("b2", last("产值确认查询合同楼栋产值节点APP").get("param2"));
+        assertEquals("2号楼", text(a.getWindow().getDecorView(), R.id.building_tv));
+
+        // search for a node that does not exist
+        typeAndEnter((EditText) a.findViewById(R.id.search_node_et), "无此节点");
+        waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 3);
+        waitFor(() -> list(a, R.id.node_listview).getCount() == 0);
+        assertEquals("无此节点", last("产值确认查询合同楼栋产值节点APP").get("param3"));
+
+        // a custom date range from DateSelectDialog
+        a.findViewById(R.id.month_layout).performClick();
+        pick(4);
+        Intent dates = shadowOf(a).getNextStartedActivityForResult().intent;
+        DateSelectDialogHelper d = new DateSelectDialogHelper(dates);
+        d.date(R.id.begin_date_tv, 2026, 11, 10);
+        d.submit();
+        assertEquals("请选择开始日期和结束日期", toast());
+        d.date(R.id.end_date_tv, 2026, 11, 1);
+        d.submit();
+        assertEquals("开始日期不能大于结束日期", toast());
+        d.date(R.id.end_date_tv, 2026, 11, 20);
+        shadowOf(a).receiveResult(dates, Activity.RESULT_OK, d.submit());
+        waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 4);
+        r = last("产值确认查询合同楼栋产值节点APP");
+        assertEquals("4", r.get("param5"));
+        assertEquals("2026-12-10", r.get("param6"));
+        assertEquals("2026-12-20", r.get("param7"));
+        assertEquals("2026-12-10\n2026-12-20", text(a.getWindow().getDecorView(), R.id.month_tv));
+
+        // the contract's details
+        a.findViewById(R.id.info_detail_icon).performClick();
+        TopDetailInfoActivity info = start(a, TopDetailInfoActivity.class);
+        View v = info.getWindow().getDecorView();
+        assertEquals("长沙-一期", text(v, R.id.area_pro_tv));
+        assertEquals("一标段总包合同", text(v, R.id.contract_name_tv));
+        assertEquals("100.00", text(v, R.id.output_month_tv));
+        assertEquals("60.00", text(v, R.id.pay_month_tv));
+    }
+
+    /** Drives DateSelectDialog as started by ContractListConfirmActivity. */
+    private static class DateSelectDialogHelper {
+        final com.hn.erp.phone.widgets.DateSelectDialog dialog;
+
+        DateSelectDialogHelper(Intent intent) {
+            dialog = Robolectric.buildActivity(com.hn.erp.phone.widgets.DateSelectDialog.class, intent).setup().get();
+        }
+
+        void date(int field, int year, int month, int day) {
+            dialog.findViewById(field).performClick();
+            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(year, month, day);
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        Intent submit() {
+            dialog.findViewById(R.id.submit_btn).performClick();
+            return shadowOf(dialog).getResultIntent();
+        }
+    }
+
+    /** The list of the tab at index in RateConfirmActivity. */
+    private static ListView tabList(RateConfirmActivity a, int index) {
+        android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter)
+                ((android.support.v4.view.ViewPager) a.findViewById(R.id.center_view_pager)).getAdapter();
+        return (ListView) pages.getItem(index).getView().findViewById(R.id.list_listview);
+    }
+
+    private static View nodeRow(ListView lv, int position) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(position, null, lv);
+    }
+
+    /** From the tile to the contracts of 钢筋, in 一期 (confirmed by building) or 二期 (by node). */
+    protected ProContractListActivity contracts(String manId, boolean byNode) throws Exception {
+        ProContractTypeSearchActivity home = openTile(manId);
+        if (byNode) {
+            home.findViewById(R.id.project_layout).performClick();
+            pick(1);
+            waitFor(() -> requests("产值确认获取合同类别APP").size() == 2);
+        }
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.contract_list_rv);
+        recyclerItem(rv, 1).performClick();
+        final ProContractListActivity a = start(home, ProContractListActivity.class);
+        waitFor(() -> list(a, R.id.list_contract_listview).getCount() == 2);
+        return a;
+    }
+
+    /** On to the first contract's buildings and the progress of its first building. */
+    protected RateConfirmActivity rateConfirm(String manId) throws Exception {
+        ProContractListActivity list = contracts(manId, false);
+        row(list, R.id.list_contract_listview, 0).performClick();
+        final OutputConfirmActivity oc = start(list, OutputConfirmActivity.class);
+        waitFor(() -> list(oc, R.id.building_list_grid).getCount() == 2);
+        row(oc, R.id.building_list_grid, 0).performClick();
+        final RateConfirmActivity a = start(oc, RateConfirmActivity.class);
+        waitFor(() -> a.findViewById(R.id.center_view_pager) != null
+                && ((android.support.v4.view.ViewPager) a.findViewById(R.id.center_view_pager)).getAdapter() != null
+                && ((HeaderViewListAdapter) tabList(a, 0).getAdapter()).getWrappedAdapter().getCount() > 0);
+        return a;
+    }
+
+    /** On to the first contract's nodes (a project confirmed by node). */
+    protected ContractListConfirmActivity nodeConfirm(String manId) throws Exception {
+        ProContractListActivity list = contracts(manId, true);
+        row(list, R.id.list_contract_listview, 0).performClick();
+        final ContractListConfirmActivity a = start(list, ContractListConfirmActivity.class);
+        waitFor(() -> list(a, R.id.node_listview).getCount() == 4
+                && "2".equals(text(a.getWindow().getDecorView(), R.id.payable_num_tv)));
+        return a;
+    }
+
     /** Logs in as manId, opens the home tab and taps the 产值确认 tile. */
     protected ProContractTypeSearchActivity openTile(String manId) throws Exception {
         storeLogin(manId, "张三");
@@ -200,12 +368,16 @@ public class OutputValueTest extends StubTest {
         clickText(root, "确定");
     }
 
-    /** Taps the view in root that shows exactly this text. */
+    /** Taps the shown view in root with exactly this text. */
     protected static void clickText(View root, String text) {
         List<View> views = new ArrayList<>();
         collect(root, TextView.class, views);
         for (View v : views) {
             if (text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+                // the view, or its nearest parent that takes the tap
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 assertTrue(v.performClick());
                 return;
             }
