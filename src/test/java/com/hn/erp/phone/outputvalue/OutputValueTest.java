@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.hn.erp.phone.MainActivity;
@@ -233,6 +235,141 @@ public class OutputValueTest extends StubTest {
         assertEquals("60.00", text(v, R.id.pay_month_tv));
     }
 
+    @Test
+    public void job52_confirmAndCancelPerFloor() throws Exception {
+        RateConfirmActivity rate = rateConfirm("3001");
+        nodeRow(tabList(rate, 0), 0).performClick();
+        Intent floorIntent = shadowOf(rate).getNextStartedActivity();
+        ProFloorConfirmActivity a = floors(floorIntent);
+        ErpStubServer.Request r = last("产值确认查询合同楼栋应付节点楼层APP");
+        assertEquals("c1", r.get("param1"));
+        assertEquals("n1", r.get("param2"));
+        assertEquals("b1", r.get("param3"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.confirm_btn).getVisibility());
+        assertEquals("主体结构", text(a.getWindow().getDecorView(), R.id.pro_item_name_tv));
+        // floors -1..5 without 0; the pay floors 3 and 5 are marked
+        assertEquals("3", text(row(a, R.id.floors_grid, 3), R.id.floor_grid_item_tv));
+        assertEquals(View.VISIBLE, row(a, R.id.floors_grid, 3).findViewById(R.id.pay_mark_tv).getVisibility());
+        assertEquals(View.INVISIBLE, row(a, R.id.floors_grid, 4).findViewById(R.id.pay_mark_tv).getVisibility());
+
+        // what the confirm button asks for, in turn: a floor, a comment, a photo
+        a.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择相应楼层", toast());
+        row(a, R.id.floors_grid, 4).findViewById(R.id.floor_grid_item_tv).performClick();
+        a.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请输入说明", toast());
+        ((EditText) a.findViewById(R.id.comment_et)).setText("四层完成");
+        a.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请上传相关图片", toast());
+        pickPhoto(a);
+        a.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> "确认成功".equals(toast()));
+        assertTrue(a.isFinishing());
+        ErpStubServer.Request upload = last("upload");
+        assertEquals("H_OPM_OutValue_Month_Fact_Annex", upload.get("tablename"));
+        assertEquals("3001", upload.get("domanid"));
+        assertTrue(new File(upload.get("file")).length() > 0);
+        r = last("产值确认保存确认产值APP");
+        assertTrue(server.getRequests().indexOf(upload) < server.getRequests().indexOf(r));
+        assertEquals("c1,n1,p1,b1,3,4,四层完成,1,1,3001", params(r, 10));
+
+        // tapping below the confirmed floor 2 asks whether floors from 1 up may be cancelled
+        a = floors(floorIntent);
+        row(a, R.id.floors_grid, 1).findViewById(R.id.floor_grid_item_tv).performClick();
+        final Button confirm = (Button) a.findViewById(R.id.confirm_btn);
+        waitFor(() -> "取消产值".equals(confirm.getText().toString()));
+        assertEquals("c1,n1,p1,b1,1,3001", params(last("产值确认判断是否允许撤销产值APP"), 6));
+        ((EditText) a.findViewById(R.id.comment_et)).setText("多报了");
+        confirm.performClick();
+        waitFor(() -> "取消确认成功".equals(toast()));
+        assertEquals("c1,n1,p1,b1,2,1,多报了,,-1,3001", params(last("产值确认保存确认产值APP"), 10));
+        assertEquals(1, requests("upload").size());
+    }
+
+    @Test
+    public void job52_confirmAndCancelByProgress() throws Exception {
+        RateConfirmActivity rate = rateConfirm("3001");
+        nodeRow(tabList(rate, 0), 1).performClick();
+        Intent rateIntent = shadowOf(rate).getNextStartedActivity();
+        ProRateConfirmActivity a = progress(rateIntent);
+        assertEquals("c1,p2", params(last("产值确认查询合同付款节点APP"), 2));
+        assertEquals("c1,n2,p2", params(last("产值确认取节点附件清单APP"), 3));
+        View v = a.getWindow().getDecorView();
+        assertEquals("20.00", text(v, R.id.output_amount_tv));
+        assertEquals("15.00", text(v, R.id.node_amount_tv));
+        assertEquals("2027-01-17", text(v, R.id.plan_pay_date_tv));
+        // the completion date must lie inside the server's window
+        pickDate(a, R.id.complete_date_tv, 2026, 10, 20);
+        assertEquals("日期不能小于2026-12-01", toast());
+        pickDate(a, R.id.complete_date_tv, 2027, 0, 5);
+        assertEquals("日期不能大于2026-12-31", toast());
+        assertEquals("2026-12-17", text(v, R.id.complete_date_tv));
+        pickDate(a, R.id.complete_date_tv, 2026, 11, 20);
+        assertEquals("2027-01-20", text(v, R.id.plan_pay_date_tv));
+        // drag from 40% to 62%, which snaps to 60%; drop one of the two saved photos
+        drag(a, 62);
+        assertEquals("60%", text(v, R.id.seek_seleted_tv));
+        View oldPic = row(a, R.id.pic_gridview, 0);
+        oldPic.findViewById(R.id.ll_del).performClick();
+        ((EditText) a.findViewById(R.id.comment_et)).setText("完成六成");
+        pickPhoto(a);
+        a.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> "确认成功".equals(toast()));
+        ErpStubServer.Request r = last("产值确认保存确认产值APP");
+        assertEquals("c1,n2,p2,b1,40,60,完成六成,1,1,3001,,2026-12-20,2027-01-20,2,k1", params(r, 15));
+        assertEquals("H_OPM_OutValue_Month_Fact_Annex", last("upload").get("tablename"));
+
+        // dragging below 40% asks first; the confirm button then asks again and cancels
+        a = progress(rateIntent);
+        drag(a, 21);
+        final Button confirm = (Button) a.findViewById(R.id.confirm_btn);
+        waitFor(() -> "取消产值".equals(confirm.getText().toString()));
+        assertEquals("c1,n2,p2,b1,20,3001", params(last("产值确认判断是否允许撤销产值APP"), 6));
+        ((EditText) a.findViewById(R.id.comment_et)).setText("退回两成");
+        confirm.performClick();
+        waitFor(() -> "取消确认成功".equals(toast()));
+        assertEquals(2, requests("产值确认判断是否允许撤销产值APP").size());
+        assertEquals("c1,n2,p2,b1,40,20,退回两成,,-1", params(last("产值确认保存确认产值APP"), 9));
+        assertEquals(1, requests("upload").size());
+    }
+
+    private ProFloorConfirmActivity floors(Intent intent) throws Exception {
+        final ProFloorConfirmActivity a = Robolectric.buildActivity(ProFloorConfirmActivity.class, intent).setup().get();
+        waitFor(() -> list(a, R.id.floors_grid) != null && list(a, R.id.floors_grid).getCount() == 6);
+        return a;
+    }
+
+    private ProRateConfirmActivity progress(Intent intent) throws Exception {
+        final ProRateConfirmActivity a = Robolectric.buildActivity(ProRateConfirmActivity.class, intent).setup().get();
+        waitFor(() -> list(a, R.id.pic_gridview) != null && list(a, R.id.pic_gridview).getCount() > 0
+                && "2026-12-17".equals(text(a.getWindow().getDecorView(), R.id.complete_date_tv)));
+        return a;
+    }
+
+    /** Moves the slider and lets go of it, as a user's drag does. */
+    private static void drag(ProRateConfirmActivity a, int progress) {
+        SeekBar seek = (SeekBar) a.findViewById(R.id.rate_seek);
+        seek.setProgress(progress);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+    }
+
+    private static void pickDate(Activity a, int field, int year, int month, int day) {
+        a.findViewById(field).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** param1..paramN of a request, joined with commas. */
+    private static String params(ErpStubServer.Request r, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            sb.append(i > 1 ? "," : "").append(r.get("param" + i));
+        }
+        return sb.toString();
+    }
+
     /** Drives DateSelectDialog as started by ContractListConfirmActivity. */
     private static class DateSelectDialogHelper {
         final com.hn.erp.phone.widgets.DateSelectDialog dialog;
@@ -242,11 +379,7 @@ public class OutputValueTest extends StubTest {
         }
 
         void date(int field, int year, int month, int day) {
-            dialog.findViewById(field).performClick();
-            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(year, month, day);
-            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            pickDate(dialog, field, year, month, day);
         }
 
         Intent submit() {
