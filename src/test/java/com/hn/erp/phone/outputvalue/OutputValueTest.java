@@ -248,6 +248,7 @@ public class OutputValueTest extends StubTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.confirm_btn).getVisibility());
         assertEquals("主体结构", text(a.getWindow().getDecorView(), R.id.pro_item_name_tv));
         // floors -1..5 without 0; the pay floors 3 and 5 are marked
+        assertEquals(6, list(a, R.id.floors_grid).getCount());
         assertEquals("3", text(row(a, R.id.floors_grid, 3), R.id.floor_grid_item_tv));
         assertEquals(View.VISIBLE, row(a, R.id.floors_grid, 3).findViewById(R.id.pay_mark_tv).getVisibility());
         assertEquals(View.INVISIBLE, row(a, R.id.floors_grid, 4).findViewById(R.id.pay_mark_tv).getVisibility());
@@ -333,9 +334,97 @@ public class OutputValueTest extends StubTest {
         assertEquals(1, requests("upload").size());
     }
 
+    @Test
+    public void job53_submitPendingDeclarations() throws Exception {
+        ContractListConfirmActivity nodes = nodeConfirm("3001");
+        assertEquals("c1,2,3001", params(last("产值确认获取待申报列表APP"), 3));
+        nodes.findViewById(R.id.payable_submit_tv).performClick();
+        final PayableListActivity a = start(nodes, PayableListActivity.class);
+        waitFor(() -> list(a, R.id.list_listview).getCount() == 2);
+        View row = row(a, R.id.list_listview, 0);
+        assertEquals("1号楼", text(row, R.id.build_num_tv));
+        assertEquals("进度款", text(row, R.id.pay_type_tv));
+        assertEquals("20.00", text(row, R.id.outvalue_tv));
+        assertEquals("15.00", text(row, R.id.payable_tv));
+        assertEquals("主体封顶付款", text(row, R.id.payable_title_tv));
+        // the second row is of the same building, which is shown once
+        assertEquals(View.GONE, row(a, R.id.list_listview, 1).findViewById(R.id.build_num_tv).getVisibility());
+        row.performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProRateConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("TYPE", 0));
+        assertTrue(intent.getBooleanExtra("ISNEW", false));
+
+        a.findViewById(R.id.title_btn_right).performClick(); // 提交
+        SubmitReportListActivity submit = start(a, SubmitReportListActivity.class);
+        ((EditText) submit.findViewById(R.id.opinion_et)).setText("请审核");
+        // 保存 sends auto "0"; this answer is not a success, so its hint is only shown
+        submit.findViewById(R.id.save_btn).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "仅保存，未生成流程".equals(toast()));
+        assertEquals("c1,3001,0,请审核", params(last("产值确认提交待申报列表APP"), 4));
+        submit.findViewById(R.id.submit_btn).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> requests("产值确认提交待申报列表APP").size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("c1,3001,1,请审核", params(last("产值确认提交待申报列表APP"), 4));
+        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(done, "已生成ERP流程待办"));
+        clickText(done, "确定");
+        assertTrue(submit.isFinishing());
+    }
+
+    @Test
+    public void withoutPermission12TheConfirmButtonStaysHidden() throws Exception {
+        RateConfirmActivity rate = rateConfirm("3002");
+        nodeRow(tabList(rate, 0), 0).performClick();
+        ProFloorConfirmActivity floor = floors(shadowOf(rate).getNextStartedActivity());
+        assertEquals("您只有查看权限", toast());
+        assertEquals(View.GONE, floor.findViewById(R.id.confirm_btn).getVisibility());
+        ShadowToast.reset();
+        nodeRow(tabList(rate, 0), 1).performClick();
+        ProRateConfirmActivity progress = progress(shadowOf(rate).getNextStartedActivity());
+        assertEquals("您只有查看权限", toast());
+        assertEquals(View.GONE, progress.findViewById(R.id.confirm_btn).getVisibility());
+    }
+
+    @Test
+    public void refusalsAndFailedAnswersShowTheServersMessage() throws Exception {
+        // an answer whose code is not 0: the contract types of 武汉's project
+        ProContractTypeSearchActivity home = openTile("3001");
+        home.findViewById(R.id.city_layout).performClick();
+        pick(1);
+        waitFor(() -> "合同类别查询失败".equals(toast()));
+        assertEquals("P3", last("产值确认获取合同类别APP").get("param1"));
+        assertEquals("三期", text(home.getWindow().getDecorView(), R.id.project_tv));
+
+        // a node already declared (n5 of 2号楼): cancelling its floors is refused
+        ContractListConfirmActivity nodes = nodeConfirm("3001");
+        row(nodes, R.id.node_listview, 3).performClick();
+        ProFloorConfirmActivity a = floors(shadowOf(nodes).getNextStartedActivity());
+        row(a, R.id.floors_grid, 0).findViewById(R.id.floor_grid_item_tv).performClick();
+        waitFor(() -> "已申报的产值不能撤销".equals(toast()));
+        assertEquals("c1,n5,p5,b2,1,3001", params(last("产值确认判断是否允许撤销产值APP"), 6));
+        assertEquals("确认产值", ((Button) a.findViewById(R.id.confirm_btn)).getText().toString());
+
+        // the save answered with hint type 0: its hint shows and the screen stays open
+        row(a, R.id.floors_grid, 0).findViewById(R.id.floor_grid_item_tv).performClick();
+        ((EditText) a.findViewById(R.id.comment_et)).setText("超出");
+        pickPhoto(a);
+        a.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> "确认进度超出计划".equals(toast()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aUserWithoutProjectsIsTold() throws Exception {
+        openTileNoWait("3009");
+        waitFor(() -> "没有要确认产值的项目".equals(toast()));
+        assertTrue(requests("产值确认获取合同类别APP").isEmpty());
+    }
+
     private ProFloorConfirmActivity floors(Intent intent) throws Exception {
         final ProFloorConfirmActivity a = Robolectric.buildActivity(ProFloorConfirmActivity.class, intent).setup().get();
-        waitFor(() -> list(a, R.id.floors_grid) != null && list(a, R.id.floors_grid).getCount() == 6);
+        waitFor(() -> list(a, R.id.floors_grid) != null && list(a, R.id.floors_grid).getCount() > 0);
         return a;
     }
 
@@ -440,6 +529,12 @@ public class OutputValueTest extends StubTest {
 
     /** Logs in as manId, opens the home tab and taps the 产值确认 tile. */
     protected ProContractTypeSearchActivity openTile(String manId) throws Exception {
+        final ProContractTypeSearchActivity a = openTileNoWait(manId);
+        waitFor(() -> !requests("产值确认获取合同类别APP").isEmpty() && list(a, R.id.type_contract_listview).getCount() > 0);
+        return a;
+    }
+
+    protected ProContractTypeSearchActivity openTileNoWait(String manId) throws Exception {
         storeLogin(manId, "张三");
         startServer("output");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -447,9 +542,7 @@ public class OutputValueTest extends StubTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         int tile = indexOf(grid.getAdapter(), "产值确认");
         grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        final ProContractTypeSearchActivity a = start(main, ProContractTypeSearchActivity.class);
-        waitFor(() -> !requests("产值确认获取合同类别APP").isEmpty() && list(a, R.id.type_contract_listview).getCount() > 0);
-        return a;
+        return start(main, ProContractTypeSearchActivity.class);
     }
 
     /** Builds the activity the given one started last, from its intent. */
@@ -501,21 +594,25 @@ public class OutputValueTest extends StubTest {
         clickText(root, "确定");
     }
 
-    /** Taps the shown view in root with exactly this text. */
+    /** Taps the shown view in root with exactly this text, or its nearest parent that takes the tap. */
     protected static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+    }
+
+    protected static View findText(View root, String text) {
         List<View> views = new ArrayList<>();
         collect(root, TextView.class, views);
         for (View v : views) {
             if (text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-                // the view, or its nearest parent that takes the tap
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                assertTrue(v.performClick());
-                return;
+                return v;
             }
         }
-        throw new AssertionError("no view shows " + text);
+        return null;
     }
 
     private static void collect(View v, Class<?> type, List<View> out) {
