@@ -69,6 +69,11 @@ public class OutputValueTest extends StubTest {
         assertEquals("基础工程", text(recyclerItem(rv, 3), R.id.group_header_tv));
         assertEquals("桩基(2)", text(recyclerItem(rv, 4), R.id.group_child_tv));
 
+        // a level-1 type without level-2 types keeps the list
+        row(a, R.id.type_contract_listview, 1).findViewById(R.id.type_contract_name_radio).performClick();
+        assertEquals("没有二级合同目录", toast());
+        assertEquals(5, rv.getAdapter().getItemCount());
+
         // project picker: 二期 of 长沙
         a.findViewById(R.id.project_layout).performClick();
         pick(1);
