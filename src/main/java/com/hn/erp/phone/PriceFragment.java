@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -114,9 +115,52 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        // This view shows only a placeholder text.
-        convertView = inflater.inflate(R.layout.list_empty_foot_view, container, false);
-        ((TextView) convertView.findViewById(R.id.list_empty_txt_view)).setText("敬请期待");
+        convertView = inflater.inflate(R.layout.fragment_price_layout, container, false);
+        lineChart = (LineChartView) convertView.findViewById(R.id.linechart);
+        start_date_layout = (LinearLayout) convertView.findViewById(R.id.start_date_layout);
+        end_date_layout = (LinearLayout) convertView.findViewById(R.id.end_date_layout);
+        start_date_layout.setOnClickListener(this);
+        end_date_layout.setOnClickListener(this);
+        start_year_tv = (TextView) convertView.findViewById(R.id.start_year_tv);
+        start_month_tv = (TextView) convertView.findViewById(R.id.start_month_tv);
+        end_year_tv = (TextView) convertView.findViewById(R.id.end_year_tv);
+        end_month_tv = (TextView) convertView.findViewById(R.id.end_month_tv);
+        tip_1_tv = (TextView) convertView.findViewById(R.id.tip_1_tv);
+        tip_2_tv = (TextView) convertView.findViewById(R.id.tip_2_tv);
+        tip_3_tv = (TextView) convertView.findViewById(R.id.tip_3_tv);
+        display_detail_check = (CheckBox) convertView.findViewById(R.id.display_detail_check);
+        display_detail_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                initLineChart(isChecked);
+            }
+        });
+        select_type_group = (RadioGroup) convertView.findViewById(R.id.select_type_group);
+        select_park_group = (RadioGroup) convertView.findViewById(R.id.select_park_group);
+        RadioGroup.OnCheckedChangeListener optionListener = new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showtype = select_type_group.getCheckedRadioButtonId() == R.id.type_radio ? 1 : 0;
+                ispark = select_park_group.getCheckedRadioButtonId() == R.id.park_radio ? 1 : 0;
+                long timestamp = System.currentTimeMillis();
+                timestamps.add(timestamp);
+                showProgressDialog("");
+                controller.getPriceInfo(10085, showtype, ispark, area_id, type_id,
+                        start_year, start_month, end_year, end_month, timestamp);
+            }
+        };
+        select_type_group.setOnCheckedChangeListener(optionListener);
+        select_park_group.setOnCheckedChangeListener(optionListener);
+        // The last twelve months up to the current one, as on the other BI tabs.
+        Calendar calendar = Calendar.getInstance();
+        cur_year = end_year = calendar.get(Calendar.YEAR);
+        cur_month = end_month = calendar.get(Calendar.MONTH) + 1;
+        start_year = end_month == 12 ? end_year : end_year - 1;
+        start_month = end_month % 12 + 1;
+        start_year_tv.setText("" + start_year);
+        start_month_tv.setText("" + start_month);
+        end_year_tv.setText("" + end_year);
+        end_month_tv.setText("" + end_month);
         return convertView;
     }
 
@@ -321,6 +365,8 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
 
         city_list.clear();
         inited_price_list.clear();
+        mAxisXValues.clear();
+        mAxisYValues.clear();
 
 
         // Groups beans by name in order of first appearance, so city_list.get(k) names the group
@@ -424,6 +470,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isInitView = true;
+        initView();
     }
 
     // 记录是否对用户可见
@@ -431,6 +478,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
+        initView();
     }
 
 

@@ -16,17 +16,17 @@ public class BIPriceResponse extends BaseResponse {
     }
 
     public static class BIPriceBean {
-        private String id;
+        private int id;
         private String name;
         private int year;
         private int month;
-        private int price;
+        private float price;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 
@@ -54,11 +54,11 @@ public class BIPriceResponse extends BaseResponse {
             this.month = month;
         }
 
-        public int getPrice() {
+        public float getPrice() {
             return price;
         }
 
-        public void setPrice(int price) {
+        public void setPrice(float price) {
             this.price = price;
         }
     }

@@ -1,0 +1,225 @@
+package com.hn.erp.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hn.erp.phone.wheelview.WheelView;
+import com.hn.erp.stub.ErpStubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.view.AbstractChartView;
+import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.view.ComboLineColumnChartView;
+
+public class BIReportsTest extends StubTest {
+
+    /** Logs in, opens the home tab and taps the tile; returns the screen the tile starts. */
+    private <T extends Activity> T openTile(String manId, String tile, Class<T> cls) throws Exception {
+        startServer("bi");
+        storeLogin(manId, "李四");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = (GridView) main.findViewById(R.id.func_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int pos = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (tile.equals(grid.getAdapter().getItem(i))) {
+                pos = i;
+            }
+        }
+        grid.performItemClick(null, pos, pos);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static ComboLineColumnChartData combo(View root) {
+        return ((ComboLineColumnChartView) root.findViewById(R.id.combochart)).getComboLineColumnChartData();
+    }
+
+    private static float bar(ComboLineColumnChartData data, int column, int sub) {
+        return data.getColumnChartData().getColumns().get(column).getValues().get(sub).getValue();
+    }
+
+    /** Turns the wheel of the options picker now shown to index and taps 确定. */
+    private static void pick(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        findWheel(root).setCurrentItem(index);
+        findText(root, "确定").performClick();
+    }
+
+    private static WheelView findWheel(View v) {
+        if (v instanceof WheelView) {
+            return (WheelView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WheelView w = findWheel(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sets the year-month picker now shown and taps 确定. */
+    private static void pickMonth(int year, int month) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_custom_picker_dialog_picker)).updateDate(year, month - 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static Fragment tab(FragmentActivity activity, int index) {
+        ((BIsActivity) activity).getTabList().get(index).getView().performClick();
+        return ((BIsActivity) activity).getTabList().get(index).getFragment();
+    }
+
+    /** A tap on a column (or a line point) of the chart, as the chart reports it. */
+    private static void tapValue(AbstractChartView chart, int index) {
+        chart.selectValue(new SelectedValue(index, 0, SelectedValue.SelectedValueType.COLUMN));
+    }
+
+    private static ErpStubServer.Request last(List<ErpStubServer.Request> list) {
+        return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void signAndCollectionWithItsFiltersAndDrillDown() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        assertEquals("2001", requests("BI区域权限查询APP").get(0).get("param1"));
+        final View page = tab(bis, 0).getView();
+        waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：1.50亿"));
+        Calendar now = Calendar.getInstance();
+        ErpStubServer.Request r = requests("BI签约回款多条件查询APP").get(0);
+        assertEquals("" + now.get(Calendar.YEAR), r.get("param1"));
+        assertEquals("" + (now.get(Calendar.MONTH) / 3 + 1), r.get("param2"));
+        assertEquals("0", r.get("param5"));
+        assertEquals("计划：2.00亿", text(page, R.id.sign_plan_tv));
+        assertEquals("实际：1.00亿", text(page, R.id.back_fact_tv));
+        assertEquals("计划：4.00亿", text(page, R.id.back_plan_tv));
+
+        // quarter, month and week
+        page.findViewById(R.id.quarter_layout).performClick();
+        pick(1);
+        waitFor(() -> requests("BI签约回款多条件查询APP").size() == 2);
+        r = requests("BI签约回款多条件查询APP").get(1);
+        assertEquals("1", r.get("param2"));
+        assertEquals("0", r.get("param3"));
+        assertEquals("一季度", text(page, R.id.quarter_tv));
+        page.findViewById(R.id.month_layout).performClick();
+        pick(1);
+        waitFor(() -> requests("BI签约回款多条件查询APP").size() == 3);
+        assertEquals("1", requests("BI签约回款多条件查询APP").get(2).get("param3"));
+        page.findViewById(R.id.week_layout).performClick();
+        waitFor(() -> last(requests("BI签约回款月份周数据查询APP")).get("param2").equals("1")
+                && ShadowDialog.getLatestDialog().isShowing());
+        pick(2);
+        waitFor(() -> requests("BI签约回款多条件查询APP").size() == 4);
+        assertEquals("2", requests("BI签约回款多条件查询APP").get(3).get("param4"));
+        assertEquals("第2周", text(page, R.id.week_tv));
+
+        // sign chart of all regions, then by type → regions of a type → projects
+        page.findViewById(R.id.quarter_layout).performClick();
+        pick(0);
+        waitFor(() -> requests("BI签约回款多条件查询APP").size() == 5);
+        page.findViewById(R.id.sign_layout).performClick();
+        SignAndBack2Activity sb2 = follow(bis, SignAndBack2Activity.class);
+        final View root2 = sb2.getWindow().getDecorView();
+        waitFor(() -> combo(root2).getColumnChartData().getColumns().size() == 2);
+        r = requests("BI签约回款报表周查询APP").get(0);
+        assertEquals("0", r.get("param1"));
+        assertEquals("0", r.get("param2"));
+        assertEquals("0", r.get("param4"));
+        assertEquals("0", r.get("param6"));
+        assertEquals(4f, bar(combo(root2), 1, 0), 0.01);
+        assertEquals(3f, bar(combo(root2), 1, 1), 0.01);
+        assertEquals("6.00", text(root2, R.id.plan_value_tv));
+        assertEquals("4.00", text(root2, R.id.real_value_tv));
+        root2.findViewById(R.id.all_tv).performClick();
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 2 && bar(combo(root2), 0, 0) == 5f);
+        assertEquals("1", requests("BI签约回款报表周查询APP").get(1).get("param1"));
+        tapValue((AbstractChartView) root2.findViewById(R.id.combochart), 0);
+        SignAndBack3Activity sb3 = follow(sb2, SignAndBack3Activity.class);
+        final View root3 = sb3.getWindow().getDecorView();
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 3 && combo(root3).getColumnChartData().getColumns().size() == 2);
+        r = requests("BI签约回款报表周查询APP").get(2);
+        assertEquals("1", r.get("param1"));
+        assertEquals("0", r.get("param2"));
+        assertEquals("1", r.get("param3"));
+        assertEquals(2.5f, bar(combo(root3), 0, 1), 0.01);
+        tapValue((AbstractChartView) root3.findViewById(R.id.combochart), 0);
+        SignAndBack4Activity sb4 = follow(sb3, SignAndBack4Activity.class);
+        final View root4 = sb4.getWindow().getDecorView();
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 4 && combo(root4).getColumnChartData().getColumns().size() == 2);
+        r = requests("BI签约回款报表周查询APP").get(3);
+        assertEquals("11", r.get("param2"));
+        assertEquals("1", r.get("param3"));
+        assertEquals(500f, bar(combo(root4), 1, 0), 0.01);
+
+        // collection chart of one region
+        page.findViewById(R.id.area_layout).performClick();
+        pick(1);
+        waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：1.00亿"));
+        assertEquals("11", last(requests("BI签约回款多条件查询APP")).get("param5"));
+        assertEquals("华东区域", text(page, R.id.area_tv));
+        page.findViewById(R.id.back_layout).performClick();
+        SignAndBack2Activity back = follow(bis, SignAndBack2Activity.class);
+        final View rootB = back.getWindow().getDecorView();
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 5 && combo(rootB).getColumnChartData().getColumns().size() == 2);
+        assertEquals("11", requests("BI签约回款报表周查询APP").get(4).get("param2"));
+        assertEquals(300f, bar(combo(rootB), 1, 1), 0.01);
+        assertEquals("500", text(rootB, R.id.plan_value_tv));
+        assertEquals("400", text(rootB, R.id.real_value_tv));
+        assertEquals("实际回款", text(rootB, R.id.pre_real_tv));
+    }
+}
