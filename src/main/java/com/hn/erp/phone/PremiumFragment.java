@@ -112,6 +112,10 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         // earlier.
         start_year = end_year - 1;
         start_month = end_month + 1;
+        if (start_month > 12) {
+            start_month = 1;
+            start_year = end_year;
+        }
         start_year_tv.setText(start_year + "");
         start_month_tv.setText(start_month + "");
         end_year_tv.setText(end_year + "");

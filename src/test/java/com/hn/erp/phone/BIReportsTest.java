@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hn.erp.phone.wheelview.WheelView;
@@ -29,10 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.view.AbstractChartView;
 import lecho.lib.hellocharts.model.ComboLineColumnChartData;
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
+import lecho.lib.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.view.PieChartView;
 
 public class BIReportsTest extends StubTest {
 
@@ -221,5 +225,159 @@ public class BIReportsTest extends StubTest {
         assertEquals("500", text(rootB, R.id.plan_value_tv));
         assertEquals("400", text(rootB, R.id.real_value_tv));
         assertEquals("实际回款", text(rootB, R.id.pre_real_tv));
+    }
+
+    @Test
+    public void remainingStockByTypeDrillsDownToProjects() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        final View page = tab(bis, 1).getView();
+        waitFor(() -> text(page, R.id.total_store_tv).equals("18.50"));
+        ErpStubServer.Request r = requests("BI剩余货值查询APP").get(0);
+        assertEquals("0", r.get("param1"));
+        assertEquals("0", r.get("param2"));
+        assertEquals("11.50", text(page, R.id.get_store_tv));
+        assertEquals("7.00", text(page, R.id.unget_store_tv));
+        assertEquals(6.5f, bar(combo(page), 0, 0), 0.01);
+        ((RadioButton) page.findViewById(R.id.type_radio)).performClick();
+        waitFor(() -> text(page, R.id.total_store_tv).equals("18.50") && bar(combo(page), 0, 0) == 7f);
+        assertEquals("1", last(requests("BI剩余货值查询APP")).get("param1"));
+        tapValue((AbstractChartView) page.findViewById(R.id.combochart), 0);
+        StoreList2Activity list2 = follow(bis, StoreList2Activity.class);
+        final View root2 = list2.getWindow().getDecorView();
+        waitFor(() -> text(root2, R.id.total_store_tv).equals("12.00"));
+        r = last(requests("BI剩余货值查询APP"));
+        assertEquals("1", r.get("param1"));
+        assertEquals("0", r.get("param2"));
+        assertEquals("1", r.get("param3"));
+        assertEquals("全集团住宅剩余存货", text(root2, R.id.top_tip_tv));
+        assertEquals(3f, bar(combo(root2), 1, 0), 0.01);
+        tapValue((AbstractChartView) root2.findViewById(R.id.combochart), 1);
+        StoreList3Activity list3 = follow(list2, StoreList3Activity.class);
+        final View root3 = list3.getWindow().getDecorView();
+        waitFor(() -> text(root3, R.id.total_store_tv).equals("8000"));
+        r = last(requests("BI剩余货值查询APP"));
+        assertEquals("12", r.get("param2"));
+        assertEquals("1", r.get("param3"));
+        assertEquals(4000f, bar(combo(root3), 1, 1), 0.01);
+    }
+
+    @Test
+    public void premiumAndHotSalesFollowTheirPickers() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        final View premium = tab(bis, 2).getView();
+        waitFor(() -> combo(premium).getColumnChartData().getColumns().size() == 2);
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
+        ErpStubServer.Request r = requests("BI成交溢价查询APP").get(0);
+        assertEquals("" + year, r.get("param4"));
+        assertEquals("" + month, r.get("param5"));
+        assertEquals(month == 12 ? "1" : "" + (month + 1), r.get("param3"));
+        assertEquals(1200f, bar(combo(premium), 0, 1), 0.01);
+        assertEquals(100f, combo(premium).getLineChartData().getLines().get(0).getValues().get(1).getY(), 0.01);
+        premium.findViewById(R.id.area_selcet_layout).performClick();
+        pick(2);
+        waitFor(() -> requests("BI成交溢价查询APP").size() == 2);
+        assertEquals("12", requests("BI成交溢价查询APP").get(1).get("param1"));
+        assertEquals("华南区域", text(premium, R.id.area_select_tv));
+        premium.findViewById(R.id.start_date_layout).performClick();
+        pickMonth(year - 1, 3);
+        waitFor(() -> requests("BI成交溢价查询APP").size() == 3);
+        r = requests("BI成交溢价查询APP").get(2);
+        assertEquals("" + (year - 1), r.get("param2"));
+        assertEquals("3", r.get("param3"));
+        assertEquals("03", text(premium, R.id.start_month_tv));
+
+        final View hot = tab(bis, 3).getView();
+        waitFor(() -> combo(hot).getColumnChartData().getColumns().size() == 2);
+        assertEquals("0", requests("BI热销排名查询APP").get(0).get("param6"));
+        assertEquals(50f / 10000, bar(combo(hot), 0, 0), 0.0001);
+        ((RadioButton) hot.findViewById(R.id.priceavg_radio)).performClick();
+        waitFor(() -> bar(combo(hot), 1, 0) == 20000f);
+        assertEquals("1", last(requests("BI热销排名查询APP")).get("param6"));
+        hot.findViewById(R.id.end_date_layout).performClick();
+        pickMonth(year - 1, 10);
+        waitFor(() -> last(requests("BI热销排名查询APP")).get("param5").equals("10"));
+        assertEquals("" + (year - 1), last(requests("BI热销排名查询APP")).get("param4"));
+    }
+
+    @Test
+    public void priceTrendTabDrawsLinesAndOpensTheAreaTrend() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        final View page = tab(bis, 4).getView();
+        final LineChartView chart = (LineChartView) page.findViewById(R.id.linechart);
+        waitFor(() -> chart.getLineChartData().getLines().size() == 2);
+        ErpStubServer.Request r = requests("BI价格趋势查询APP").get(0);
+        assertEquals("0", r.get("param1"));
+        assertEquals("0", r.get("param2"));
+        assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), r.get("param7"));
+        List<PointValue> first = chart.getLineChartData().getLines().get(0).getValues();
+        assertEquals(14000f, first.get(0).getY(), 0.01);
+        assertEquals(15000f, first.get(1).getY(), 0.01);
+        assertEquals("华东区域", text(page, R.id.tip_1_tv));
+        assertEquals("华南区域", text(page, R.id.tip_2_tv));
+        ((RadioButton) page.findViewById(R.id.park_radio)).performClick();
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 2);
+        assertEquals("1", requests("BI价格趋势查询APP").get(1).get("param2"));
+        waitFor(() -> chart.getLineChartData().getAxisXBottom().getValues().size() == 2);
+        page.findViewById(R.id.start_date_layout).performClick();
+        pickMonth(2025, 6);
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 3);
+        assertEquals("2025", requests("BI价格趋势查询APP").get(2).get("param5"));
+        assertEquals("6", requests("BI价格趋势查询APP").get(2).get("param6"));
+        chart.selectValue(new SelectedValue(0, 1, SelectedValue.SelectedValueType.NONE));
+        Price2Activity price2 = follow(bis, Price2Activity.class);
+        final LineChartView chart2 = (LineChartView) price2.findViewById(R.id.linechart);
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 4 && chart2.getLineChartData().getLines().size() == 2);
+        r = requests("BI价格趋势查询APP").get(3);
+        assertEquals("11", r.get("param3"));
+        assertEquals("1", r.get("param2"));
+        assertEquals("2025", r.get("param5"));
+        assertEquals("6", r.get("param6"));
+        assertEquals("华东区域价格趋势", ((TextView) price2.findViewById(R.id.top_tip_tv)).getText().toString());
+        assertEquals(16000f, chart2.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0.01);
+        assertEquals("西湖项目", ((TextView) price2.findViewById(R.id.tip_2_tv)).getText().toString());
+    }
+
+    @Test
+    public void cityIndicatorsFollowTheCityAndPlatePickers() throws Exception {
+        final CityBIActivity city = openTile("2001", "城市指标分析", CityBIActivity.class);
+        final View page = city.getTabList().get(0).getFragment().getView();
+        page.findViewById(R.id.city_selcet_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", requests("城市地图字典APP").get(0).get("param1"));
+        pick(1);
+        waitFor(() -> combo(page).getColumnChartData().getColumns().size() == 3);
+        assertEquals("2", requests("城市地图BI获取最大年月APP").get(0).get("param1"));
+        ErpStubServer.Request r = requests("城市地图BI供销价走势APP").get(0);
+        assertEquals("2", r.get("param1"));
+        assertEquals("0", r.get("param2"));
+        assertEquals("01", r.get("param4"));
+        assertEquals("2026", r.get("param5"));
+        assertEquals("03", r.get("param6"));
+        assertEquals(15000f, bar(combo(page), 1, 0), 0.01);
+        assertEquals(9000f, bar(combo(page), 1, 1), 0.01);
+        assertEquals(12500f / 50, combo(page).getLineChartData().getLines().get(0).getValues().get(1).getY(), 0.01);
+        assertTrue(text(page, R.id.top_tip_tv).endsWith("长沙供销价走势"));
+        page.findViewById(R.id.plate_selcet_layout).performClick();
+        waitFor(() -> requests("城市地图字典APP").size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2", requests("城市地图字典APP").get(1).get("param2"));
+        pick(0);
+        waitFor(() -> combo(page).getColumnChartData().getColumns().size() == 2);
+        assertEquals("21", last(requests("城市地图BI供销价走势APP")).get("param2"));
+        assertEquals("岳麓", text(page, R.id.plate_select_tv));
+
+        city.getTabList().get(1).getView().performClick();
+        final View deal = city.getTabList().get(1).getFragment().getView();
+        final PieChartView pie = (PieChartView) deal.findViewById(R.id.piechart);
+        waitFor(() -> pie.getPieChartData().getValues().size() == 3);
+        r = requests("城市地图BI成交分段占比APP").get(0);
+        assertEquals("2", r.get("param1"));
+        assertEquals("21", r.get("param2"));
+        assertEquals("03", r.get("param6"));
+        assertEquals(35.5f, pie.getPieChartData().getValues().get(1).getValue(), 0.01);
+        assertEquals("长沙", text(deal, R.id.city_select_tv));
     }
 }
