@@ -1,7 +1,7 @@
 package com.hn.erp.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -42,7 +43,9 @@ public class BIReportsTest extends StubTest {
 
     /** Logs in, opens the home tab and taps the tile; returns the screen the tile starts. */
     private <T extends Activity> T openTile(String manId, String tile, Class<T> cls) throws Exception {
-        startServer("bi");
+        if (server == null) {
+            startServer("bi");
+        }
         storeLogin(manId, "李四");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(R.id.func_grid);
@@ -120,6 +123,7 @@ public class BIReportsTest extends StubTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.date_custom_picker_dialog_picker)).updateDate(year, month - 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment tab(FragmentActivity activity, int index) {
@@ -379,5 +383,64 @@ public class BIReportsTest extends StubTest {
         assertEquals("03", r.get("param6"));
         assertEquals(35.5f, pie.getPieChartData().getValues().get(1).getValue(), 0.01);
         assertEquals("长沙", text(deal, R.id.city_select_tv));
+    }
+
+    @Test
+    public void areaListRefusedOrEmptyLeavesNoTabs() throws Exception {
+        BIsActivity refused = openTile("2003", "经营分析", BIsActivity.class);
+        waitFor(() -> "无BI权限".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, refused.getTabList().size());
+        BIsActivity empty = openTile("2002", "经营分析", BIsActivity.class);
+        waitFor(() -> "获取权限列表失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, empty.getTabList().size());
+        assertEquals(2, requests("BI区域权限查询APP").size());
+    }
+
+    @Test
+    public void anAreaWithoutRealDataHidesTheFiguresAndTheCharts() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        final View page = tab(bis, 0).getView();
+        waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：1.50亿"));
+        page.findViewById(R.id.area_layout).performClick();
+        pick(2);
+        waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：0亿"));
+        assertEquals("12", last(requests("BI签约回款多条件查询APP")).get("param5"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("签约数据查询失败"));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.sign_fact_tv).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sign_plan_tv).getVisibility());
+        page.findViewById(R.id.sign_layout).performClick();
+        assertEquals("没有查看权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bis).getNextStartedActivity());
+    }
+
+    @Test
+    public void monthPickersRefuseTheFutureAndCityComesFirst() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        final View page = tab(bis, 4).getView();
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 1);
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
+        page.findViewById(R.id.end_date_layout).performClick();
+        pickMonth(year + 1, 1);
+        assertEquals("年份不能大于今年", ShadowToast.getTextOfLatestToast());
+        if (month < 12) {
+            page.findViewById(R.id.end_date_layout).performClick();
+            pickMonth(year, month + 1);
+            assertEquals("月份不能大于当前月份", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("" + month, text(page, R.id.end_month_tv));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests("BI价格趋势查询APP").size());
+
+        CityBIActivity city = openTile("2001", "城市指标分析", CityBIActivity.class);
+        View cityPage = city.getTabList().get(0).getFragment().getView();
+        cityPage.findViewById(R.id.plate_selcet_layout).performClick();
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+        cityPage.findViewById(R.id.start_date_layout).performClick();
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, requests("城市地图字典APP").size());
     }
 }
