@@ -229,6 +229,27 @@ public class BIReportsTest extends StubTest {
         assertEquals("500", text(rootB, R.id.plan_value_tv));
         assertEquals("400", text(rootB, R.id.real_value_tv));
         assertEquals("实际回款", text(rootB, R.id.pre_real_tv));
+        rootB.findViewById(R.id.quarter_selcet_layout).performClick();
+        pick(1);
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 6);
+        r = requests("BI签约回款报表周查询APP").get(5);
+        assertEquals("1", r.get("param4"));
+        assertEquals("1", r.get("param6"));
+        assertEquals("0", r.get("param7"));
+        rootB.findViewById(R.id.month_selcet_layout).performClick();
+        pick(2);
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 7);
+        assertEquals("2", requests("BI签约回款报表周查询APP").get(6).get("param7"));
+        assertEquals("2月", text(rootB, R.id.month_select_tv));
+        rootB.findViewById(R.id.week_selcet_layout).performClick();
+        waitFor(() -> last(requests("BI签约回款月份周数据查询APP")).get("param2").equals("2")
+                && ShadowDialog.getLatestDialog().isShowing());
+        pick(1);
+        waitFor(() -> requests("BI签约回款报表周查询APP").size() == 8);
+        r = requests("BI签约回款报表周查询APP").get(7);
+        assertEquals("2", r.get("param4"));
+        assertEquals("1", r.get("param8"));
+        assertEquals("第1周", text(rootB, R.id.week_select_tv));
     }
 
     @Test
@@ -383,6 +404,11 @@ public class BIReportsTest extends StubTest {
         assertEquals("03", r.get("param6"));
         assertEquals(35.5f, pie.getPieChartData().getValues().get(1).getValue(), 0.01);
         assertEquals("长沙", text(deal, R.id.city_select_tv));
+        ((RadioButton) deal.findViewById(R.id.price_count_radio)).performClick();
+        waitFor(() -> requests("城市地图BI成交分段占比APP").size() == 2);
+        assertEquals("1", requests("城市地图BI成交分段占比APP").get(1).get("param7"));
+        pie.selectValue(new SelectedValue(1, 0, SelectedValue.SelectedValueType.NONE));
+        assertEquals("90-120㎡ 成交 355套", text(deal, R.id.select_result_tv));
     }
 
     @Test
