@@ -393,6 +393,14 @@ public class BIReportsTest extends StubTest {
         waitFor(() -> combo(page).getColumnChartData().getColumns().size() == 2);
         assertEquals("21", last(requests("城市地图BI供销价走势APP")).get("param2"));
         assertEquals("岳麓", text(page, R.id.plate_select_tv));
+        ((RadioButton) page.findViewById(R.id.quarter_radio)).performClick();
+        waitFor(() -> last(requests("城市地图BI供销价走势APP")).get("param7").equals("1")
+                && combo(page).getLineChartData().getLines().get(0).getValues().get(1).getY() == 9500f / 25);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        page.findViewById(R.id.end_date_layout).performClick();
+        pickMonth(year - 1, 11);
+        waitFor(() -> last(requests("城市地图BI供销价走势APP")).get("param6").equals("11"));
+        assertEquals("" + (year - 1), last(requests("城市地图BI供销价走势APP")).get("param5"));
 
         city.getTabList().get(1).getView().performClick();
         final View deal = city.getTabList().get(1).getFragment().getView();
@@ -401,7 +409,7 @@ public class BIReportsTest extends StubTest {
         r = requests("城市地图BI成交分段占比APP").get(0);
         assertEquals("2", r.get("param1"));
         assertEquals("21", r.get("param2"));
-        assertEquals("03", r.get("param6"));
+        assertEquals("11", r.get("param6"));
         assertEquals(35.5f, pie.getPieChartData().getValues().get(1).getValue(), 0.01);
         assertEquals("长沙", text(deal, R.id.city_select_tv));
         ((RadioButton) deal.findViewById(R.id.price_count_radio)).performClick();
