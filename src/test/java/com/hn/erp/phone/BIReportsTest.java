@@ -334,6 +334,7 @@ public class BIReportsTest extends StubTest {
         final View page = tab(bis, 4).getView();
         final LineChartView chart = (LineChartView) page.findViewById(R.id.linechart);
         waitFor(() -> chart.getLineChartData().getLines().size() == 2);
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         ErpStubServer.Request r = requests("BI价格趋势查询APP").get(0);
         assertEquals("0", r.get("param1"));
         assertEquals("0", r.get("param2"));
@@ -348,9 +349,9 @@ public class BIReportsTest extends StubTest {
         assertEquals("1", requests("BI价格趋势查询APP").get(1).get("param2"));
         waitFor(() -> chart.getLineChartData().getAxisXBottom().getValues().size() == 2);
         page.findViewById(R.id.start_date_layout).performClick();
-        pickMonth(2025, 6);
+        pickMonth(lastYear, 6);
         waitFor(() -> requests("BI价格趋势查询APP").size() == 3);
-        assertEquals("2025", requests("BI价格趋势查询APP").get(2).get("param5"));
+        assertEquals("" + lastYear, requests("BI价格趋势查询APP").get(2).get("param5"));
         assertEquals("6", requests("BI价格趋势查询APP").get(2).get("param6"));
         chart.selectValue(new SelectedValue(0, 1, SelectedValue.SelectedValueType.NONE));
         Price2Activity price2 = follow(bis, Price2Activity.class);
@@ -359,7 +360,7 @@ public class BIReportsTest extends StubTest {
         r = requests("BI价格趋势查询APP").get(3);
         assertEquals("11", r.get("param3"));
         assertEquals("1", r.get("param2"));
-        assertEquals("2025", r.get("param5"));
+        assertEquals("" + lastYear, r.get("param5"));
         assertEquals("6", r.get("param6"));
         assertEquals("华东区域价格趋势", ((TextView) price2.findViewById(R.id.top_tip_tv)).getText().toString());
         assertEquals(16000f, chart2.getLineChartData().getLines().get(0).getValues().get(0).getY(), 0.01);
