@@ -454,7 +454,7 @@ public class WorkPlanCompletedActivity extends BaseTitleActivity implements View
                             // The upload dialog was dismissed above, so a new one covers the
                             // submission request.
                             showProgressDialog("");
-                            controller.completedWorkPlan(10062, man_id, plan_id, date_complete, comment_complete, annexids, names, about_flows_ids, about_flows_names, about_attach_ids, timestamp);
+                            controller.completedWorkPlan(10062, man_id, plan_id, date_complete, comment_complete, WorkPlanCompletedActivity.this.ids, names, about_flows_ids, about_flows_names, annexids, timestamp);
                         } else {
                             DialogUtil.showLongTimeToast(getApplicationContext(), "请重新上传图片");
                         }

@@ -165,7 +165,7 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 		String funname = "移动端公文标记已读";
 		long timestamp = System.currentTimeMillis();
 		timestamps.add(timestamp);
-		controller.setDocReaded(10024, funname, this.man_id, mid, timestamp);
+		controller.setDocReaded(10024, funname, HNApplication.getLoginInfo().getMan_id(), mid, timestamp);
 	}
 
 	@Override
@@ -686,7 +686,7 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 				final String filePath = fileAtrrs[0];
 				final String filename = fileAtrrs[1].split("=")[1];
 				fileid = fileAtrrs[2].split("=")[1];
-				isdoc = fileAtrrs[3].split("=")[1];
+				final String isdoc = fileAtrrs[3].split("=")[1];
 				// The generic icon is set first so a recycled row never keeps the previous file's
 				// icon.
 				item.type_img.setImageDrawable(getResources().getDrawable(R.drawable.file));
