@@ -85,6 +85,7 @@ public abstract class FilledStubTest extends StubTest {
         View root = dialog.getWindow().getDecorView();
         find(root, WheelView.class).setCurrentItem(index);
         findText(root, "确定").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     protected static <T extends View> T find(View v, Class<T> type) {

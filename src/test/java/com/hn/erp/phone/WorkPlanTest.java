@@ -185,6 +185,25 @@ public class WorkPlanTest extends FilledStubTest {
         pre.add(Calendar.MONTH, -1);
         assertEquals("" + (pre.get(Calendar.MONTH) + 1), requests("工作计划查询APP").get(1).get("param3"));
         assertEquals("" + pre.get(Calendar.YEAR), requests("工作计划查询APP").get(1).get("param2"));
+
+        // The month picker refuses a later year and asks for an earlier month.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        pickMonth(page, year + 1, 0);
+        assertEquals("年份不能大于今年", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, requests("工作计划查询APP").size());
+        pickMonth(page, year - 1, 2);
+        assertEquals((year - 1) + "-03", text(page, R.id.cur_date_tv));
+        waitFor(() -> requests("工作计划查询APP").size() == 3);
+        assertEquals("" + (year - 1), requests("工作计划查询APP").get(2).get("param2"));
+        assertEquals("3", requests("工作计划查询APP").get(2).get("param3"));
+    }
+
+    private static void pickMonth(View page, int y, int m) {
+        page.findViewById(R.id.cur_date_tv).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) dialog.findViewById(R.id.date_custom_picker_dialog_picker)).updateDate(y, m, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -269,6 +288,12 @@ public class WorkPlanTest extends FilledStubTest {
         assertEquals("设计变更审批,付款申请", r.get("param8"));
         assertEquals("1", r.get("param9"));
         assertEquals("完成确认审批中", text(detail, R.id.status_tv));
+        // The list keeps the flow the answer named, so the plan opens again with it.
+        row(tabList(0), 1).performClick();
+        WorkPlanDetailActivity again = open(plans, WorkPlanDetailActivity.class);
+        assertEquals("完成确认审批中", text(again, R.id.status_tv));
+        again.findViewById(R.id.status_img).performClick();
+        assertEquals(server.getBaseUrl() + "/flow/9001i.html", shadowOf(again).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test
