@@ -26,7 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -46,6 +53,10 @@ public class CheckOnTest extends FilledStubTest {
 
     /** Mine tab → 考勤, and waits for the exceptions to land. */
     private void openCheckOn() throws Exception {
+        openCheckOn(() -> text(checkOn, R.id.title_btn_right).startsWith("异常处理"));
+    }
+
+    private void openCheckOn(java.util.concurrent.Callable<Boolean> landed) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getTabList().get(3).getView().performClick();
         View mine = ((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(3).getView();
@@ -53,7 +64,28 @@ public class CheckOnTest extends FilledStubTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckOnActivity.class.getName(), next.getComponent().getClassName());
         checkOn = Robolectric.buildActivity(CheckOnActivity.class, next).setup().get();
-        waitFor(() -> text(checkOn, R.id.title_btn_right).startsWith("异常处理"));
+        waitFor(landed);
+    }
+
+    /** The days the calendar draws a red dot on. */
+    private Set<Integer> markedDays(Calendar month) {
+        MonthDateView view = checkOn.findViewById(R.id.monthDateView);
+        int red = checkOn.getResources().getColor(R.color.vk_text_red);
+        float cellW = view.getWidth() / 7f;
+        float cellH = view.getHeight() / 7f;
+        Calendar first = (Calendar) month.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        Set<Integer> days = new TreeSet<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                if (paint.getColor() == red) {
+                    int index = (int) (cx / cellW) + 7 * ((int) (cy / cellH) - 1);
+                    days.add(index - (first.get(Calendar.DAY_OF_WEEK) - 1) + 1);
+                }
+            }
+        });
+        return days;
     }
 
     /** Taps a day of the month the calendar shows, where it draws that day. */
@@ -80,6 +112,7 @@ public class CheckOnTest extends FilledStubTest {
         // 迟到 on the 3rd, and both punches missing on the 8th (counted twice).
         assertEquals("异常处理（3）", text(checkOn, R.id.title_btn_right));
         assertEquals(ym(now, "yyyy年M月"), text(checkOn, R.id.date_text));
+        assertEquals(new TreeSet<>(Arrays.asList(3, 8)), markedDays(now));
         tapDay(now, 3);
         assertEquals(View.VISIBLE, checkOn.findViewById(R.id.detail_scroll).getVisibility());
         assertEquals(ym(now, "yyyy-MM") + "-03", text(checkOn, R.id.date_tv));
@@ -93,6 +126,7 @@ public class CheckOnTest extends FilledStubTest {
         checkOn.findViewById(R.id.iv_left).performClick();
         assertEquals(ym(pre, "yyyy年M月"), text(checkOn, R.id.date_text));
         assertEquals("异常处理（1）", text(checkOn, R.id.title_btn_right));
+        assertEquals(new TreeSet<>(Arrays.asList(10)), markedDays(pre));
         tapDay(pre, 10);
         assertEquals("早退", text(checkOn, R.id.remark_tv));
         assertEquals("16:40:00", text(checkOn, R.id.real_closing_time_tv));
@@ -114,6 +148,16 @@ public class CheckOnTest extends FilledStubTest {
         assertEquals(ym(now, "yyyy年M月"), text(checkOn, R.id.date_text));
         assertEquals("异常处理（3）", text(checkOn, R.id.title_btn_right));
         assertEquals(1, requests("考勤异常查询APP").size());
+    }
+
+    @Test
+    public void aRefusedQueryShowsItsMessage() throws Exception {
+        storeLogin("1002", "李四");
+        openCheckOn(() -> "考勤数据同步中，请稍后".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1002", requests("考勤异常查询APP").get(0).get("param1"));
+        assertFalse(text(checkOn, R.id.title_btn_right).startsWith("异常处理"));
+        tapDay(now, 3);
+        assertEquals(View.GONE, checkOn.findViewById(R.id.detail_scroll).getVisibility());
     }
 
     /** Opens the exception form of this month; rows are built with view ids 1.., five per exception. */
