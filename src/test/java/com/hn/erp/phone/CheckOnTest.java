@@ -210,8 +210,7 @@ public class CheckOnTest extends FilledStubTest {
         assertTrue(deal.isFinishing());
 
         ErpStubServer.Request r = requests("考勤异常流程发起APP").get(0);
-        assertEquals("1001", r.get("param2"));
-        assertEquals("请审批", r.get("param3"));
+        assertFields(r, "param2", "1001", "param3", "请审批");
         JSONArray rows = new JSONArray(r.get("param1"));
         assertEquals(3, rows.length());
         String[][] expected = {{day + "-08", "08:05", "忘记打卡", "指纹机故障"}, {day + "-08", "17:45", "设备故障", ""},

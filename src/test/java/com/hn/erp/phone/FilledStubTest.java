@@ -63,6 +63,13 @@ public abstract class FilledStubTest extends StubTest {
         server.pointAppHere();
     }
 
+    /** Asserts the request's fields, given as name, value, name, value, ... */
+    protected static void assertFields(ErpStubServer.Request r, String... nameAndValue) {
+        for (int i = 0; i < nameAndValue.length; i += 2) {
+            org.junit.Assert.assertEquals(nameAndValue[i], nameAndValue[i + 1], r.get(nameAndValue[i]));
+        }
+    }
+
     /** The row view the list shows for adapter position pos (after its header views). */
     protected static View row(ListView list, int pos) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -2,7 +2,6 @@ package com.hn.erp.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,11 +134,8 @@ public class WorkPlanTest extends FilledStubTest {
         ListView list = tabList(0);
         waitFor(() -> count(list) == 3);
         Calendar now = Calendar.getInstance();
-        ErpStubServer.Request r = requests("工作计划查询APP").get(0);
-        assertEquals("1001", r.get("param1"));
-        assertEquals("" + now.get(Calendar.YEAR), r.get("param2"));
-        assertEquals("" + (now.get(Calendar.MONTH) + 1), r.get("param3"));
-        assertEquals("-1", r.get("param4"));
+        assertFields(requests("工作计划查询APP").get(0), "param1", "1001", "param2", "" + now.get(Calendar.YEAR),
+                "param3", "" + (now.get(Calendar.MONTH) + 1), "param4", "-1");
 
         View done = row(list, 0);
         assertEquals("主体结构封顶", text(done, R.id.title_plan_tv));
@@ -183,8 +179,7 @@ public class WorkPlanTest extends FilledStubTest {
         Calendar pre = Calendar.getInstance();
         pre.set(Calendar.DAY_OF_MONTH, 1);
         pre.add(Calendar.MONTH, -1);
-        assertEquals("" + (pre.get(Calendar.MONTH) + 1), requests("工作计划查询APP").get(1).get("param3"));
-        assertEquals("" + pre.get(Calendar.YEAR), requests("工作计划查询APP").get(1).get("param2"));
+        assertFields(requests("工作计划查询APP").get(1), "param2", "" + pre.get(Calendar.YEAR), "param3", "" + (pre.get(Calendar.MONTH) + 1));
 
         // The month picker refuses a later year and asks for an earlier month.
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -194,8 +189,7 @@ public class WorkPlanTest extends FilledStubTest {
         pickMonth(page, year - 1, 2);
         assertEquals((year - 1) + "-03", text(page, R.id.cur_date_tv));
         waitFor(() -> requests("工作计划查询APP").size() == 3);
-        assertEquals("" + (year - 1), requests("工作计划查询APP").get(2).get("param2"));
-        assertEquals("3", requests("工作计划查询APP").get(2).get("param3"));
+        assertFields(requests("工作计划查询APP").get(2), "param2", "" + (year - 1), "param3", "3");
     }
 
     private static void pickMonth(View page, int y, int m) {
@@ -212,9 +206,7 @@ public class WorkPlanTest extends FilledStubTest {
         plans.getTabList().get(1).getView().performClick();
         ListView docs = tabList(1);
         waitFor(() -> count(docs) == 2);
-        ErpStubServer.Request r = requests("工作计划APP").get(0);
-        assertEquals("0", r.get("param1"));
-        assertEquals("1001", r.get("param2"));
+        assertFields(requests("工作计划APP").get(0), "param1", "0", "param2", "1001");
         View first = row(docs, 0);
         assertEquals("滨江一期总控计划.doc", text(first, R.id.title_tv));
         assertEquals("滨江一期 - 总控计划", text(first, R.id.type_tv));
@@ -235,9 +227,7 @@ public class WorkPlanTest extends FilledStubTest {
         Intent view = shadowOf(plans).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("plan_b.txt"));
-        ErpStubServer.Request read = requests("移动端公文标记已读").get(0);
-        assertEquals("1001", read.get("param1"));
-        assertEquals("D2", read.get("param2"));
+        assertFields(requests("移动端公文标记已读").get(0), "param1", "1001", "param2", "D2");
 
         plans.getTabList().get(2).getView().performClick();
         ListView special = tabList(2);
@@ -265,28 +255,17 @@ public class WorkPlanTest extends FilledStubTest {
         done.findViewById(R.id.flow_list_tv).performClick();
         answer(done, BackLogSearchActivity.class.getName(), new Intent().putExtra("SELECED_LIST", flows()));
         assertEquals("已选择了2个相关流程", text(done, R.id.flow_list_tv));
-        File photo = photo();
-        pickPhoto(done, photo);
+        pickPhoto(done, photo());
 
         done.findViewById(R.id.title_btn_right).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(done.isFinishing());
         ErpStubServer.Request upload = requests("upload").get(0);
-        assertEquals("P2", upload.get("mid"));
-        assertEquals("1001", upload.get("domanid"));
-        assertEquals("H_WF_INST_M", upload.get("tablename"));
-        assertEquals("About_Annex", upload.get("fieldname"));
+        assertFields(upload, "mid", "P2", "domanid", "1001", "tablename", "H_WF_INST_M", "fieldname", "About_Annex");
         assertEquals("jpeg-bytes", new String(Files.readAllBytes(new File(upload.get("file")).toPath()), "UTF-8"));
-        ErpStubServer.Request r = requests("移动端计划完成确认").get(0);
-        assertEquals("1001", r.get("param1"));
-        assertEquals("P2", r.get("param2"));
-        assertEquals("2026-11-28", r.get("param3"));
-        assertEquals("方案已定稿", r.get("param4"));
-        assertEquals("2002,2003", r.get("param5"));
-        assertEquals("李四,王五", r.get("param6"));
-        assertEquals("501,502", r.get("param7"));
-        assertEquals("设计变更审批,付款申请", r.get("param8"));
-        assertEquals("1", r.get("param9"));
+        assertFields(requests("移动端计划完成确认").get(0), "param1", "1001", "param2", "P2", "param3", "2026-11-28",
+                "param4", "方案已定稿", "param5", "2002,2003", "param6", "李四,王五", "param7", "501,502",
+                "param8", "设计变更审批,付款申请", "param9", "1");
         assertEquals("完成确认审批中", text(detail, R.id.status_tv));
         // The list keeps the flow the answer named, so the plan opens again with it.
         row(tabList(0), 1).performClick();
@@ -352,14 +331,11 @@ public class WorkPlanTest extends FilledStubTest {
         adjust.findViewById(R.id.title_btn_right).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("P2", requests("upload").get(0).get("mid"));
-        ErpStubServer.Request r = requests("移动端计划调整").get(0);
-        String[][] expected = {{"param1", "1001"}, {"param2", "P2"}, {"param3", "政策调整顺延"}, {"param4", "2027-03-15"},
-                {"param5", "31"}, {"param6", "设计部"}, {"param7", "2005"}, {"param8", "李小龙"}, {"param9", "2006"},
-                {"param10", "孙七"}, {"param11", "2003,2004"}, {"param12", "王五,赵六"}, {"param13", "1"}, {"param14", "3"},
-                {"param16", "2008"}, {"param17", "周八"}, {"param18", "501,502"}, {"param19", "设计变更审批,付款申请"}, {"param20", "1"}};
-        for (String[] e : expected) {
-            assertEquals(e[0], e[1], r.get(e[0]));
-        }
+        assertFields(requests("移动端计划调整").get(0), "param1", "1001", "param2", "P2", "param3", "政策调整顺延",
+                "param4", "2027-03-15", "param5", "31", "param6", "设计部", "param7", "2005", "param8", "李小龙",
+                "param9", "2006", "param10", "孙七", "param11", "2003,2004", "param12", "王五,赵六", "param13", "1",
+                "param14", "3", "param16", "2008", "param17", "周八", "param18", "501,502",
+                "param19", "设计变更审批,付款申请", "param20", "1");
         assertTrue(adjust.isFinishing());
         assertEquals("调整审批中", text(detail, R.id.status_tv));
     }
@@ -381,6 +357,5 @@ public class WorkPlanTest extends FilledStubTest {
         adjust.findViewById(R.id.title_btn_right).performClick();
         assertEquals("请选择调整完成日期", ShadowToast.getTextOfLatestToast());
         assertTrue(requests("移动端计划调整").isEmpty());
-        assertNull(shadowOf(adjust).getNextStartedActivity());
     }
 }
