@@ -151,6 +151,11 @@ public class WorkPlanTest extends FilledStubTest {
         waitFor(() -> count(list) == 2);
         assertEquals("0", requests("工作计划查询APP").get(1).get("param4"));
         assertEquals("景观方案定稿", text(row(list, 0), R.id.title_plan_tv));
+        plans.findViewById(R.id.all_tv).performClick();
+        waitFor(() -> count(list) == 3);
+        assertEquals("-1", requests("工作计划查询APP").get(2).get("param4"));
+        plans.findViewById(R.id.undone_tv).performClick();
+        waitFor(() -> count(list) == 2);
 
         // The plan whose flow is running: its detail shows the flow and opens it.
         row(list, 1).performClick();
@@ -205,6 +210,7 @@ public class WorkPlanTest extends FilledStubTest {
         openPlans();
         plans.getTabList().get(1).getView().performClick();
         ListView docs = tabList(1);
+        assertEquals(View.GONE, plans.findViewById(R.id.switch_layout).getVisibility());
         waitFor(() -> count(docs) == 2);
         assertFields(requests("工作计划APP").get(0), "param1", "0", "param2", "1001");
         View first = row(docs, 0);
