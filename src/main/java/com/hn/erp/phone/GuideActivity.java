@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             dismissProgressDialog();
             finish();
         } else {
-            new MainController().login(10001, account, password);
+            timestamps.add(new MainController().login(10001, account, password));
         }
     }
 

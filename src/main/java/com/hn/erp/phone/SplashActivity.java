@@ -251,6 +251,11 @@ public class SplashActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case GO_LOGIN:
+                    if (!PreferencesUtil.getBooleanValue(getApplicationContext(), "ISGUIDE", false)) {
+                        startActivity(new Intent(SplashActivity.this, GuideActivity.class));
+                        finish();
+                        break;
+                    }
                     //每次进入都去获取更新信息
                     long timestamp1 = System.currentTimeMillis();
                     timestamps.add(timestamp1);

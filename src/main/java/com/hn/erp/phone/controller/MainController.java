@@ -96,8 +96,9 @@ public class MainController extends BaseController {
      * @param event    用来区分事件回调
      * @param account  账号
      * @param password 密码
+     * @return 任务的timestamp，登录已在执行时返回-1
      */
-    public void login(int event, String account, String password) {
+    public long login(int event, String account, String password) {
         BridgeTask task = new BridgeTask(event) {
             @Override
             public void request() throws Exception {
@@ -108,7 +109,7 @@ public class MainController extends BaseController {
                 HandleBridgeTask.sendSuccessMessage(this);
             }
         };
-        this.runBridgeTask(task, "login");
+        return this.runBridgeTask(task, "login");
     }
 
     /**

@@ -41,4 +41,8 @@ public class PreferencesUtil {
     public static void setBooleanValue(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).apply();
     }
+
+    public static boolean getBooleanValue(Context context, String key, boolean defValue) {
+        return getPreferences(context).getBoolean(key, defValue);
+    }
 }

@@ -1,0 +1,250 @@
+package com.hn.erp.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hn.erp.phone.utils.PreferencesUtil;
+import com.hn.erp.phone.utils.UpdateManager;
+import com.hn.erp.stub.ErpStubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 1-4 and 59: launch, first-run guide, version check, auto-login, login, home tiles, logout. */
+public class StartTest extends StubTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        startServer("start");
+        // FileProvider caches its roots statically; each test has its own external folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private void saveAccount(String user, String pwd) {
+        PreferencesUtil.setValue(app, "KEY_CURRENT_USER_ID", user);
+        PreferencesUtil.setValue(app, "KEY_CURRENT_USER_PASSWORD", pwd);
+    }
+
+    /** Runs the splash with the given installed version and lets its countdown end. */
+    private SplashActivity launch(String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", ((TextView) splash.findViewById(R.id.countdowntime_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return splash;
+    }
+
+    private Dialog waitForDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private Intent waitForStart(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunOpensTheGuideWhoseEnterLogsInSilently() throws Exception {
+        saveAccount("zhang", "pw1");
+        SplashActivity splash = launch("1.0");
+        Intent guideIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), target(guideIntent));
+        assertTrue(splash.isFinishing());
+        assertTrue(requests("版本信息查询APP").isEmpty());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        assertTrue(PreferencesUtil.getBooleanValue(app, "ISGUIDE", false));
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.withText(pager, "进入").performClick();
+
+        Intent main = waitForStart(guide);
+        assertEquals(MainActivity.class.getName(), target(main));
+        assertEquals("pw1", requests("login").get(0).get("password"));
+        assertEquals("1001", HNApplication.getLoginInfo().getMan_id());
+
+        // Once guided, the splash goes on to the version check itself.
+        SplashActivity again = launch("1.0");
+        waitForStart(again);
+        assertEquals("1.0", requests("版本信息查询APP").get(0).get("param1"));
+    }
+
+    @Test
+    public void autoLoginWithTheSavedAccountReachesTheMainTabsOrFallsBackToLogin() throws Exception {
+        PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
+        saveAccount("zhang", "pw1");
+        SplashActivity splash = launch("1.0");
+        Intent main = waitForStart(splash);
+        ErpStubServer.Request check = requests("版本信息查询APP").get(0);
+        assertEquals("1.0", check.get("param1"));
+        assertEquals("Android", check.get("param2"));
+        assertEquals("zhang", requests("login").get(0).get("username"));
+        assertEquals(MainActivity.class.getName(), target(main));
+        assertEquals("1001", HNApplication.getLoginInfo().getMan_id());
+
+        saveAccount("zhang", "stale");
+        SplashActivity refused = launch("1.0");
+        Intent login = waitForStart(refused);
+        assertEquals(LoginActivity.class.getName(), target(login));
+        assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void anOptionalUpdateShowsItsChangesAndUpdateDownloadsFromLogin() throws Exception {
+        PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UpdateManager.apkUrl = server.getBaseUrl() + "/start/app.apk";
+        SplashActivity splash = launch("0.9");
+        Dialog dialog = waitForDialog();
+        List<String> shown = Screens.texts(dialog);
+        assertTrue(shown.toString(), shown.contains("新版本 1.1"));
+        assertTrue(shown.toString(), shown.contains("1. 修复登录问题\n2. 新增工资查询"));
+        Screens.withText(dialog.getWindow().getDecorView(), "更新").performClick();
+
+        Intent loginIntent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), target(loginIntent));
+        assertTrue(loginIntent.getBooleanExtra("ISUPDATE", false));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        assertDownloadedAndInstalled(login);
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDeclinedAndUpdateDownloads() throws Exception {
+        PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
+        saveAccount("zhang", "pw1");
+        SplashActivity splash = launch("0.1");
+        Screens.withText(waitForDialog().getWindow().getDecorView(), "不更新").performClick();
+        assertEquals("您需要更新版本才能正常使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(requests("login").isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UpdateManager.apkUrl = server.getBaseUrl() + "/start/app.apk";
+        SplashActivity again = launch("0.1");
+        Screens.withText(waitForDialog().getWindow().getDecorView(), "更新").performClick();
+        assertDownloadedAndInstalled(again);
+        assertFalse(again.isFinishing());
+    }
+
+    private void assertDownloadedAndInstalled(Activity activity) throws Exception {
+        Intent install = waitForStart(activity);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(requests("app.apk").size() == 1);
+        assertEquals("/start/app.apk", requests("app.apk").get(0).path);
+        File apk = com.hn.erp.phone.utils.ApkUpdateUtils.getApkFile();
+        assertEquals("PK-stand-in-apk\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndReachesTheMainTabs() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText account = login.findViewById(R.id.et_acount);
+        EditText password = login.findViewById(R.id.et_passwd);
+        View button = login.findViewById(R.id.btn_login);
+
+        button.performClick();
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        account.setText("zhang");
+        button.performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        password.setText("nope");
+        button.performClick();
+        waitFor(() -> "账户或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        password.setText("pw1");
+        button.performClick();
+        Intent main = waitForStart(login);
+        assertEquals(MainActivity.class.getName(), target(main));
+        assertTrue(login.isFinishing());
+        ErpStubServer.Request sent = requests("login").get(1);
+        assertEquals("zhang", sent.get("username"));
+        assertEquals("pw1", sent.get("password"));
+        assertEquals("张三丰", HNApplication.getLoginInfo().getMan_name());
+        waitFor(() -> !requests("记录系统日志APP").isEmpty());
+        assertEquals("10", requests("记录系统日志APP").get(0).get("param2"));
+    }
+
+    @Test
+    public void theHomeTabShowsOneTileForEachPermittedFunctionAndOpensIt() throws Exception {
+        storeLogin("1001", "张三丰");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> shown = Screens.texts(main);
+        for (String tab : new String[]{"首页", "流程", "通讯录", "我的"}) {
+            assertTrue(shown.toString(), shown.contains(tab));
+        }
+        GridView grid = main.findViewById(R.id.func_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1001", requests("移动端权限控制APP").get(0).get("param1"));
+        List<String> tiles = Screens.texts(grid);
+        assertEquals("[新闻, 产值确认, 会议系统]", tiles.toString());
+        assertEquals(4, HNApplication.getInstance().getFunc_item_list().size());
+        assertTrue(HNApplication.getInstance().getFunc_item_list().get(1).getPi_list().contains("12"));
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(MeetingListActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
+        waitFor(() -> requests("记录系统日志APP").stream().anyMatch(r -> "会议系统".equals(r.get("param4"))));
+    }
+
+    @Test
+    public void logoutFromTheMineTabClearsTheAccountAndReturnsToLogin() throws Exception {
+        storeLogin("1001", "张三丰");
+        saveAccount("zhang", "pw1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getTabList().get(3).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = main.getTabList().get(3).getFragment().getView();
+        mine.findViewById(R.id.exit_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(confirm).contains("确定退出应用？"));
+        Screens.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(LoginActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
+        assertTrue(main.isFinishing());
+        assertEquals("", PreferencesUtil.getStringValue(app, "KEY_CURRENT_USER_ID", "x"));
+        assertEquals("", PreferencesUtil.getStringValue(app, "KEY_CURRENT_USER_PASSWORD", "x"));
+    }
+}
