@@ -131,6 +131,16 @@ public class StartTest extends StubTest {
     }
 
     @Test
+    public void aFailedVersionCheckFallsBackToLogin() throws Exception {
+        PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
+        saveAccount("zhang", "pw1");
+        SplashActivity splash = launch("0.0");
+        assertEquals(LoginActivity.class.getName(), target(waitForStart(splash)));
+        assertEquals("登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests("login").isEmpty());
+    }
+
+    @Test
     public void anOptionalUpdateShowsItsChangesAndUpdateDownloadsFromLogin() throws Exception {
         PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -228,6 +238,39 @@ public class StartTest extends StubTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(MeetingListActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
         waitFor(() -> requests("记录系统日志APP").stream().anyMatch(r -> "会议系统".equals(r.get("param4"))));
+    }
+
+    @Test
+    public void aRefusedOrEmptyAuthorityAnswerLeavesTheHomePageToRetry() throws Exception {
+        storeLogin("1003", "王五");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView empty = main.findViewById(R.id.func_empty_tv);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("获取功能权限失败，点击重试", empty.getText().toString());
+        empty.performClick();
+        waitFor(() -> requests("移动端权限控制APP").size() == 2);
+
+        storeLogin("1004", "赵六");
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView none = other.findViewById(R.id.func_empty_tv);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("暂无可用功能，点击刷新", none.getText().toString());
+        assertEquals(0, ((GridView) other.findViewById(R.id.func_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theLoginLogWithTheDeviceIsSentOncePerDay() throws Exception {
+        storeLogin("1001", "张三丰");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> requests("移动端权限控制APP").size() == 1 && requests("记录系统日志APP").size() == 1);
+        ErpStubServer.Request log = requests("记录系统日志APP").get(0);
+        assertEquals("10", log.get("param2"));
+        assertEquals("登录", log.get("param4"));
+        assertTrue(log.get("param5"), log.get("param5").endsWith(" - Android " + android.os.Build.VERSION.RELEASE));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> requests("移动端权限控制APP").size() == 2);
+        Thread.sleep(300);
+        assertEquals(1, requests("记录系统日志APP").size());
     }
 
     @Test
