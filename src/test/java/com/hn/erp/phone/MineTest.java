@@ -129,6 +129,7 @@ public class MineTest extends StubTest {
 
     @Test
     public void openMyCardAboutAndTheDownloadCode() throws Exception {
+        assertTrue(Screens.texts(mine).containsAll(java.util.Arrays.asList("三丰", "张三丰", "1.0")));
         ManCardActivity card = open(R.id.head_tv, ManCardActivity.class);
         waitFor(() -> Screens.texts(card).contains("13800000001"));
         List<String> shown = Screens.texts(card);
