@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +58,22 @@ public class StartTest extends StubTest {
         PreferencesUtil.setValue(app, "KEY_CURRENT_USER_PASSWORD", pwd);
     }
 
+    private ActivityController<SplashActivity> splash;
+
+    /** Destroys the splash that has finished, as the system does; it stops listening then. */
+    private void closeSplash() {
+        if (splash != null) {
+            splash.pause().stop().destroy();
+            splash = null;
+        }
+    }
+
     /** Runs the splash with the given installed version and lets its countdown end. */
     private SplashActivity launch(String versionName) {
+        closeSplash();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = this.splash.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2", ((TextView) splash.findViewById(R.id.countdowntime_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -83,23 +96,27 @@ public class StartTest extends StubTest {
     }
 
     @Test
-    public void firstRunOpensTheGuideWhoseEnterLogsInSilently() throws Exception {
+    public void firstRunOpensTheGuideWhichChecksTheVersionAndLogsInSilently() throws Exception {
         saveAccount("zhang", "pw1");
         SplashActivity splash = launch("1.0");
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), target(guideIntent));
         assertTrue(splash.isFinishing());
         assertTrue(requests("版本信息查询APP").isEmpty());
+        closeSplash();
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
         assertTrue(PreferencesUtil.getBooleanValue(app, "ISGUIDE", false));
+        // Swiped past its last page.
         ViewPager pager = guide.findViewById(R.id.viewpager);
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Screens.withText(pager, "进入").performClick();
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-50);
+        pager.endFakeDrag();
 
         Intent main = waitForStart(guide);
         assertEquals(MainActivity.class.getName(), target(main));
+        assertEquals("1.0", requests("版本信息查询APP").get(0).get("param1"));
         assertEquals("pw1", requests("login").get(0).get("password"));
         assertEquals("1001", HNApplication.getLoginInfo().getMan_id());
     }
