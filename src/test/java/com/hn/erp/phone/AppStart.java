@@ -14,6 +14,7 @@ import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,7 +31,8 @@ public class AppStart extends StubTest {
         server.pointAppHere();
         System.out.println("stand-in at " + server.getBaseUrl());
 
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print(screen);
         while (!(screen instanceof MainActivity)) {
@@ -56,7 +58,11 @@ public class AppStart extends StubTest {
                 return (next[0] = shadowOf(current).getNextStartedActivity()) != null;
             });
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next[0]).setup().get();
+            if (screen.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+            controller = Robolectric.buildActivity(type, next[0]).setup();
+            screen = controller.get();
             if (!(screen instanceof MainActivity)) {
                 print(screen);
             }
