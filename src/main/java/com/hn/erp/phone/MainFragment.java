@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.hn.erp.phone.base.BaseFragment;
 import com.hn.erp.phone.base.BridgeEvent;
@@ -57,7 +56,6 @@ public class MainFragment extends BaseFragment {
     private Set<Long> timestamps = new HashSet<Long>();
 
     private GridView func_grid;
-    private TextView func_empty_tv;
     private ArrayAdapter<String> funcAdapter;
     /**
      * Names of the tiles shown, in the order of the answer.
@@ -75,7 +73,6 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View convertView = inflater.inflate(R.layout.fragment_main_layout, container, false);
         func_grid = (GridView) convertView.findViewById(R.id.func_grid);
-        func_empty_tv = (TextView) convertView.findViewById(R.id.func_empty_tv);
         funcAdapter = new ArrayAdapter<String>(getActivity(), R.layout.main_func_item, R.id.func_name_tv, func_names);
         func_grid.setAdapter(funcAdapter);
         func_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,13 +81,6 @@ public class MainFragment extends BaseFragment {
                 String funcname = func_names.get(position);
                 startActivity(new Intent(getActivity(), FUNC_SCREENS.get(funcname)));
                 HNApplication.sendSysLog("20", "", funcname, "2");
-            }
-        });
-        // Shown when the request fails or no function is allowed; a tap asks again.
-        func_empty_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requestAuthority();
             }
         });
         return convertView;
@@ -109,7 +99,6 @@ public class MainFragment extends BaseFragment {
             DialogUtil.showShortTimeToast(getActivity(), "登录信息错误，请重新登录");
             return;
         }
-        func_empty_tv.setVisibility(View.GONE);
         long timestamp = System.currentTimeMillis();
         timestamps.add(timestamp);
         showProgressDialog("");
@@ -126,15 +115,6 @@ public class MainFragment extends BaseFragment {
             }
         }
         funcAdapter.notifyDataSetChanged();
-        if (func_names.isEmpty()) {
-            func_empty_tv.setText("暂无可用功能，点击刷新");
-            func_empty_tv.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private void showLoadFailed() {
-        func_empty_tv.setText("获取功能权限失败，点击重试");
-        func_empty_tv.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -156,7 +136,6 @@ public class MainFragment extends BaseFragment {
         if (timestamps.contains(bridgeTask.getTimestamp())
                 && bridgeTask.getEvent() == BridgeEvent.GET_APP_AUTHORTY) {
             super.onRequestFailed(bridgeTask);
-            showLoadFailed();
         }
     }
 
@@ -165,7 +144,6 @@ public class MainFragment extends BaseFragment {
         if (timestamps.contains(bridgeTask.getTimestamp())
                 && bridgeTask.getEvent() == BridgeEvent.GET_APP_AUTHORTY) {
             super.onRequestError(bridgeTask);
-            showLoadFailed();
         }
     }
 

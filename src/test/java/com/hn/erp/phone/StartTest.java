@@ -250,21 +250,15 @@ public class StartTest extends StubTest {
     }
 
     @Test
-    public void aRefusedOrEmptyAuthorityAnswerLeavesTheHomePageToRetry() throws Exception {
-        storeLogin("1003", "王五");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView empty = main.findViewById(R.id.func_empty_tv);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("获取功能权限失败，点击重试", empty.getText().toString());
-        empty.performClick();
-        waitFor(() -> requests("移动端权限控制APP").size() == 2);
-
-        storeLogin("1004", "赵六");
-        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView none = other.findViewById(R.id.func_empty_tv);
-        waitFor(() -> none.getVisibility() == View.VISIBLE);
-        assertEquals("暂无可用功能，点击刷新", none.getText().toString());
-        assertEquals(0, ((GridView) other.findViewById(R.id.func_grid)).getAdapter().getCount());
+    public void aRefusedOrEmptyAuthorityAnswerShowsNoTile() throws Exception {
+        for (String manId : new String[]{"1003", "1004"}) {
+            storeLogin(manId, "王五");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> requests("移动端权限控制APP").stream().anyMatch(r -> manId.equals(r.get("param1"))));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((GridView) main.findViewById(R.id.func_grid)).getAdapter().getCount());
+        }
     }
 
     @Test
