@@ -273,10 +273,9 @@ public class AttachmentListActivity extends BaseTitleActivity {
                                 isShow = false;
                             }
 
+                            // scanFile reads the activity-level filename for the MIME type.
+                            AttachmentListActivity.this.filename = filename;
                             if (isShow) {
-                                // The activity-level filename is assigned only on this branch,
-                                // while scanFile reads it for the MIME type.
-                                AttachmentListActivity.this.filename = filename;
                                 Intent it = new Intent(AttachmentListActivity.this, DocDetailActivity.class);
                                 it.putExtra("FILEURL", filePath);     //文件链接
                                 it.putExtra("FILENAME", filename);     //设置标题

@@ -603,9 +603,9 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
                         // isdoc "1" opens the in-app detail screen and resets refresh_count, so
                         // the next mark-read reply updates this row. Any other value downloads the
                         // file into HN_FILE on external storage.
+                        DocumentFragment.this.filename = filename;
                         if (isdoc.equals("1")) {
                             refresh_count = 0;
-                            DocumentFragment.this.filename = filename;
                             Intent intent = new Intent(getActivity(), DocDetailActivity.class);
                             intent.putExtra("FILEURL", filePath);
                             intent.putExtra("FILENAME", filename);

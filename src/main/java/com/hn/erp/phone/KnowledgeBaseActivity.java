@@ -259,7 +259,7 @@ public class KnowledgeBaseActivity extends BaseTitleActivity implements AddrRecy
 			case 10056:
 			 {
 				super.onRequestError(bridgeTask);
-				showProgressDialog("");
+				dismissProgressDialog();
 			 }
 				break;
 			default:
@@ -275,7 +275,7 @@ public class KnowledgeBaseActivity extends BaseTitleActivity implements AddrRecy
 			case 10056:
 			 {
 				super.onRequestFailed(bridgeTask);
-				showProgressDialog("");
+				dismissProgressDialog();
 			 }
 				break;
 			default:
@@ -341,8 +341,8 @@ public class KnowledgeBaseActivity extends BaseTitleActivity implements AddrRecy
 					public void onClick(View v) {
 						// A value of "1" opens the remote path in DocDetailActivity. Anything else
 						// downloads into the HN_FILE folder on external storage.
+						KnowledgeBaseActivity.this.filename = filename;
 						if (isdoc.equals("1")) {
-							KnowledgeBaseActivity.this.filename = filename;
 							Intent intent = new Intent(KnowledgeBaseActivity.this,DocDetailActivity.class);
 							intent.putExtra("FILEURL", filePath);
 							intent.putExtra("FILENAME", filename);

@@ -312,10 +312,10 @@ public class KnowledgeSearchResultActivity extends BaseTitleActivity
                     @Override
                     public void onClick(View v)
                     {
+                        // This activity field is what scanFile reads to pick the MIME type.
+                        KnowledgeSearchResultActivity.this.filename = filename;
                         if (isdoc.equals("1"))
                         {
-                            // This activity field is what scanFile reads to pick the MIME type.
-                            KnowledgeSearchResultActivity.this.filename = filename;
                             Intent intent = new Intent(KnowledgeSearchResultActivity.this, DocDetailActivity.class);
                             intent.putExtra("FILEURL", filePath);
                             intent.putExtra("FILENAME", filename);

@@ -10,7 +10,7 @@ public class SearchDocOpitionBean implements Serializable {
     private String beginTime;
     private String endTime;
     private String keyword;
-    private boolean all;
+    private boolean all = true;
 
     public String getInfo_type() {
         return info_type;
