@@ -163,7 +163,8 @@ public abstract class DocLandTestBase extends StubTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse("content://com.hn.erp.phone.provider/hn_file/" + name), view.getData());
+        assertEquals(new Uri.Builder().scheme("content").authority("com.hn.erp.phone.provider")
+                .appendPath("hn_file").appendPath(name).build(), view.getData());
         assertEquals(type, view.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         File saved = new File(Environment.getExternalStorageDirectory(), "HN_FILE/" + name);

@@ -3,10 +3,7 @@ package com.hn.erp.phone.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Unlike the other responses here it does not extend BaseResponse, so it carries only the list.
- */
-public class KnowledgeTypeResponse {
+public class KnowledgeTypeResponse extends BaseResponse {
     /**
      * Starts empty, so getData never returns null unless setData is given null.
      */
