@@ -40,6 +40,7 @@ public class KnowledgeBaseTest extends DocLandTestBase {
     }
 
     /** Taps the breadcrumb entry at position, as the strip shows it. */
+    @SuppressWarnings("unchecked")
     private void tapPath(int position) {
         RecyclerView path = (RecyclerView) kb.findViewById(R.id.path_recview);
         RecyclerView.Adapter adapter = path.getAdapter();
