@@ -98,9 +98,20 @@ public class DocumentsTest extends DocLandTestBase {
     }
 
     @Test
-    public void downloadOpensTheFileAndFailuresAreReported() throws Exception {
+    public void moreRefreshDownloadAndFailures() throws Exception {
         ListView list = list(0);
         waitFor(() -> data(list).getCount() == 3);
+        // scrolled to the bottom, then pulled down: the list calls its listeners
+        DocumentFragment page = (DocumentFragment) docs.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.center_view_pager + ":0");
+        page.onLoadMore();
+        waitFor(() -> data(list).getCount() == 4);
+        assertEquals("20", lastList().get("param2"));
+        assertEquals("更早的通知", text(row(list, 3), R.id.title_tv));
+        page.onRefresh();
+        waitFor(() -> data(list).getCount() == 3);
+        assertEquals("10", lastList().get("param2"));
+
         row(list, 1).performClick();
         assertOpenedThroughProvider(docs, "pay.pdf", "application/pdf", "pay plan\n");
         waitFor(() -> requests("移动端公文标记已读").size() == 1);
