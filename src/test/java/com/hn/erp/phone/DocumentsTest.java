@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +112,14 @@ public class DocumentsTest extends DocLandTestBase {
         page.onRefresh();
         waitFor(() -> data(list).getCount() == 3);
         assertEquals("10", lastList().get("param2"));
+        // 未读 only, then all again
+        CheckBox unread = (CheckBox) page.getView().findViewById(R.id.read_check);
+        unread.performClick();
+        waitFor(() -> data(list).getCount() == 2);
+        assertEquals("0", lastList().get("param8"));
+        unread.performClick();
+        waitFor(() -> data(list).getCount() == 3);
+        assertEquals("-1", lastList().get("param8"));
 
         row(list, 1).performClick();
         assertOpenedThroughProvider(docs, "pay.pdf", "application/pdf", "pay plan\n");
