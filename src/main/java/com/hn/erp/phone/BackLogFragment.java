@@ -837,16 +837,16 @@ public class BackLogFragment extends BaseFragment implements
 
 	private boolean isObjNull(FlowSearchReqBean bean) {
 		// && binds tighter than ||. The bean counts as empty when it is null, or when creator ids,
-		// both dates, description and flow number are all empty and, in addition, either
-		// JoinManIds is non-empty or both person lists are empty with search type "0".
+		// both dates, description, flow number and JoinManIds are all empty and both person lists
+		// are empty with search type "0".
 		return bean == null
 						|| (StringUtils.isEmpty(bean.getCreatorIdS())
 						&& StringUtils.isEmpty(bean.getbDate())
 						&& StringUtils.isEmpty(bean.geteDate())
 						&& StringUtils.isEmpty(bean.getFlowDesc()))
 						&& StringUtils.isEmpty(bean.getFlowNum())
-						&& ((!StringUtils.isEmpty(bean.getJoinManIds())
-						|| ((bean.getSelectedAuthorManList() == null || bean.getSelectedAuthorManList().size() == 0)
+						&& ((StringUtils.isEmpty(bean.getJoinManIds())
+						&& ((bean.getSelectedAuthorManList() == null || bean.getSelectedAuthorManList().size() == 0)
 						&& (bean.getSelectedManList() == null || bean.getSelectedManList().size() == 0)
 						&& bean.getSearchType().equals("0"))));
 	}

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,12 +20,14 @@ import android.widget.TextView;
 import com.hn.erp.phone.bean.FlowSearchReqBean;
 import com.hn.erp.phone.bean.TodoListResPonse;
 import com.hn.erp.phone.controller.MainController;
+import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -176,6 +180,79 @@ public class FlowsTest extends StubTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, chip.getVisibility());
+    }
+
+    @Test
+    public void queryListBySearchTypeAndParticipant() throws Exception {
+        openFlowTab();
+        backLog.getTabList().get(3).getView().performClick();
+        waitFor(() -> "0".equals(last("流程查询APP").get("param2")));
+        // Nothing found: the query list offers its search link.
+        waitFor(() -> common(3).getView().findViewById(R.id.list_search_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list(3)).size());
+
+        backLog.getView().findViewById(R.id.search_img).performClick();
+        Intent toSearch = shadowOf(main).getNextStartedActivity();
+        assertEquals(4, toSearch.getIntExtra("TYPE", 0));
+        BackLogSearchActivity search = Robolectric.buildActivity(BackLogSearchActivity.class, toSearch).setup().get();
+        assertEquals("流程查询", ((TextView) search.findViewById(R.id.title_tv)).getText().toString());
+        // The search type is picked on the wheel: 授权查询 (7) shows the participants.
+        search.findViewById(R.id.type_sp_layout).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        find(wheel.getWindow().getDecorView(), WheelView.class).setCurrentItem(7);
+        findText(wheel.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("授权查询", ((TextView) search.findViewById(R.id.type_tv)).getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.scroll_author_layout).getVisibility());
+        search.findViewById(R.id.add_author_btn).performClick();
+        Intent toPicker = shadowOf(search).getNextStartedActivity();
+        SelectManListActivity picker = Robolectric.buildActivity(SelectManListActivity.class, toPicker).setup().get();
+        ListView people = picker.findViewById(R.id.dept_man__listview);
+        waitFor(() -> rows(people).size() == 2);
+        ((CheckBox) rows(people).get(1).findViewById(R.id.select_radio)).setChecked(true);
+        picker.findViewById(R.id.title_btn_right_outer).performClick();
+        shadowOf(search).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(View.GONE, search.findViewById(R.id.tips_author_tv).getVisibility());
+
+        search.findViewById(R.id.submit_btn).performClick();
+        shadowOf(main).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitFor(() -> rows(list(3)).size() == 2);
+        ErpStubServer.Request r = last("流程查询APP");
+        assertEquals("1001", r.get("param1"));
+        assertEquals("7", r.get("param2"));
+        assertEquals("2002", r.get("param8"));
+        assertEquals("授权审批乙", text(rows(list(3)).get(1), R.id.flow_desc_tv));
+        assertEquals("归档", text(rows(list(3)).get(1), R.id.state_tv));
+        assertEquals(View.VISIBLE, backLog.getView().findViewById(R.id.clear_search_tv).getVisibility());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
