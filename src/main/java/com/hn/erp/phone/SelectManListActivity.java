@@ -358,8 +358,10 @@ public class SelectManListActivity extends BaseTitleActivity implements AddrRecy
                             selectedList.add(bean);
                         }
                     } else {
-                        if (isRepeat(bean)) {
-                            selectedList.remove(bean);
+                        for (int i = selectedList.size() - 1; i >= 0; i--) {
+                            if (selectedList.get(i).getId().equals(bean.getId())) {
+                                selectedList.remove(i);
+                            }
                         }
                     }
                     if (selectedList.size() > 0 && type == 1 )

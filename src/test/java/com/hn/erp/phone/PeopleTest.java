@@ -211,15 +211,21 @@ public class PeopleTest extends StubTest {
 
     @Test
     public void pickSeveralPeopleInTheTreeAndBySearch() throws Exception {
-        // As the flow, meeting and plan screens start the picker.
+        // As the flow, meeting and plan screens start the picker, with the people picked before.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectManListActivity.class);
+        ArrayList<SelectManResponse.SelectManBean> before = new ArrayList<>();
+        before.add(new SelectManResponse.SelectManBean());
+        before.get(0).setId("2005");
+        before.get(0).setName("吴十");
+        intent.putExtra("type", 0);
+        intent.putExtra("selected_man_list", before);
         SelectManListActivity picker = Robolectric.buildActivity(SelectManListActivity.class, intent).setup().get();
         ListView lv = picker.findViewById(R.id.dept_man__listview);
         waitFor(() -> rows(lv).size() == 2);
         assertEquals("9", last("selman").get("orgid"));
         assertEquals("周九", text(rows(lv).get(0), R.id.addr_dept_tv));
+        assertTrue(((CheckBox) rows(lv).get(1).findViewById(R.id.select_radio)).isChecked());
         ((CheckBox) rows(lv).get(0).findViewById(R.id.select_radio)).setChecked(true);
-        ((CheckBox) rows(lv).get(1).findViewById(R.id.select_radio)).setChecked(true);
         ((CheckBox) rows(lv).get(1).findViewById(R.id.select_radio)).setChecked(false);
 
         // The search adds one more, checked in AddrSearchListActivity.
