@@ -145,7 +145,6 @@ public class NewsActivity extends BaseTitleActivity {
 						viewPagerBean.setContent(newsBean.getContent());
 						viewPagerBean.setTitle(newsBean.getTitle());
 						viewPagerBean.setId(newsBean.getId());
-						read_id = newsBean.getId();
 						list.add(viewPagerBean);
 					}
 					// With no hot items the pager gets a placeholder image and no click handler,
@@ -171,6 +170,7 @@ public class NewsActivity extends BaseTitleActivity {
 									intent.putExtra("CONTENT", viewpager.getContent());
 									intent.putExtra("TITLE", viewpager.getTitle());
 									intent.putExtra("NEWSID", viewpager.getId());
+									read_id = viewpager.getId();
 									startActivity(intent);
 								}
 							}
