@@ -25,17 +25,22 @@ import java.nio.file.Files;
 
 public class NewsTest extends StubTest {
 
-    /** Starts the stand-in with news.json, its image links (@BASE@) pointing at the stand-in itself. */
-    private void startNewsServer() throws Exception {
+    /** Starts the stand-in with stub/NAME.json, its file links (@BASE@) pointing at the stand-in itself. */
+    static ErpStubServer startWithBase(String name) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        String text = new String(Files.readAllBytes(new File("src/test/resources/stub/news.json").toPath()), StandardCharsets.UTF_8);
-        File run = new File("target/test-classes/stub/news-run.json"); // beside the copied files/ folder
+        String text = new String(Files.readAllBytes(new File("src/test/resources/stub/" + name + ".json").toPath()), StandardCharsets.UTF_8);
+        File run = new File("target/test-classes/stub/" + name + "-run.json"); // beside the copied files/ folder
         Files.write(run.toPath(), text.replace("@BASE@", "http://127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
-        server = ErpStubServer.start(run, port);
+        ErpStubServer server = ErpStubServer.start(run, port);
         server.pointAppHere();
+        return server;
+    }
+
+    private void startNewsServer() throws Exception {
+        server = startWithBase("news");
     }
 
     /** Opens MainActivity, taps the home tile with this name and returns the intent it started. */

@@ -1614,7 +1614,6 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingMinutesListResponse response = JsonUtil.fromJson(result, MeetingMinutesListResponse.class);
-		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1629,7 +1628,6 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingMinutesBaseInfoResponse response = JsonUtil.fromJson(result, MeetingMinutesBaseInfoResponse.class);
-		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1645,7 +1643,6 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingFollowPlanResponse response = JsonUtil.fromJson(result, MeetingFollowPlanResponse.class);
-		response.setCodemsg(result);
 		return response;
 
 	}
@@ -1662,7 +1659,6 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingSpecResponse response = JsonUtil.fromJson(result, MeetingSpecResponse.class);
-		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1677,7 +1673,6 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingTypeResponse response = JsonUtil.fromJson(result, MeetingTypeResponse.class);
-		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1692,7 +1687,6 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingYeTypeResponse response = JsonUtil.fromJson(result, MeetingYeTypeResponse.class);
-		response.setCodemsg(result);
 		return response;
 	}
 
