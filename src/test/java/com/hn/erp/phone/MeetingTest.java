@@ -128,6 +128,29 @@ public class MeetingTest extends StubTest {
     }
 
     @Test
+    public void meetingDetailWithoutPhoneOrMinutesAndARefusedCallPermission() throws Exception {
+        MeetingListActivity meetings = openMeetingList("1001");
+        ListView list = fragmentView(meetings, MeetingListFragment.class).findViewById(R.id.list_listview);
+        waitFor(() -> rows(list) == 2);
+        row(list, 1).performClick();
+        MeetingDetailActivity plain = next(meetings, MeetingDetailActivity.class);
+        assertTrue(plain.findViewById(R.id.title_btn_right).getVisibility() != View.VISIBLE);
+        assertEquals("无", text(plain.getWindow().getDecorView(), R.id.cellphone_tv));
+        plain.findViewById(R.id.call_img).performClick();
+        assertEquals("电话号码为空", toast());
+        row(list, 0).performClick();
+        MeetingDetailActivity detail = next(meetings, MeetingDetailActivity.class);
+        detail.findViewById(R.id.call_img).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        detail.onRequestPermissionsResult(10053, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("无法获取相应权限", toast());
+        for (Intent started; (started = shadowOf(detail).getNextStartedActivity()) != null; ) {
+            assertTrue(!Intent.ACTION_DIAL.equals(started.getAction()));
+        }
+    }
+
+    @Test
     public void aWeekListAnswerWithANonZeroCodeShowsItsMessage() throws Exception {
         MeetingListActivity meetings = openMeetingList("1002");
         waitFor(() -> "会议服务维护中".equals(toast()));
