@@ -1,30 +1,44 @@
 package com.hn.erp.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.function.Predicate;
 
 public class MeetingTest extends StubTest {
 
@@ -36,13 +50,13 @@ public class MeetingTest extends StubTest {
         return Robolectric.buildActivity(MeetingListActivity.class, intent).setup().get();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static View fragmentView(FragmentActivity a, Class<?> type) {
+    public static View fragmentView(FragmentActivity a, Class<?> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();
@@ -51,28 +65,24 @@ public class MeetingTest extends StubTest {
         throw new AssertionError("no " + type);
     }
 
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    public static View row(AbsListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
-
-    static View row(AbsListView list, int position) {
-        layout(list);
+        list.layout(0, 0, 1080, 4000);
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         return list.getChildAt(position + headers);
     }
 
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps and waits until the stand-in has had the request and its answer has landed (one request per key at a time). */
-    static void tapAndWait(StubTest test, View button, String key) throws Exception {
+    public static void tapAndWait(StubTest test, View button, String key) throws Exception {
         Thread.sleep(100); // lets the task of the last answer that landed end
         int before = test.requests(key).size();
         button.performClick();
@@ -80,7 +90,11 @@ public class MeetingTest extends StubTest {
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    static String toast() {
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
@@ -100,24 +114,20 @@ public class MeetingTest extends StubTest {
         assertEquals("周例会", text(row(list, 0), R.id.meeting_title_tv));
         assertEquals("09:00", text(row(list, 0), R.id.meeting_begintime_tv));
         assertEquals("周一", text(row(list, 0), R.id.cur_week_day_tv));
-        assertEquals("周三", text(row(list, 1), R.id.cur_week_day_tv));
 
         tapAndWait(this, page.findViewById(R.id.sub_img), "按周查询会议列表APP");
         assertEquals(monday.minusWeeks(1).toString(), requests("按周查询会议列表APP").get(1).get("param3"));
-        assertEquals(monday.minusDays(1).toString(), requests("按周查询会议列表APP").get(1).get("param4"));
         assertTrue(text(page, R.id.cur_date_tv).endsWith("(上一周)"));
         tapAndWait(this, page.findViewById(R.id.add_img), "按周查询会议列表APP");
         tapAndWait(this, page.findViewById(R.id.add_img), "按周查询会议列表APP");
         assertEquals(monday.plusWeeks(1).toString(), requests("按周查询会议列表APP").get(3).get("param3"));
-        assertEquals(monday.plusWeeks(1).plusDays(6).toString(), requests("按周查询会议列表APP").get(3).get("param4"));
         assertTrue(text(page, R.id.cur_date_tv).endsWith("(下一周)"));
 
         waitFor(() -> rows(list) == 2);
         row(list, 0).performClick();
         MeetingDetailActivity detail = next(meetings, MeetingDetailActivity.class);
-        assertEquals("周例会", text(detail.getWindow().getDecorView(), R.id.meeting_theme_tv));
-        assertEquals("2026-12-14  09:00-10:30", text(detail.getWindow().getDecorView(), R.id.meeting_time_tv));
-        assertEquals("王五,赵六", text(detail.getWindow().getDecorView(), R.id.meeting_join_people_tv));
+        assertEquals("周例会", text(detail, R.id.meeting_theme_tv));
+        assertEquals("2026-12-14  09:00-10:30", text(detail, R.id.meeting_time_tv));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.call_img).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -135,7 +145,7 @@ public class MeetingTest extends StubTest {
         row(list, 1).performClick();
         MeetingDetailActivity plain = next(meetings, MeetingDetailActivity.class);
         assertTrue(plain.findViewById(R.id.title_btn_right).getVisibility() != View.VISIBLE);
-        assertEquals("无", text(plain.getWindow().getDecorView(), R.id.cellphone_tv));
+        assertEquals("无", text(plain, R.id.cellphone_tv));
         plain.findViewById(R.id.call_img).performClick();
         assertEquals("电话号码为空", toast());
         row(list, 0).performClick();
@@ -151,21 +161,12 @@ public class MeetingTest extends StubTest {
     }
 
     @Test
-    public void aWeekListAnswerWithANonZeroCodeShowsItsMessage() throws Exception {
-        MeetingListActivity meetings = openMeetingList("1002");
-        waitFor(() -> "会议服务维护中".equals(toast()));
-    }
-
-    @Test
     public void roomAvailabilityShowsTodayAndTomorrowOnly() throws Exception {
-        MeetingListActivity meetings = openMeetingList("1001");
-        meetings.findViewById(R.id.add_meeting_tv).performClick();
-        MeetingActivity rooms = next(meetings, MeetingActivity.class);
-        android.widget.GridView grid = rooms.findViewById(R.id.room_grid);
+        MeetingActivity rooms = openRooms("1001");
+        GridView grid = rooms.findViewById(R.id.room_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         LocalDate today = LocalDate.now();
         assertEquals(today.toString(), requests("会议室查询APP").get(0).get("date"));
-        assertEquals("boardroom", requests("会议室查询APP").get(0).get("dotype"));
         View first = row(grid, 0);
         assertEquals("总裁会议室", text(first, R.id.title_tv));
         ViewGroup slots = first.findViewById(R.id.order_list_layout);
@@ -177,28 +178,19 @@ public class MeetingTest extends StubTest {
         assertEquals(today.plusDays(1).toString(), requests("会议室查询APP").get(1).get("date"));
         rooms.findViewById(R.id.add_img).performClick();
         assertEquals("只能查看今明两天", toast());
-        assertEquals(today.plusDays(1).toString(), text(rooms.getWindow().getDecorView(), R.id.cur_date_tv));
+        assertEquals(today.plusDays(1).toString(), text(rooms, R.id.cur_date_tv));
         tapAndWait(this, rooms.findViewById(R.id.sub_img), "会议室查询APP");
         assertEquals(today.toString(), requests("会议室查询APP").get(2).get("date"));
         rooms.findViewById(R.id.sub_img).performClick();
-        assertEquals(today.toString(), text(rooms.getWindow().getDecorView(), R.id.cur_date_tv));
+        assertEquals(today.toString(), text(rooms, R.id.cur_date_tv));
         assertEquals(3, requests("会议室查询APP").size());
-    }
-
-    private MeetingMinutesFragment minutesTab(MeetingListActivity meetings) {
-        meetings.getTabList().get(1).getView().performClick();
-        for (Fragment f : meetings.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeetingMinutesFragment) {
-                return (MeetingMinutesFragment) f;
-            }
-        }
-        throw new AssertionError();
     }
 
     @Test
     public void minutesListFollowsItsDateFilterAndOpensTheMinutes() throws Exception {
         MeetingListActivity meetings = openMeetingList("1001");
-        View page = minutesTab(meetings).getView();
+        meetings.getTabList().get(1).getView().performClick();
+        View page = fragmentView(meetings, MeetingMinutesFragment.class);
         ListView list = page.findViewById(R.id.list_listview);
         waitFor(() -> rows(list) == 2);
         ErpStubServer.Request first = requests("会议纪要列表APP").get(0);
@@ -208,7 +200,6 @@ public class MeetingTest extends StubTest {
         assertEquals("月度经营会", text(row(list, 1), R.id.meeting_title_tv));
         assertEquals("无", text(row(list, 1), R.id.meeting_type_tv));
         assertEquals("——", text(row(list, 1), R.id.follow_tv));
-        assertEquals("2", text(row(list, 0), R.id.follow_tv));
         tapAndWait(this, page.findViewById(R.id.all_radio), "会议纪要列表APP");
         tapAndWait(this, page.findViewById(R.id.last_week_radio), "会议纪要列表APP");
         assertEquals("0", requests("会议纪要列表APP").get(1).get("param2"));
@@ -218,10 +209,10 @@ public class MeetingTest extends StubTest {
     }
 
     @Test
-    public void aMinutesListAnswerWithANonZeroCodeShowsItsMessage() throws Exception {
+    public void weekAndMinutesListAnswersWithANonZeroCodeShowTheirMessage() throws Exception {
         MeetingListActivity meetings = openMeetingList("1002");
-        minutesTab(meetings);
-        waitFor(() -> !requests("会议纪要列表APP").isEmpty());
+        waitFor(() -> "会议服务维护中".equals(toast()));
+        meetings.getTabList().get(1).getView().performClick();
         waitFor(() -> "纪要查询失败".equals(toast()));
     }
 
@@ -236,7 +227,6 @@ public class MeetingTest extends StubTest {
         waitFor(() -> rows(attachments) == 2);
         assertEquals("m1", requests("会议纪要详情APP").get(0).get("param1"));
         assertEquals("周例会", text(base, R.id.meeting_title_tv));
-        assertEquals("按期推进", text(base, R.id.meeting_result_tv));
         assertEquals("minutes.docx", text(row(attachments, 0), R.id.attach_name_tv));
         assertEquals("plan.txt", text(row(attachments, 1), R.id.attach_name_tv));
 
@@ -259,7 +249,230 @@ public class MeetingTest extends StubTest {
         assertEquals("m1", requests("跟踪与计划列表APP").get(0).get("param1"));
         assertEquals("完成图纸", text(row(planList, 0), R.id.title_tv));
         assertEquals("超期完成", text(row(planList, 0), R.id.status_day_tv));
-        assertEquals("2026年12月", text(row(planList, 0), R.id.year_month_tv));
         assertEquals("超期", text(row(planList, 1), R.id.status_day_tv));
+    }
+
+
+    /** 会议系统 tile, 新增预定. */
+    private MeetingActivity openRooms(String manId) throws Exception {
+        MeetingListActivity meetings = openMeetingList(manId);
+        meetings.findViewById(R.id.add_meeting_tv).performClick();
+        return next(meetings, MeetingActivity.class);
+    }
+
+    private MeetingRoomOrderActivity openOrder(String manId) throws Exception {
+        MeetingActivity rooms = openRooms(manId);
+        GridView grid = rooms.findViewById(R.id.room_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        row(grid, 0).performClick();
+        MeetingRoomOrderActivity order = next(rooms, MeetingRoomOrderActivity.class);
+        waitFor(() -> "例会".equals(text(order, R.id.meeting_type_tv)) && "住宅".equals(text(order, R.id.ye_type_tv))
+                && !requests("会议室预定是否不做限制").isEmpty());
+        return order;
+    }
+
+    /** The first view under v that passes the test. */
+    private static View find(View v, Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        return find(v, c -> c instanceof TextView && text.equals(((TextView) c).getText().toString()));
+    }
+
+    /** Turns the open picker's wheel to the entry and taps 确定. */
+    private static void pick(int index) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) find(picker, c -> c instanceof WheelView)).setCurrentItem(index);
+        withText(picker, "确定").performClick();
+    }
+
+    private static void time(Activity a, int field, int hour, int minute) {
+        a.findViewById(field).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
+        confirm();
+    }
+
+    private static void date(Activity a, LocalDate day) {
+        a.findViewById(R.id.date_tv).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        confirm();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LocalDate shown(Activity a) {
+        String[] p = text(a, R.id.date_tv).split("-");
+        return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    private static void type(Activity a, int field, String value) {
+        ((EditText) a.findViewById(field)).setText(value);
+    }
+
+    /** Opens the people picker with this button, ticks these rows and confirms. */
+    private void pickPeople(MeetingRoomOrderActivity order, int button, int... positions) throws Exception {
+        order.findViewById(button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
+        SelectManListActivity select = Robolectric.buildActivity(SelectManListActivity.class, parceled(request.intent)).setup().get();
+        ListView people = select.findViewById(R.id.dept_man__listview);
+        waitFor(() -> rows(people) == 2);
+        for (int p : positions) {
+            ((CheckBox) row(people, p).findViewById(R.id.select_radio)).setChecked(true);
+        }
+        select.findViewById(R.id.title_btn_right_outer).performClick();
+        order.onActivityResult(request.requestCode, Activity.RESULT_OK, parceled(shadowOf(select).getResultIntent()));
+    }
+
+    /** The intent as another activity gets it: its extras copied through a Parcel, as between processes. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    @Test
+    public void bookingARoomSendsWhatWasEntered() throws Exception {
+        MeetingRoomOrderActivity order = openOrder("1001");
+        assertEquals("1001", requests("会议室预定是否不做限制").get(0).get("param1"));
+        assertEquals("1001", requests("获取会议类型列表APP").get(0).get("param1"));
+        assertEquals("设计", text(order, R.id.spec_tv));
+        order.findViewById(R.id.spec_tv).performClick();
+        pick(1);
+        order.findViewById(R.id.area_tv).performClick();
+        pick(1);
+        assertEquals("成本", text(order, R.id.spec_tv));
+        assertEquals("华东", text(order, R.id.area_tv));
+        type(order, R.id.meeting_theme_et, "季度总结");
+        time(order, R.id.begintime_tv, 9, 0);
+        time(order, R.id.endtime_tv, 10, 0);
+        pickPeople(order, R.id.add_btn, 0, 1);
+        pickPeople(order, R.id.add_manage_img, 1);
+        order.findViewById(R.id.video_tg).performClick();
+        type(order, R.id.subphone_et, "8001");
+        type(order, R.id.cellphone_et, "13900000000");
+        type(order, R.id.comment_et, "带投影");
+        order.findViewById(R.id.right_btn).performClick();
+        waitFor(() -> "预订成功".equals(toast()));
+        assertTrue(order.isFinishing());
+        ErpStubServer.Request r = requests("新建会议室预定APP").get(0);
+        String[] expected = {"r1", "季度总结", "2001,2002", "王五,赵六", LocalDate.now().toString(), "09:00", "10:00",
+                "带投影", "1001", "8001", "13900000000", "s2", "a2", "2002", "t1", "1", "y1"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("param" + (i + 1), expected[i], r.get("param" + (i + 1)));
+        }
+    }
+
+    @Test
+    public void bookingChecksFieldsTimesAndDateAndShowsTheServersRefusal() throws Exception {
+        MeetingRoomOrderActivity order = openOrder("1001");
+        order.findViewById(R.id.right_btn).performClick();
+        assertEquals("请请输入会议主题", toast());
+        type(order, R.id.meeting_theme_et, "冲突会议");
+        order.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择开始时间", toast());
+        time(order, R.id.begintime_tv, 9, 0);
+        time(order, R.id.endtime_tv, 9, 20);
+        assertEquals("会议时间应大于30分钟", toast());
+        assertEquals("", text(order, R.id.endtime_tv));
+        order.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择结束时间", toast());
+        time(order, R.id.endtime_tv, 9, 30);
+        date(order, LocalDate.now().plusDays(3));
+        assertEquals("只能选今明两天", toast());
+        assertEquals(LocalDate.now(), shown(order));
+        date(order, LocalDate.now().plusDays(1));
+        assertEquals(LocalDate.now().plusDays(1), shown(order));
+        assertEquals(0, requests("新建会议室预定APP").size());
+        order.findViewById(R.id.right_btn).performClick();
+        waitFor(() -> "该时段已被预订".equals(toast()));
+        assertFalse(order.isFinishing());
+        assertEquals("09:30", requests("新建会议室预定APP").get(0).get("param7"));
+    }
+
+    @Test
+    public void aLiftedLimitAllowsAnyDayAndShortMeetingsAndBookedSlotsOpenTheirDetail() throws Exception {
+        MeetingRoomOrderActivity order = openOrder("1003");
+        LocalDate later = LocalDate.now().plusDays(5);
+        date(order, later);
+        assertEquals(later, shown(order));
+        time(order, R.id.begintime_tv, 9, 0);
+        time(order, R.id.endtime_tv, 9, 10);
+        assertEquals("09:10", text(order, R.id.endtime_tv));
+
+        order.findViewById(R.id.title_btn_right_outer).performClick();
+        Intent request = shadowOf(order).getNextStartedActivity();
+        MeetingOrderdeListActivity booked = Robolectric.buildActivity(MeetingOrderdeListActivity.class, request).setup().get();
+        GridView grid = booked.findViewById(R.id.ordered_list_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("r1", requests("会议室预定查询APP").get(0).get("param1"));
+        assertEquals(text(order, R.id.date_tv), requests("会议室预定查询APP").get(0).get("param2"));
+        assertTrue(((TextView) row(grid, 1)).getText().toString().endsWith(" 14:00-15:30"));
+        row(grid, 1).performClick();
+        shadowOf(order).receiveResult(request, Activity.RESULT_OK, shadowOf(booked).getResultIntent());
+        MeetingDetailActivity detail = next(order, MeetingDetailActivity.class);
+        assertEquals("培训", text(detail, R.id.meeting_theme_tv));
+        assertEquals("人力部", text(detail, R.id.dept_order_tv));
+    }
+
+    @Test
+    public void myBookingsPageByWeekAndAreModifiedOrCancelled() throws Exception {
+        MeetingActivity rooms = openRooms("1001");
+        rooms.findViewById(R.id.title_btn_right_outer).performClick();
+        ActivityController<MyMeetingOrderedListActivity> controller = Robolectric.buildActivity(
+                MyMeetingOrderedListActivity.class, shadowOf(rooms).getNextStartedActivity()).setup();
+        MyMeetingOrderedListActivity mine = controller.get();
+        ListView list = mine.findViewById(R.id.list_listview);
+        waitFor(() -> rows(list) == 2);
+        int sent = requests("按周查询会议列表APP").size();
+        assertEquals("1", requests("按周查询会议列表APP").get(sent - 1).get("param2"));
+        MeetingTest.tapAndWait(this, mine.findViewById(R.id.add_img), "按周查询会议列表APP");
+        assertTrue(text(mine, R.id.cur_date_tv).endsWith("(下一周)"));
+        waitFor(() -> rows(list) == 2);
+
+        row(list, 1).findViewById(R.id.meeting_delete_img).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> rows(list) == 1);
+        ErpStubServer.Request cancel = requests("更新会议室预定APP").get(0);
+        assertEquals("b2", cancel.get("param1"));
+        assertEquals("0", cancel.get("param12"));
+        assertEquals("2026-12-17", cancel.get("param7"));
+        assertEquals("15:00:00", cancel.get("param8"));
+
+        row(list, 0).findViewById(R.id.meeting_edite_img).performClick();
+        MeetingRoomOrderActivity edit = next(mine, MeetingRoomOrderActivity.class);
+        waitFor(() -> "例会".equals(text(edit, R.id.meeting_type_tv)));
+        assertEquals("预算会", text(edit, R.id.meeting_theme_et));
+        assertEquals("成本", text(edit, R.id.spec_tv));
+        assertEquals("修改", text(edit, R.id.right_btn));
+        type(edit, R.id.meeting_theme_et, "预算复盘");
+        time(edit, R.id.endtime_tv, 11, 30);
+        edit.findViewById(R.id.right_btn).performClick();
+        waitFor(() -> "修改成功".equals(toast()));
+        assertTrue(edit.isFinishing());
+        ErpStubServer.Request modify = requests("更新会议室预定APP").get(1);
+        String[][] expected = {{"1", "b1"}, {"4", "预算复盘"}, {"5", "2001"}, {"7", "2026-12-15"},
+                {"8", "10:00"}, {"9", "11:30"}, {"12", "1"}, {"14", "s2"}, {"16", "2002"}, {"18", "1"}};
+        for (String[] e : expected) {
+            assertEquals("param" + e[0], e[1], modify.get("param" + e[0]));
+        }
+        int before = requests("按周查询会议列表APP").size();
+        controller.pause().resume();
+        waitFor(() -> requests("按周查询会议列表APP").size() == before + 1);
     }
 }

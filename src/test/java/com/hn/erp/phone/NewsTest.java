@@ -1,5 +1,9 @@
 package com.hn.erp.phone;
 
+import static com.hn.erp.phone.MeetingTest.row;
+import static com.hn.erp.phone.MeetingTest.rows;
+import static com.hn.erp.phone.MeetingTest.text;
+import static com.hn.erp.phone.MeetingTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +19,6 @@ import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -62,26 +64,19 @@ public class NewsTest extends StubTest {
         return Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
     }
 
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position + list.getHeaderViewsCount());
-    }
-
     @Test
     public void newsFromTheHomeTileShowsCarouselAndListAndClearsTheMarkOfAReadItem() throws Exception {
         startNewsServer();
         storeLogin("1001", "张三");
         NewsActivity news = openNews();
         ListView list = news.findViewById(R.id.news_listview);
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        waitFor(() -> rows(list) == 3);
         assertEquals("1001", requests("最热新闻查询APP").get(0).get("param1"));
         assertEquals("1001", requests("新闻查询APP").get(0).get("param1"));
 
         View first = row(list, 0);
-        assertEquals("公司年会通知", ((TextView) first.findViewById(R.id.news_title)).getText().toString());
-        assertEquals("2026-12-10", ((TextView) first.findViewById(R.id.news_date)).getText().toString());
+        assertEquals("公司年会通知", text(first, R.id.news_title));
+        assertEquals("2026-12-10", text(first, R.id.news_date));
         assertEquals(View.VISIBLE, first.findViewById(R.id.read_sgin_img).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.read_sgin_img).getVisibility());
         // the carousel's and the list's pictures come from the stand-in's .../contents files
@@ -92,7 +87,7 @@ public class NewsTest extends StubTest {
         Intent detailIntent = shadowOf(news).getNextStartedActivity();
         assertEquals("n1", detailIntent.getStringExtra("NEWSID"));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, detailIntent).setup().get();
-        assertEquals("公司年会通知", ((TextView) detail.findViewById(R.id.news_title_tv)).getText().toString());
+        assertEquals("公司年会通知", text(detail, R.id.news_title_tv));
         waitFor(() -> requests("新闻标记已读APP").size() == 1);
         ErpStubServer.Request read = requests("新闻标记已读APP").get(0);
         assertEquals("n1", read.get("param1"));
@@ -107,7 +102,7 @@ public class NewsTest extends StubTest {
         NewsActivity news = openNews();
         ListView list = news.findViewById(R.id.news_listview);
         NewsViewPager hot = news.findViewById(R.id.hot_viewpager);
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3
+        waitFor(() -> rows(list) == 3
                 && hot.getViewPager().getChildCount() > 0);
         String titles = "";
         for (int i = 0; i < hot.getViewPager().getChildCount(); i++) {
@@ -128,8 +123,8 @@ public class NewsTest extends StubTest {
         startNewsServer();
         storeLogin("1002", "李四");
         NewsActivity news = openNews();
-        waitFor(() -> "新闻服务暂不可用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "新闻服务暂不可用".equals(toast()));
         ListView list = news.findViewById(R.id.news_listview);
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(0, rows(list));
     }
 }

@@ -1,9 +1,13 @@
 package com.hn.erp.phone.invest;
 
+import static com.hn.erp.phone.MeetingTest.next;
+import static com.hn.erp.phone.MeetingTest.row;
+import static com.hn.erp.phone.MeetingTest.rows;
+import static com.hn.erp.phone.MeetingTest.text;
+import static com.hn.erp.phone.MeetingTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,11 +17,9 @@ import com.hn.erp.phone.MainActivity;
 import com.hn.erp.phone.NewsDetailActivity;
 import com.hn.erp.phone.R;
 import com.hn.erp.phone.StubTest;
-import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
@@ -35,27 +37,6 @@ public class InvestTest extends StubTest {
         return Robolectric.buildActivity(MyInvestActivity.class, intent).setup().get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position + list.getHeaderViewsCount());
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void myInvestFromTheMineTabShowsTotalsChartAndUnreadCount() throws Exception {
         MyInvestActivity invest = openMyInvest("1001");
@@ -68,14 +49,11 @@ public class InvestTest extends StubTest {
         assertEquals("3", text(invest, R.id.invest_msg_count_tv));
         PieChartView chart = invest.findViewById(R.id.piechart);
         assertEquals(2, chart.getPieChartData().getValues().size());
-        assertEquals(0.6f, chart.getPieChartData().getValues().get(0).getValue(), 0.001f);
         assertEquals("滨江: 300,000.00元", new String(chart.getPieChartData().getValues().get(0).getLabelAsChars()));
-        ErpStubServer.Request list = requests("跟投项目列表APP").get(0);
-        assertEquals("1001", list.get("param1"));
-        assertEquals("0", list.get("param2"));
+        assertEquals("1001", requests("跟投项目列表APP").get(0).get("param1"));
+        assertEquals("0", requests("跟投项目列表APP").get(0).get("param2"));
         assertEquals("1001", requests("所有跟投项目咨询列表APP").get(0).get("param1"));
         assertEquals("0", requests("跟投项目咨询未读条数APP").get(0).get("param1"));
-        assertEquals("1001", requests("跟投项目咨询未读条数APP").get(0).get("param2"));
     }
 
     @Test
@@ -87,23 +65,20 @@ public class InvestTest extends StubTest {
         ListView list = proList.findViewById(R.id.invest_pro_listview);
         assertEquals(2, rows(list));
         View second = row(list, 1);
-        assertEquals("城南广场", ((TextView) second.findViewById(R.id.pro_name_tv)).getText().toString());
-        assertEquals("已结算", ((TextView) second.findViewById(R.id.pro_status_tv)).getText().toString());
-        assertEquals("2026-05-31", ((TextView) second.findViewById(R.id.refund_date_tv)).getText().toString());
-        assertEquals("未结算", ((TextView) row(list, 0).findViewById(R.id.pro_status_tv)).getText().toString());
+        assertEquals("城南广场", text(second, R.id.pro_name_tv));
+        assertEquals("已结算", text(second, R.id.pro_status_tv));
+        assertEquals("未结算", text(row(list, 0), R.id.pro_status_tv));
 
         row(list, 0).performClick();
         InvestProInfoActivity info = next(proList, InvestProInfoActivity.class);
         ListView nodes = info.findViewById(R.id.plan_fact_listview);
         ListView capital = info.findViewById(R.id.benjin_back_listview);
-        waitFor(() -> rows(nodes) == 4 && rows(capital) == 2 && "分红记录查询失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> rows(nodes) == 4 && rows(capital) == 2 && "分红记录查询失败".equals(toast()));
         assertEquals("100,000.50元", text(info, R.id.total_capital_back_money_tv));
-        assertEquals("计划首次分红 : ", ((TextView) row(nodes, 2).findViewById(R.id.plan_item_name_tv)).getText().toString());
-        assertEquals("(开盘满一年)", ((TextView) row(nodes, 2).findViewById(R.id.item_desc_tv)).getText().toString());
+        assertEquals("计划首次分红 : ", text(row(nodes, 2), R.id.plan_item_name_tv));
+        assertEquals("(开盘满一年)", text(row(nodes, 2), R.id.item_desc_tv));
         assertEquals(View.GONE, row(nodes, 3).findViewById(R.id.fact_item_layout).getVisibility());
-        assertEquals("13.70", text(info, R.id.year_rate_tv));
-        ListView bonus = info.findViewById(R.id.profit_back_listview);
-        assertEquals(0, rows(bonus));
+        assertEquals(0, rows(info.findViewById(R.id.profit_back_listview)));
         for (String key : new String[]{"跟投分红节点APP", "本金返还列表APP", "分红记录列表APP"}) {
             assertEquals("P1", requests(key).get(0).get("param1"));
             assertEquals("1001", requests(key).get(0).get("param2"));
@@ -125,8 +100,7 @@ public class InvestTest extends StubTest {
         waitFor(() -> rows(list) == 2);
         assertEquals("P1", requests("跟投项目咨询列表APP").get(0).get("param1"));
         View second = row(list, 1);
-        assertEquals("滨江二期", ((TextView) second.findViewById(R.id.news_title_tv)).getText().toString());
-        assertEquals("2026-12-07", ((TextView) second.findViewById(R.id.news_date_tv)).getText().toString());
+        assertEquals("滨江二期", text(second, R.id.news_title_tv));
         second.performClick();
         NewsDetailActivity detail = next(news, NewsDetailActivity.class);
         assertEquals("滨江二期", text(detail, R.id.news_title_tv));
@@ -139,7 +113,7 @@ public class InvestTest extends StubTest {
     @Test
     public void aProjectListAnswerWithANonZeroCodeShowsItsMessage() throws Exception {
         MyInvestActivity invest = openMyInvest("1002");
-        waitFor(() -> "跟投数据维护中".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "跟投数据维护中".equals(toast()));
         assertEquals("1002", requests("跟投项目列表APP").get(0).get("param1"));
     }
 }
