@@ -243,7 +243,7 @@ public class MeetingRoomOrderActivity extends BaseTitleActivity implements View.
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);
-            hour = cal.get(Calendar.HOUR);
+            hour = cal.get(Calendar.HOUR_OF_DAY);
             minute = cal.get(Calendar.MINUTE);
             Intent intent = getIntent();
             if (intent != null) {

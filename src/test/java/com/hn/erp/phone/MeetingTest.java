@@ -24,10 +24,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 public class MeetingTest extends StubTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private MeetingListActivity openMeetingList(String manId) throws Exception {
         server = NewsTest.startWithBase("meeting");
@@ -380,7 +392,15 @@ public class MeetingTest extends StubTest {
 
     @Test
     public void bookingChecksFieldsTimesAndDateAndShowsTheServersRefusal() throws Exception {
+        int offset = 15 - LocalTime.now(ZoneOffset.UTC).getHour(); // a zone where it is now afternoon
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset)));
+        int hourBefore = LocalTime.now().getHour();
         MeetingRoomOrderActivity order = openOrder("1001");
+        int hourAfter = LocalTime.now().getHour();
+        order.findViewById(R.id.begintime_tv).performClick(); // the time picker opens on the hour of the day
+        int shown = ((TimePicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), c -> c instanceof TimePicker)).getHour();
+        assertTrue(shown == hourBefore || shown == hourAfter);
+        ShadowDialog.getLatestDialog().dismiss();
         order.findViewById(R.id.right_btn).performClick();
         assertEquals("请请输入会议主题", toast());
         type(order, R.id.meeting_theme_et, "冲突会议");
