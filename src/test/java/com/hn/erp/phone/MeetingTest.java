@@ -363,6 +363,7 @@ public class MeetingTest extends StubTest {
         MeetingRoomOrderActivity order = openOrder("1001");
         assertEquals("1001", requests("会议室预定是否不做限制").get(0).get("param1"));
         assertEquals("1001", requests("获取会议类型列表APP").get(0).get("param1"));
+        assertEquals("1", requests("获取会议类型列表APP").get(0).get("param2")); // first area is not 1679735
         assertEquals("设计", text(order, R.id.spec_tv));
         order.findViewById(R.id.spec_tv).performClick();
         pick(1);

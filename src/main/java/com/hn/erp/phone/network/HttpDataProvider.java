@@ -1669,6 +1669,7 @@ public class HttpDataProvider {
 		param.put("funname", "获取会议类型列表APP");
 
 		param.put("param1", man_id);
+		param.put("param2", type_id);
 
 		String result = httpConnect.doPost(getHttpUrl(), param);
 

@@ -54,6 +54,10 @@ public class InvestTest extends StubTest {
         assertEquals("0", requests("跟投项目列表APP").get(0).get("param2"));
         assertEquals("1001", requests("所有跟投项目咨询列表APP").get(0).get("param1"));
         assertEquals("0", requests("跟投项目咨询未读条数APP").get(0).get("param1"));
+        invest.findViewById(R.id.title_btn_right_outer).performClick(); // 项目资讯: all projects
+        ListView all = next(invest, InvestNewsListActivity.class).findViewById(R.id.list_listview);
+        waitFor(() -> rows(all) == 2);
+        assertEquals("0", requests("跟投项目咨询列表APP").get(0).get("param1"));
     }
 
     @Test
