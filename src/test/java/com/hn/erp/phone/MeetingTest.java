@@ -106,6 +106,11 @@ public class MeetingTest extends StubTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** paramN of the i-th request under key. */
+    private String p(String key, int i, int n) {
+        return requests(key).get(i).get("param" + n);
+    }
+
     public static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -117,22 +122,21 @@ public class MeetingTest extends StubTest {
         ListView list = page.findViewById(R.id.list_listview);
         waitFor(() -> rows(list) == 2);
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-        ErpStubServer.Request week = requests("按周查询会议列表APP").get(0);
-        assertEquals("1001", week.get("param1"));
-        assertEquals("0", week.get("param2"));
-        assertEquals(monday.toString(), week.get("param3"));
-        assertEquals(monday.plusDays(6).toString(), week.get("param4"));
+        assertEquals("1001", p("按周查询会议列表APP", 0, 1));
+        assertEquals("0", p("按周查询会议列表APP", 0, 2));
+        assertEquals(monday.toString(), p("按周查询会议列表APP", 0, 3));
+        assertEquals(monday.plusDays(6).toString(), p("按周查询会议列表APP", 0, 4));
         assertTrue(text(page, R.id.cur_date_tv).startsWith("本周"));
         assertEquals("周例会", text(row(list, 0), R.id.meeting_title_tv));
         assertEquals("09:00", text(row(list, 0), R.id.meeting_begintime_tv));
         assertEquals("周一", text(row(list, 0), R.id.cur_week_day_tv));
 
         tapAndWait(this, page.findViewById(R.id.sub_img), "按周查询会议列表APP");
-        assertEquals(monday.minusWeeks(1).toString(), requests("按周查询会议列表APP").get(1).get("param3"));
+        assertEquals(monday.minusWeeks(1).toString(), p("按周查询会议列表APP", 1, 3));
         assertTrue(text(page, R.id.cur_date_tv).endsWith("(上一周)"));
         tapAndWait(this, page.findViewById(R.id.add_img), "按周查询会议列表APP");
         tapAndWait(this, page.findViewById(R.id.add_img), "按周查询会议列表APP");
-        assertEquals(monday.plusWeeks(1).toString(), requests("按周查询会议列表APP").get(3).get("param3"));
+        assertEquals(monday.plusWeeks(1).toString(), p("按周查询会议列表APP", 3, 3));
         assertTrue(text(page, R.id.cur_date_tv).endsWith("(下一周)"));
 
         waitFor(() -> rows(list) == 2);
@@ -214,8 +218,8 @@ public class MeetingTest extends StubTest {
         assertEquals("——", text(row(list, 1), R.id.follow_tv));
         tapAndWait(this, page.findViewById(R.id.all_radio), "会议纪要列表APP");
         tapAndWait(this, page.findViewById(R.id.last_week_radio), "会议纪要列表APP");
-        assertEquals("0", requests("会议纪要列表APP").get(1).get("param2"));
-        assertEquals("2", requests("会议纪要列表APP").get(2).get("param2"));
+        assertEquals("0", p("会议纪要列表APP", 1, 2));
+        assertEquals("2", p("会议纪要列表APP", 2, 2));
         row(list, 0).performClick();
         assertEquals("m1", shadowOf(meetings).getNextStartedActivity().getStringExtra("MEETING_ID"));
     }
@@ -237,7 +241,7 @@ public class MeetingTest extends StubTest {
         View base = fragmentView(minutes, MeetingMinutesBaseInfoFragment.class);
         ListView attachments = base.findViewById(R.id.attachment_listview);
         waitFor(() -> rows(attachments) == 2);
-        assertEquals("m1", requests("会议纪要详情APP").get(0).get("param1"));
+        assertEquals("m1", p("会议纪要详情APP", 0, 1));
         assertEquals("周例会", text(base, R.id.meeting_title_tv));
         assertEquals("minutes.docx", text(row(attachments, 0), R.id.attach_name_tv));
         assertEquals("plan.txt", text(row(attachments, 1), R.id.attach_name_tv));
@@ -258,7 +262,7 @@ public class MeetingTest extends StubTest {
         View plans = fragmentView(minutes, MeetingMinutesFollowPlanFragment.class);
         ListView planList = plans.findViewById(R.id.list_listview);
         waitFor(() -> rows(planList) == 2);
-        assertEquals("m1", requests("跟踪与计划列表APP").get(0).get("param1"));
+        assertEquals("m1", p("跟踪与计划列表APP", 0, 1));
         assertEquals("完成图纸", text(row(planList, 0), R.id.title_tv));
         assertEquals("超期完成", text(row(planList, 0), R.id.status_day_tv));
         assertEquals("超期", text(row(planList, 1), R.id.status_day_tv));
@@ -361,9 +365,9 @@ public class MeetingTest extends StubTest {
     @Test
     public void bookingARoomSendsWhatWasEntered() throws Exception {
         MeetingRoomOrderActivity order = openOrder("1001");
-        assertEquals("1001", requests("会议室预定是否不做限制").get(0).get("param1"));
-        assertEquals("1001", requests("获取会议类型列表APP").get(0).get("param1"));
-        assertEquals("1", requests("获取会议类型列表APP").get(0).get("param2")); // first area is not 1679735
+        assertEquals("1001", p("会议室预定是否不做限制", 0, 1));
+        assertEquals("1001", p("获取会议类型列表APP", 0, 1));
+        assertEquals("1", p("获取会议类型列表APP", 0, 2)); // first area is not 1679735
         assertEquals("设计", text(order, R.id.spec_tv));
         order.findViewById(R.id.spec_tv).performClick();
         pick(1);
@@ -423,7 +427,7 @@ public class MeetingTest extends StubTest {
         order.findViewById(R.id.right_btn).performClick();
         waitFor(() -> "该时段已被预订".equals(toast()));
         assertFalse(order.isFinishing());
-        assertEquals("09:30", requests("新建会议室预定APP").get(0).get("param7"));
+        assertEquals("09:30", p("新建会议室预定APP", 0, 7));
     }
 
     @Test
@@ -441,8 +445,8 @@ public class MeetingTest extends StubTest {
         MeetingOrderdeListActivity booked = Robolectric.buildActivity(MeetingOrderdeListActivity.class, request).setup().get();
         GridView grid = booked.findViewById(R.id.ordered_list_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertEquals("r1", requests("会议室预定查询APP").get(0).get("param1"));
-        assertEquals(text(order, R.id.date_tv), requests("会议室预定查询APP").get(0).get("param2"));
+        assertEquals("r1", p("会议室预定查询APP", 0, 1));
+        assertEquals(text(order, R.id.date_tv), p("会议室预定查询APP", 0, 2));
         assertTrue(((TextView) row(grid, 1)).getText().toString().endsWith(" 14:00-15:30"));
         row(grid, 1).performClick();
         shadowOf(order).receiveResult(request, Activity.RESULT_OK, shadowOf(booked).getResultIntent());
