@@ -46,7 +46,7 @@ public class NewsActivity extends BaseTitleActivity {
 	private NewsViewPager hot_viewpager;
 
 	/**
-	 * Id of the news item last opened from the list; event 10071 clears the "new" flag of the item
+	 * Id of the news item last opened from the list or the carousel; event 10071 clears the "new" flag of the item
 	 * with this id.
 	 */
 	private String read_id = "";
