@@ -15,7 +15,20 @@ import android.widget.TextView;
 import com.hn.erp.phone.network.HttpConfigs;
 import com.hn.erp.stub.ErpStubServer;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ToggleButton;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -25,12 +38,19 @@ public class FlowTest extends StubTest {
 
     /** Opens flow 88 with the intent CommonFragment builds for a 待办 (UNDO = 1) row. */
     private FormDetailActivity openFlow() throws Exception {
+        return openFlow("1001");
+    }
+
+    private FormDetailActivity openFlow(String manId) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
         startServer("flow");
-        storeLogin("1001", "张三");
+        storeLogin(manId, "张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailActivity.class);
         intent.putExtra("URL", HttpConfigs.SERVER_HTML_URL + "/88i.html");
         intent.putExtra("MID", "88");
-        intent.putExtra("MANID", "1001");
+        intent.putExtra("MANID", manId);
         intent.putExtra("DID", "501");
         intent.putExtra("TYPE", 1);
         intent.putExtra("DESC", "费用报销");
@@ -114,5 +134,141 @@ public class FlowTest extends StubTest {
         ListView map = (ListView) tab(activity, 2).findViewById(R.id.list_listview);
         shadowOf(map).populateItems();
         assertTrue(find(map, "财务审核") != null && find(map, "王五") != null && find(map, "孙八") != null);
+    }
+
+    /** Starts the screen the last tap started and returns it set up. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks a photo in the screen's PhotoFragment: the add tile, 从相册选择, and the picker's answer. */
+    static void pickPhoto(Activity activity) throws Exception {
+        GridView grid = (GridView) activity.findViewById(R.id.photo_grid);
+        View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        add.findViewById(R.id.photo_img).performClick();
+        ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = File.createTempFile("pick", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Taps a button of the latest dialog. */
+    static void tapDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), text);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static EditText editWithHint(View root, String hint) {
+        if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint() == null ? "" : ((EditText) root).getHint())) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText v = editWithHint(((ViewGroup) root).getChildAt(i), hint);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SubmitFlowActivity openSubmit(FormDetailActivity flow) {
+        tab(flow, 0).findViewById(R.id.submit_btn).performClick();
+        return next(flow, SubmitFlowActivity.class);
+    }
+
+    @Test
+    public void job11_submitWithOpinionAuditAndPhoto() throws Exception {
+        FormDetailActivity flow = openFlow();
+        SubmitFlowActivity submit = openSubmit(flow);
+        View root = submit.getWindow().getDecorView();
+        editWithHint(root, "请输入要素说明").setText("900");
+        ToggleButton urgent = null;
+        for (View v : root.getTouchables()) {
+            if (v instanceof ToggleButton) {
+                urgent = (ToggleButton) v;
+            }
+        }
+        urgent.performClick();
+        submit.findViewById(R.id.agree_radio).performClick();
+
+        // 常用意见 → OpinionSelectDialog → tap a row → back into the opinion box
+        tap(root, "常用意见");
+        Intent pickOpinion = shadowOf(submit).peekNextStartedActivity();
+        OpinionSelectDialog dialog = next(submit, OpinionSelectDialog.class);
+        ListView list = (ListView) dialog.findViewById(R.id.opinion_listview);
+        waitFor(() -> list.getAdapter().getCount() >= 2);
+        shadowOf(list).populateItems();
+        tap(list, "同意，按程序办理");
+        assertTrue(dialog.isFinishing());
+        shadowOf(submit).receiveResult(pickOpinion, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals("同意，按程序办理", ((EditText) submit.findViewById(R.id.opinion_et)).getText().toString());
+        assertEquals("1001", requests("常用意见查询APP").get(0).get("param1"));
+
+        pickPhoto(submit);
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapDialog("提交");
+        waitFor(() -> submit.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        ErpStubServer.Request check = requests("流程处理前验证APP").get(0);
+        assertEquals("88", check.get("param1"));
+        assertEquals("1001", check.get("param2"));
+        ErpStubServer.Request upload = requests("upload").get(0);
+        assertEquals("88", upload.get("mid"));
+        assertEquals("H_WF_Inst_Opinion", upload.get("tablename"));
+        assertTrue(new File(upload.get("file")).length() > 0);
+        ErpStubServer.Request sent = requests("flow").get(0);
+        assertEquals("submit", sent.get("type"));
+        assertEquals("501", sent.get("did"));
+        assertEquals("1", sent.get("agree"));
+        assertEquals("同意，按程序办理", sent.get("opinion"));
+        assertEquals("1", sent.get("annexids"));
+        assertTrue(sent.get("audit"), sent.get("audit").contains("\"amount\":\"900\"") && sent.get("audit").contains("\"urgent\":1"));
+    }
+
+    @Test
+    public void submitChecksTheInputAndShowsTheServersRefusal() throws Exception {
+        SubmitFlowActivity submit = openSubmit(openFlow());
+        View root = submit.getWindow().getDecorView();
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "请输入核定金额".equals(ShadowToast.getTextOfLatestToast()));
+        editWithHint(root, "请输入要素说明").setText("900");
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "请选择是否同意".equals(ShadowToast.getTextOfLatestToast()));
+        submit.findViewById(R.id.disagree_radio).performClick();
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "请输入意见".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requests("flow").isEmpty());
+
+        ((EditText) submit.findViewById(R.id.opinion_et)).setText("重复提交");
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapDialog("提交");
+        waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", requests("flow").get(0).get("agree"));
+        assertTrue(!submit.isFinishing());
+    }
+
+    @Test
+    public void submitIsStoppedByTheCheckOrByRequiredFormFields() throws Exception {
+        SubmitFlowActivity submit = openSubmit(openFlow("1002"));
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "该流程已被他人处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1002", requests("流程处理前验证APP").get(0).get("param2"));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        FormDetailActivity flow = openFlow("1004");
+        tab(flow, 0).findViewById(R.id.submit_btn).performClick();
+        assertEquals("存在必填表单项，请在电脑客户端完成相关操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(flow).getNextStartedActivity() == null);
     }
 }
