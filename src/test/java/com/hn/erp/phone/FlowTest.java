@@ -271,4 +271,63 @@ public class FlowTest extends StubTest {
         assertEquals("存在必填表单项，请在电脑客户端完成相关操作", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(flow).getNextStartedActivity() == null);
     }
+
+    /** 更多 on a tab, then the menu entry; the menu's answer goes back to the tab. */
+    static void more(FormDetailActivity flow, int tabIndex, String entry) {
+        tab(flow, tabIndex).findViewById(R.id.more_btn).performClick();
+        Intent menuIntent = shadowOf(flow).peekNextStartedActivity();
+        com.hn.erp.phone.widgets.FlowMorePopuWindow menu = next(flow, com.hn.erp.phone.widgets.FlowMorePopuWindow.class);
+        tap(menu.getWindow().getDecorView(), entry);
+        assertTrue(menu.isFinishing());
+        shadowOf(flow).receiveResult(menuIntent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+    }
+
+    @Test
+    public void job12_returnToAnEarlierNode() throws Exception {
+        FormDetailActivity flow = openFlow();
+        more(flow, 0, "退回");
+        BackDialogActivity back = next(flow, BackDialogActivity.class);
+        ListView nodes = (ListView) back.findViewById(R.id.back_listview);
+        shadowOf(nodes).populateItems();
+        assertTrue(find(nodes, "发起") != null && find(nodes, "张三") != null);
+        ((ViewGroup) find(nodes, "部门审核").getParent().getParent()).findViewById(R.id.status_radio).performClick();
+        back.findViewById(R.id.repeat_radio).performClick();
+        ((EditText) back.findViewById(R.id.sign_et)).setText("金额有误，请重新核算");
+        pickPhoto(back);
+        back.findViewById(R.id.back_btn).performClick();
+        waitFor(() -> back.isFinishing());
+        assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("88", requests("upload").get(0).get("mid"));
+        ErpStubServer.Request sent = requests("flow").get(0);
+        assertEquals("back", sent.get("type"));
+        assertEquals("302", sent.get("backdid"));
+        assertEquals("501", sent.get("did"));
+        assertEquals("1", sent.get("backtype"));
+        assertEquals("金额有误，请重新核算", sent.get("opinion"));
+        assertEquals("1", sent.get("annexids"));
+    }
+
+    @Test
+    public void returnNeedsANodeAnOpinionAndTheServersConsent() throws Exception {
+        FormDetailActivity flow = openFlow();
+        more(flow, 0, "退回");
+        BackDialogActivity back = next(flow, BackDialogActivity.class);
+        back.findViewById(R.id.back_btn).performClick();
+        assertEquals("请选择一个退回流程节点", ShadowToast.getTextOfLatestToast());
+        ListView nodes = (ListView) back.findViewById(R.id.back_listview);
+        shadowOf(nodes).populateItems();
+        ((ViewGroup) find(nodes, "发起").getParent().getParent()).findViewById(R.id.status_radio).performClick();
+        back.findViewById(R.id.back_btn).performClick();
+        assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) back.findViewById(R.id.sign_et)).setText("重复提交");
+        back.findViewById(R.id.back_btn).performClick();
+        waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", requests("flow").get(0).get("backtype"));
+        assertTrue(!back.isFinishing());
+
+        // no node to return to: the menu entry refuses
+        flow = openFlow("1004");
+        more(flow, 0, "退回");
+        assertEquals("该流程不能被退回", ShadowToast.getTextOfLatestToast());
+    }
 }
