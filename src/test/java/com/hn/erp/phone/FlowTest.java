@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import android.widget.PopupWindow;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +75,15 @@ public class FlowTest extends StubTest {
             return web.getLastLoadData() == null ? "" : web.getLastLoadData().data;
         }
         return web.getLastLoadDataWithBaseURL() == null ? "" : web.getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The row of a list that shows text. */
+    static View row(ListView list, String text) {
+        View v = find(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Taps the view showing text (or the nearest clickable parent). */
@@ -140,7 +151,20 @@ public class FlowTest extends StubTest {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcel(intent)).setup().get();
+    }
+
+    /** A copy of the intent as the system hands it over: through a Parcel. */
+    static Intent parcel(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     /** Picks a photo in the screen's PhotoFragment: the add tile, 从相册选择, and the picker's answer. */
@@ -208,7 +232,7 @@ public class FlowTest extends StubTest {
         shadowOf(list).populateItems();
         tap(list, "同意，按程序办理");
         assertTrue(dialog.isFinishing());
-        shadowOf(submit).receiveResult(pickOpinion, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        shadowOf(submit).receiveResult(pickOpinion, shadowOf(dialog).getResultCode(), parcel(shadowOf(dialog).getResultIntent()));
         assertEquals("同意，按程序办理", ((EditText) submit.findViewById(R.id.opinion_et)).getText().toString());
         assertEquals("1001", requests("常用意见查询APP").get(0).get("param1"));
 
@@ -279,7 +303,7 @@ public class FlowTest extends StubTest {
         com.hn.erp.phone.widgets.FlowMorePopuWindow menu = next(flow, com.hn.erp.phone.widgets.FlowMorePopuWindow.class);
         tap(menu.getWindow().getDecorView(), entry);
         assertTrue(menu.isFinishing());
-        shadowOf(flow).receiveResult(menuIntent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        shadowOf(flow).receiveResult(menuIntent, shadowOf(menu).getResultCode(), parcel(shadowOf(menu).getResultIntent()));
     }
 
     @Test
@@ -290,7 +314,7 @@ public class FlowTest extends StubTest {
         ListView nodes = (ListView) back.findViewById(R.id.back_listview);
         shadowOf(nodes).populateItems();
         assertTrue(find(nodes, "发起") != null && find(nodes, "张三") != null);
-        ((ViewGroup) find(nodes, "部门审核").getParent().getParent()).findViewById(R.id.status_radio).performClick();
+        row(nodes, "部门审核").findViewById(R.id.status_radio).performClick();
         back.findViewById(R.id.repeat_radio).performClick();
         ((EditText) back.findViewById(R.id.sign_et)).setText("金额有误，请重新核算");
         pickPhoto(back);
@@ -316,7 +340,7 @@ public class FlowTest extends StubTest {
         assertEquals("请选择一个退回流程节点", ShadowToast.getTextOfLatestToast());
         ListView nodes = (ListView) back.findViewById(R.id.back_listview);
         shadowOf(nodes).populateItems();
-        ((ViewGroup) find(nodes, "发起").getParent().getParent()).findViewById(R.id.status_radio).performClick();
+        row(nodes, "发起").findViewById(R.id.status_radio).performClick();
         back.findViewById(R.id.back_btn).performClick();
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
         ((EditText) back.findViewById(R.id.sign_et)).setText("重复提交");
@@ -329,5 +353,68 @@ public class FlowTest extends StubTest {
         flow = openFlow("1004");
         more(flow, 0, "退回");
         assertEquals("该流程不能被退回", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types into the search box and taps a name in the SelectManPopupWindow that drops down. */
+    static void typeAndPickMan(EditText search, String typed, String name) throws Exception {
+        search.setText(typed);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView found = (ListView) popup.getContentView().findViewById(R.id.select_dialog_listview);
+        waitFor(() -> found.getAdapter().getCount() >= 2);
+        shadowOf(found).populateItems();
+        tap(found, name);
+    }
+
+    /** 添加 → SelectManListActivity: check a person, 确定, and the list goes back. */
+    static void addManFromList(Activity from, String name) throws Exception {
+        from.findViewById(R.id.add_btn).performClick();
+        Intent listIntent = shadowOf(from).peekNextStartedActivity();
+        SelectManListActivity select = next(from, SelectManListActivity.class);
+        ListView people = (ListView) select.findViewById(R.id.dept_man__listview);
+        waitFor(() -> people.getAdapter().getCount() >= 2);
+        shadowOf(people).populateItems();
+        ((android.widget.CheckBox) row(people, name).findViewById(R.id.select_radio)).setChecked(true);
+        select.findViewById(R.id.title_btn_right).performClick();
+        shadowOf(from).receiveResult(listIntent, shadowOf(select).getResultCode(), parcel(shadowOf(select).getResultIntent()));
+    }
+
+    @Test
+    public void job13_forwardForReadingAndDelegate() throws Exception {
+        FormDetailActivity flow = openFlow();
+        more(flow, 0, "转发");
+        TransmitDialogActivity transmit = next(flow, TransmitDialogActivity.class);
+        assertEquals("接收人", ((TextView) transmit.findViewById(R.id.add_tv)).getText().toString());
+        typeAndPickMan((EditText) transmit.findViewById(R.id.add_search_et), "孙", "孙小八");
+        assertTrue(find(transmit.findViewById(R.id.names_layout), "孙小八") != null);
+        ((EditText) transmit.findViewById(R.id.sign_et)).setText("请阅");
+        pickPhoto(transmit);
+        transmit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> transmit.isFinishing());
+        assertEquals("转发查阅成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("孙", requests("selman").get(0).get("manname"));
+        ErpStubServer.Request sent = requests("flow").get(0);
+        assertEquals("transmit", sent.get("type"));
+        assertEquals("1018", sent.get("getmanids"));
+        assertEquals("孙小八", sent.get("getmannames"));
+        assertEquals("N3", sent.get("nodeid"));
+        assertEquals("请阅", sent.get("opinion"));
+        assertEquals("1", sent.get("annexids"));
+
+        more(flow, 0, "授权");
+        TransmitDialogActivity grant = next(flow, TransmitDialogActivity.class);
+        assertEquals("被授权人", ((TextView) grant.findViewById(R.id.add_tv)).getText().toString());
+        addManFromList(grant, "周九");
+        assertEquals("9", requests("selman").get(1).get("orgid"));
+        assertTrue(find(grant.findViewById(R.id.names_layout), "周九") != null);
+        ((EditText) grant.findViewById(R.id.sign_et)).setText("请代为处理");
+        grant.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> grant.isFinishing());
+        assertEquals("转发授权成功", ShadowToast.getTextOfLatestToast());
+        sent = requests("flow").get(1);
+        assertEquals("authorize", sent.get("type"));
+        assertEquals("1009", sent.get("getmanids"));
+        assertEquals("周九", sent.get("getmannames"));
+        assertEquals("请代为处理", sent.get("opinion"));
+        assertTrue(flow.isFinishing());
     }
 }
