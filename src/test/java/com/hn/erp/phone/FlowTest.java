@@ -18,6 +18,7 @@ import com.hn.erp.stub.ErpStubServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ToggleButton;
@@ -348,11 +349,6 @@ public class FlowTest extends StubTest {
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", requests("flow").get(0).get("backtype"));
         assertTrue(!back.isFinishing());
-
-        // no node to return to: the menu entry refuses
-        flow = openFlow("1004");
-        more(flow, 0, "退回");
-        assertEquals("该流程不能被退回", ShadowToast.getTextOfLatestToast());
     }
 
     /** Types into the search box and taps a name in the SelectManPopupWindow that drops down. */
@@ -416,5 +412,62 @@ public class FlowTest extends StubTest {
         assertEquals("周九", sent.get("getmannames"));
         assertEquals("请代为处理", sent.get("opinion"));
         assertTrue(flow.isFinishing());
+    }
+
+    @Test
+    public void forwardNeedsRecipientsAnOpinionAndTheServersConsent() throws Exception {
+        FormDetailActivity flow = openFlow();
+        more(flow, 0, "转发");
+        TransmitDialogActivity transmit = next(flow, TransmitDialogActivity.class);
+        transmit.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
+        addManFromList(transmit, "孙八");
+        transmit.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) transmit.findViewById(R.id.sign_et)).setText("重复提交");
+        transmit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1008", requests("flow").get(0).get("getmanids"));
+        assertTrue(!transmit.isFinishing());
+    }
+
+    @Test
+    public void theMenuRefusesWhatTheFlowDoesNotAllow() throws Exception {
+        FormDetailActivity flow = openFlow("1004");
+        more(flow, 0, "退回");
+        assertEquals("该流程不能被退回", ShadowToast.getTextOfLatestToast());
+        more(flow, 0, "转发");
+        assertEquals("该流程不能被转发", ShadowToast.getTextOfLatestToast());
+        more(flow, 0, "授权");
+        assertEquals("该流程不能被授权", ShadowToast.getTextOfLatestToast());
+        more(flow, 0, "加签");
+        assertEquals("您没有加签权限", ShadowToast.getTextOfLatestToast());
+        more(flow, 0, "强制归档");
+        assertEquals("该流程不能强制归档", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(flow).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void job14_annotate() throws Exception {
+        FormDetailActivity flow = openFlow("1005");
+        Button button = (Button) tab(flow, 0).findViewById(R.id.submit_btn);
+        assertEquals("批注", button.getText().toString());
+        button.performClick();
+        DoCommentActivity comment = next(flow, DoCommentActivity.class);
+        comment.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入批注信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) comment.findViewById(R.id.comment_et)).setText("附件第二页金额需复核");
+        pickPhoto(comment);
+        comment.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> comment.isFinishing());
+        assertEquals("批注成功", ShadowToast.getTextOfLatestToast());
+        ErpStubServer.Request sent = requests("flow").get(0);
+        assertEquals("comment", sent.get("type"));
+        assertEquals("88", sent.get("mid"));
+        assertEquals("501", sent.get("did"));
+        assertEquals("1005", sent.get("manid"));
+        assertEquals("附件第二页金额需复核", sent.get("opinion"));
+        assertEquals("1", sent.get("annexids"));
+        assertEquals("1005", requests("upload").get(0).get("domanid"));
     }
 }
