@@ -362,14 +362,20 @@ public class FlowTest extends StubTest {
     }
 
     /** 添加 → SelectManListActivity: check a person, 确定, and the list goes back. */
-    static void addManFromList(Activity from, String name) throws Exception {
-        from.findViewById(R.id.add_btn).performClick();
+    static void addManFromList(Activity from, String... names) throws Exception {
+        addManFromList(from, from.findViewById(R.id.add_btn), names);
+    }
+
+    static void addManFromList(Activity from, View add, String... names) throws Exception {
+        add.performClick();
         Intent listIntent = shadowOf(from).peekNextStartedActivity();
         SelectManListActivity select = next(from, SelectManListActivity.class);
         ListView people = (ListView) select.findViewById(R.id.dept_man__listview);
         waitFor(() -> people.getAdapter().getCount() >= 2);
         shadowOf(people).populateItems();
-        ((android.widget.CheckBox) row(people, name).findViewById(R.id.select_radio)).setChecked(true);
+        for (String name : names) {
+            ((android.widget.CheckBox) row(people, name).findViewById(R.id.select_radio)).setChecked(true);
+        }
         select.findViewById(R.id.title_btn_right).performClick();
         shadowOf(from).receiveResult(listIntent, shadowOf(select).getResultCode(), parcel(shadowOf(select).getResultIntent()));
     }
@@ -469,5 +475,48 @@ public class FlowTest extends StubTest {
         assertEquals("附件第二页金额需复核", sent.get("opinion"));
         assertEquals("1", sent.get("annexids"));
         assertEquals("1005", requests("upload").get(0).get("domanid"));
+    }
+
+    private static ListView flowMap(FormDetailActivity flow) {
+        ListView map = (ListView) tab(flow, 2).findViewById(R.id.list_listview);
+        shadowOf(map).populateItems();
+        return map;
+    }
+
+    @Test
+    public void job15_addAndRemoveCoSigners() throws Exception {
+        FormDetailActivity flow = openFlow();
+        more(flow, 0, "加签");
+        waitFor(() -> requests("getFlowMap").size() == 1 && flowMap(flow).getAdapter().getCount() >= 3);
+        ListView map = flowMap(flow);
+        View node = row(map, "财务审核");
+        assertEquals(View.VISIBLE, node.findViewById(R.id.add_sign_tv).getVisibility());
+        assertEquals(View.GONE, row(map, "部门审核").findViewById(R.id.add_sign_tv).getVisibility());
+        node.findViewById(R.id.add_sign_tv).performClick();
+        Intent addIntent = shadowOf(flow).peekNextStartedActivity();
+        AddSignActivity add = next(flow, AddSignActivity.class);
+        add.findViewById(R.id.title_btn_right).performClick();
+        assertEquals("还没有选择加签人", ShadowToast.getTextOfLatestToast());
+        addManFromList(add, add.findViewById(R.id.add_top_sign_layout), "孙八", "周九");
+        ListView signers = (ListView) add.findViewById(R.id.list_listview);
+        shadowOf(signers).populateItems();
+        row(signers, "周九").findViewById(R.id.add_num_img).performClick();
+        row(signers, "孙八").findViewById(R.id.add_num_img).performClick();
+        row(signers, "孙八").findViewById(R.id.add_num_img).performClick();
+        add.findViewById(R.id.title_btn_right).performClick();
+        waitFor(() -> add.isFinishing());
+        ErpStubServer.Request sign = requests("流程加签APP").get(0);
+        assertEquals("88", sign.get("param1"));
+        assertEquals("N3", sign.get("param2"));
+        assertEquals("1001", sign.get("param4"));
+        assertEquals("1008,1009", sign.get("param5"));
+        assertEquals("2,1", sign.get("param6"));
+        shadowOf(flow).receiveResult(addIntent, shadowOf(add).getResultCode(), parcel(shadowOf(add).getResultIntent()));
+        waitFor(() -> requests("getFlowMap").size() == 2);
+
+        tap(flowMap(flow), "[删除],");
+        waitFor(() -> requests("getFlowMap").size() == 3);
+        assertEquals("601", requests("删除加签APP").get(0).get("param2"));
+        assertEquals("1001", requests("删除加签APP").get(0).get("param1"));
     }
 }
