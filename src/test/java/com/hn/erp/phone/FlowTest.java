@@ -45,6 +45,11 @@ public class FlowTest extends StubTest {
     }
 
     private FormDetailActivity openFlow(String manId) throws Exception {
+        return openFlow(manId, 1);
+    }
+
+    /** type: the list the row is in (CommonFragment: 1 待办, 2 已办, 3 抄送, 4 查询). */
+    private FormDetailActivity openFlow(String manId, int type) throws Exception {
         if (server != null) {
             server.stop();
         }
@@ -55,7 +60,7 @@ public class FlowTest extends StubTest {
         intent.putExtra("MID", "88");
         intent.putExtra("MANID", manId);
         intent.putExtra("DID", "501");
-        intent.putExtra("TYPE", 1);
+        intent.putExtra("TYPE", type);
         intent.putExtra("DESC", "费用报销");
         FormDetailActivity activity = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
         waitFor(() -> requests("getopinion").size() == 1 && html(activity, 0).contains("情况属实"));
@@ -439,7 +444,9 @@ public class FlowTest extends StubTest {
 
     @Test
     public void theMenuRefusesWhatTheFlowDoesNotAllow() throws Exception {
-        FormDetailActivity flow = openFlow("1004");
+        FormDetailActivity flow = openFlow("1004", 2);
+        titleMenu(flow, "撤回");
+        assertEquals("该流程不能撤回", ShadowToast.getTextOfLatestToast());
         more(flow, 0, "退回");
         assertEquals("该流程不能被退回", ShadowToast.getTextOfLatestToast());
         more(flow, 0, "转发");
@@ -518,5 +525,44 @@ public class FlowTest extends StubTest {
         waitFor(() -> requests("getFlowMap").size() == 3);
         assertEquals("601", requests("删除加签APP").get(0).get("param2"));
         assertEquals("1001", requests("删除加签APP").get(0).get("param1"));
+    }
+
+    /** The title bar's menu (CustomPopWindow) and one of its entries. */
+    static void titleMenu(FormDetailActivity flow, String entry) {
+        View menu = flow.findViewById(R.id.title_right_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof com.hn.erp.phone.widgets.CustomPopWindow && popup.isShowing());
+        tap(popup.getContentView(), entry);
+    }
+
+    @Test
+    public void job16_forceArchiveAndRecall() throws Exception {
+        FormDetailActivity flow = openFlow();
+        assertEquals(View.GONE, flow.findViewById(R.id.title_right_menu).getVisibility());
+        more(flow, 0, "强制归档");
+        tapDialog("确定");
+        waitFor(() -> flow.isFinishing());
+        assertEquals("强制归档成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("88", requests("强制归档").get(0).get("param1"));
+        assertEquals("1001", requests("强制归档").get(0).get("param2"));
+
+        FormDetailActivity done = openFlow("1001", 2);
+        titleMenu(done, "撤回");
+        tapDialog("确定");
+        waitFor(() -> done.isFinishing());
+        assertEquals("强制收回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("88", requests("强制收回APP").get(0).get("param1"));
+        assertEquals("1001", requests("强制收回APP").get(0).get("param2"));
+    }
+
+    @Test
+    public void aRecallTheServerRefusesLeavesTheFlowOpen() throws Exception {
+        FormDetailActivity done = openFlow("1002", 2);
+        titleMenu(done, "撤回");
+        tapDialog("确定");
+        waitFor(() -> "流程已被处理，不能收回".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!done.isFinishing());
     }
 }
