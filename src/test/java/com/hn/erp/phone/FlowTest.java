@@ -565,4 +565,42 @@ public class FlowTest extends StubTest {
         waitFor(() -> "流程已被处理，不能收回".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!done.isFinishing());
     }
+
+    @Test
+    public void job17_copyAFlowToColleagues() throws Exception {
+        FormDetailActivity flow = openFlow();
+        more(flow, 0, "流程复制");
+        CopyFlowDialogActivity copy = next(flow, CopyFlowDialogActivity.class);
+        addManFromList(copy, "孙八");
+        typeAndPickMan((EditText) copy.findViewById(R.id.add_search_et), "孙", "孙小八");
+        View names = copy.findViewById(R.id.names_layout);
+        assertTrue(find(names, "孙八") != null && find(names, "孙小八") != null);
+        ((EditText) copy.findViewById(R.id.sign_et)).setText("供参考");
+        copy.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> copy.isFinishing());
+        assertEquals("流程复制成功", ShadowToast.getTextOfLatestToast());
+        ErpStubServer.Request sent = requests("流程复制").get(0);
+        assertEquals("88", sent.get("param1"));
+        assertEquals("1001", sent.get("param2"));
+        assertEquals("1008,1018", sent.get("param3"));
+        assertEquals("孙八,孙小八", sent.get("param4"));
+        assertEquals("供参考", sent.get("param5"));
+    }
+
+    @Test
+    public void copyNeedsRecipientsAnOpinionAndTheServersConsent() throws Exception {
+        FormDetailActivity done = openFlow("1001", 2);
+        titleMenu(done, "复制流程");
+        CopyFlowDialogActivity copy = next(done, CopyFlowDialogActivity.class);
+        copy.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
+        addManFromList(copy, "周九");
+        copy.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) copy.findViewById(R.id.sign_et)).setText("重复提交");
+        copy.findViewById(R.id.submit_btn).performClick();
+        // this call hands the whole answer on as the message (HttpDataProvider.copyFlow)
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("接收人已有该流程"));
+        assertTrue(!copy.isFinishing());
+    }
 }
