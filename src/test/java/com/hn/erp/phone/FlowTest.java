@@ -603,4 +603,49 @@ public class FlowTest extends StubTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("接收人已有该流程"));
         assertTrue(!copy.isFinishing());
     }
+
+    @Test
+    public void job18_linksInTheForm() throws Exception {
+        FormDetailActivity flow = openFlow();
+        WebView web = (WebView) tab(flow, 0).findViewById(R.id.webview);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        org.jsoup.nodes.Document page = org.jsoup.Jsoup.parse(html(flow, 0));
+
+        // a linked flow opens in a new FormDetailActivity
+        assertTrue(client.shouldOverrideUrlLoading(web, page.select("a[href^=hnapp://open-flow]").attr("href")));
+        Intent linked = shadowOf(flow).getNextStartedActivity();
+        assertEquals(FormDetailActivity.class.getName(), linked.getComponent().getClassName());
+        assertEquals("99", linked.getStringExtra("MID"));
+        assertEquals(HttpConfigs.SERVER_HTML_URL + "/99i.html", linked.getStringExtra("URL"));
+        assertEquals("1001", linked.getStringExtra("MANID"));
+
+        // an opinion's attachment to be read online opens DocDetailActivity
+        org.jsoup.nodes.Element attachment = page.select("a[href*=isonline=1]").first();
+        assertEquals("预算表.xlsx", attachment.text());
+        assertTrue(client.shouldOverrideUrlLoading(web, attachment.attr("href")));
+        Intent doc = shadowOf(flow).getNextStartedActivity();
+        assertEquals(DocDetailActivity.class.getName(), doc.getComponent().getClassName());
+        assertEquals("http://docs.example/att/55", doc.getStringExtra("FILEURL"));
+        assertEquals("预算表.xlsx", doc.getStringExtra("FILENAME"));
+
+        // a person's name opens the card (the WebView hands ' over as %27)
+        String person = page.select("a:contains(李四)").attr("href").replace("'", "%27");
+        assertTrue(client.shouldOverrideUrlLoading(web, person));
+        Intent card = shadowOf(flow).getNextStartedActivity();
+        assertEquals(ManCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("1002", card.getStringExtra("MANID"));
+
+        // any other attachment is downloaded into HN_FILE and opened through the FileProvider
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String download = "hnapp://openfile?url=" + server.getBaseUrl() + "/flow/att/77&filename=合同说明.txt&newfileurl=x&isonline=0";
+        assertTrue(client.shouldOverrideUrlLoading(web, download));
+        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
+        Intent view = shadowOf(flow).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.hn.erp.phone.provider/hn_file/%E5%90%88%E5%90%8C%E8%AF%B4%E6%98%8E.txt", view.getData().toString());
+        assertEquals("text/plain", view.getType());
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "HN_FILE/合同说明.txt");
+        assertEquals("合同说明", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+        assertEquals("/flow/att/77/contents", server.getRequests().get(server.getRequests().size() - 1).path);
+    }
 }
