@@ -67,6 +67,18 @@ public class FlowTest extends StubTest {
         return activity;
     }
 
+    private FormDetailActivity startFlow(String manId) throws Exception {
+        startServer("flow");
+        storeLogin(manId, "张三");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailActivity.class);
+        intent.putExtra("URL", HttpConfigs.SERVER_HTML_URL + "/88i.html");
+        intent.putExtra("MID", "88");
+        intent.putExtra("MANID", manId);
+        intent.putExtra("TYPE", 1);
+        intent.putExtra("DESC", "费用报销");
+        return Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
+    }
+
     private static View tab(FormDetailActivity activity, int index) {
         return activity.getSupportFragmentManager().getFragments().get(index).getView();
     }
@@ -81,6 +93,14 @@ public class FlowTest extends StubTest {
             return web.getLastLoadData() == null ? "" : web.getLastLoadData().data;
         }
         return web.getLastLoadDataWithBaseURL() == null ? "" : web.getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Waits until the list shows a row with text. */
+    static void waitForRow(ListView list, String text) throws Exception {
+        waitFor(() -> {
+            shadowOf(list).populateItems();
+            return find(list, text) != null;
+        });
     }
 
     /** The row of a list that shows text. */
@@ -147,10 +167,9 @@ public class FlowTest extends StubTest {
 
         // 流程图: the nodes
         tap(activity.getWindow().getDecorView(), "流程图");
-        waitFor(() -> requests("getFlowMap").size() == 1 && ((ListView) tab(activity, 2).findViewById(R.id.list_listview)).getAdapter().getCount() > 3);
         ListView map = (ListView) tab(activity, 2).findViewById(R.id.list_listview);
-        shadowOf(map).populateItems();
-        assertTrue(find(map, "财务审核") != null && find(map, "王五") != null && find(map, "孙八") != null);
+        waitForRow(map, "财务审核");
+        assertTrue(requests("getFlowMap").size() == 1 && find(map, "王五") != null && find(map, "孙八") != null);
     }
 
     /** Starts the screen the last tap started and returns it set up. */
@@ -234,8 +253,7 @@ public class FlowTest extends StubTest {
         Intent pickOpinion = shadowOf(submit).peekNextStartedActivity();
         OpinionSelectDialog dialog = next(submit, OpinionSelectDialog.class);
         ListView list = (ListView) dialog.findViewById(R.id.opinion_listview);
-        waitFor(() -> list.getAdapter().getCount() >= 2);
-        shadowOf(list).populateItems();
+        waitForRow(list, "同意，按程序办理");
         tap(list, "同意，按程序办理");
         assertTrue(dialog.isFinishing());
         shadowOf(submit).receiveResult(pickOpinion, shadowOf(dialog).getResultCode(), parcel(shadowOf(dialog).getResultIntent()));
@@ -361,8 +379,7 @@ public class FlowTest extends StubTest {
         search.setText(typed);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView found = (ListView) popup.getContentView().findViewById(R.id.select_dialog_listview);
-        waitFor(() -> found.getAdapter().getCount() >= 2);
-        shadowOf(found).populateItems();
+        waitForRow(found, name);
         tap(found, name);
     }
 
@@ -376,8 +393,7 @@ public class FlowTest extends StubTest {
         Intent listIntent = shadowOf(from).peekNextStartedActivity();
         SelectManListActivity select = next(from, SelectManListActivity.class);
         ListView people = (ListView) select.findViewById(R.id.dept_man__listview);
-        waitFor(() -> people.getAdapter().getCount() >= 2);
-        shadowOf(people).populateItems();
+        waitForRow(people, names[0]);
         for (String name : names) {
             ((android.widget.CheckBox) row(people, name).findViewById(R.id.select_radio)).setChecked(true);
         }
@@ -494,8 +510,9 @@ public class FlowTest extends StubTest {
     public void job15_addAndRemoveCoSigners() throws Exception {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "加签");
-        waitFor(() -> requests("getFlowMap").size() == 1 && flowMap(flow).getAdapter().getCount() >= 3);
         ListView map = flowMap(flow);
+        waitForRow(map, "财务审核");
+        assertEquals(1, requests("getFlowMap").size());
         View node = row(map, "财务审核");
         assertEquals(View.VISIBLE, node.findViewById(R.id.add_sign_tv).getVisibility());
         assertEquals(View.GONE, row(map, "部门审核").findViewById(R.id.add_sign_tv).getVisibility());
@@ -647,5 +664,47 @@ public class FlowTest extends StubTest {
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "HN_FILE/合同说明.txt");
         assertEquals("合同说明", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
         assertEquals("/flow/att/77/contents", server.getRequests().get(server.getRequests().size() - 1).path);
+    }
+
+    @Test
+    public void aFlowThatCannotBeShownSaysSo() throws Exception {
+        // the server gives a reason not to open it: toast and close
+        FormDetailActivity refused = startFlow("1007");
+        waitFor(() -> refused.isFinishing());
+        assertEquals("该流程已被删除", ShadowToast.getTextOfLatestToast());
+        server.stop();
+
+        // the form page is missing on the server: the error page, and the actions are refused
+        FormDetailActivity missing = startFlow("1006");
+        waitFor(() -> tab(missing, 0).findViewById(R.id.error_page_tv).getVisibility() == View.VISIBLE);
+        assertEquals("/flow/20991231/88i.html", server.getRequests().stream().filter(r -> r.method.equals("GET")).findFirst().get().path);
+        assertEquals(View.GONE, tab(missing, 0).findViewById(R.id.webview).getVisibility());
+        tab(missing, 0).findViewById(R.id.submit_btn).performClick();
+        assertEquals("请在电脑端处理", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(missing).getNextStartedActivity() == null);
+        FormDetailActivity.isError = false;
+    }
+
+    @Test
+    public void aDownloadThatFailsOrIsNotAllowedSaysSo() throws Exception {
+        FormDetailActivity flow = openFlow();
+        WebView web = (WebView) tab(flow, 0).findViewById(R.id.webview);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = "hnapp://openfile?url=" + server.getBaseUrl() + "/flow/att/78&filename=缺失.txt&newfileurl=x&isonline=0";
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        client.shouldOverrideUrlLoading(web, link);
+        // the user says no in the platform's permission dialog
+        Intent ask = shadowOf(flow).getNextStartedActivity();
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(flow).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED}));
+        waitFor(() -> "读写文件被拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        client.shouldOverrideUrlLoading(web, link);
+        waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(flow).getNextStartedActivity() == null);
+        client.shouldOverrideUrlLoading(web, link.replace("缺失.txt", "../x.txt"));
+        assertEquals("打开文件出错", ShadowToast.getTextOfLatestToast());
     }
 }
