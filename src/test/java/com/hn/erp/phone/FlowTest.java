@@ -4,37 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.hn.erp.phone.network.HttpConfigs;
 import com.hn.erp.stub.ErpStubServer;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.net.Uri;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ToggleButton;
-
 import org.junit.Test;
-import android.widget.PopupWindow;
-
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 10-18: a flow opened from a 待办 row and the actions taken on it. */
 public class FlowTest extends StubTest {
@@ -50,6 +46,12 @@ public class FlowTest extends StubTest {
 
     /** type: the list the row is in (CommonFragment: 1 待办, 2 已办, 3 抄送, 4 查询). */
     private FormDetailActivity openFlow(String manId, int type) throws Exception {
+        FormDetailActivity activity = startFlow(manId, type);
+        waitFor(() -> requests("getopinion").size() == 1 && html(activity, 0).contains("情况属实"));
+        return activity;
+    }
+
+    private FormDetailActivity startFlow(String manId, int type) throws Exception {
         if (server != null) {
             server.stop();
         }
@@ -61,20 +63,6 @@ public class FlowTest extends StubTest {
         intent.putExtra("MANID", manId);
         intent.putExtra("DID", "501");
         intent.putExtra("TYPE", type);
-        intent.putExtra("DESC", "费用报销");
-        FormDetailActivity activity = Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
-        waitFor(() -> requests("getopinion").size() == 1 && html(activity, 0).contains("情况属实"));
-        return activity;
-    }
-
-    private FormDetailActivity startFlow(String manId) throws Exception {
-        startServer("flow");
-        storeLogin(manId, "张三");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailActivity.class);
-        intent.putExtra("URL", HttpConfigs.SERVER_HTML_URL + "/88i.html");
-        intent.putExtra("MID", "88");
-        intent.putExtra("MANID", manId);
-        intent.putExtra("TYPE", 1);
         intent.putExtra("DESC", "费用报销");
         return Robolectric.buildActivity(FormDetailActivity.class, intent).setup().get();
     }
@@ -148,28 +136,44 @@ public class FlowTest extends StubTest {
         assertTrue(form.contains("主要意见") && form.contains("请审批") && form.contains("800元"));
         assertTrue(form.contains("预算调整") && form.contains("改为月付"));
         assertEquals("提交", ((TextView) tab(activity, 0).findViewById(R.id.submit_btn)).getText().toString());
-        assertEquals("88", requests("openflow").get(0).get("mid"));
-        assertEquals("1001", requests("openflow").get(0).get("manid"));
-        assertEquals("88", requests("flowbacklist").get(0).get("mid"));
-        assertEquals("88", requests("审批要素APP").get(0).get("param1"));
-        assertEquals("0", requests("getopinion").get(0).get("detail"));
+        has(requests("openflow").get(0), "mid", "88");
+        has(requests("openflow").get(0), "manid", "1001");
+        has(requests("flowbacklist").get(0), "mid", "88");
+        has(requests("审批要素APP").get(0), "param1", "88");
+        has(requests("getopinion").get(0), "detail", "0");
         ErpStubServer.Request log = requests("记录系统日志APP").get(0);
-        assertEquals("30", log.get("param2"));
-        assertEquals("88", log.get("param3"));
-        assertEquals("费用报销", log.get("param4"));
+        has(log, "param2", "30", "param3", "88", "param4", "费用报销");
 
         // 流程意见: all opinions through opinion.tpl
         tap(activity.getWindow().getDecorView(), "流程意见");
         waitFor(() -> html(activity, 1).contains("金额偏高"));
         String opinions = html(activity, 1);
         assertTrue(opinions.contains("<th>接收人</th>") && opinions.contains("王五") && opinions.contains("授权"));
-        assertEquals("1", requests("getopinion").get(1).get("detail"));
+        has(requests("getopinion").get(1), "detail", "1");
 
         // 流程图: the nodes
         tap(activity.getWindow().getDecorView(), "流程图");
         ListView map = (ListView) tab(activity, 2).findViewById(R.id.list_listview);
         waitForRow(map, "财务审核");
         assertTrue(requests("getFlowMap").size() == 1 && find(map, "王五") != null && find(map, "孙八") != null);
+    }
+
+    /** Asserts fields of a received request: name, value, name, value... */
+    static void has(ErpStubServer.Request r, String... fieldsAndValues) {
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            assertEquals(fieldsAndValues[i], fieldsAndValues[i + 1], r.get(fieldsAndValues[i]));
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Submits and confirms in the dialog that follows the check. */
+    static void submitAndConfirm(SubmitFlowActivity submit) throws Exception {
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapDialog("提交");
     }
 
     /** Starts the screen the last tap started and returns it set up. */
@@ -197,7 +201,6 @@ public class FlowTest extends StubTest {
         GridView grid = (GridView) activity.findViewById(R.id.photo_grid);
         View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
         add.findViewById(R.id.photo_img).performClick();
-        ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -258,28 +261,20 @@ public class FlowTest extends StubTest {
         assertTrue(dialog.isFinishing());
         shadowOf(submit).receiveResult(pickOpinion, shadowOf(dialog).getResultCode(), parcel(shadowOf(dialog).getResultIntent()));
         assertEquals("同意，按程序办理", ((EditText) submit.findViewById(R.id.opinion_et)).getText().toString());
-        assertEquals("1001", requests("常用意见查询APP").get(0).get("param1"));
+        has(requests("常用意见查询APP").get(0), "param1", "1001");
 
         pickPhoto(submit);
-        submit.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tapDialog("提交");
+        submitAndConfirm(submit);
         waitFor(() -> submit.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         ErpStubServer.Request check = requests("流程处理前验证APP").get(0);
-        assertEquals("88", check.get("param1"));
-        assertEquals("1001", check.get("param2"));
+        has(check, "param1", "88", "param2", "1001");
         ErpStubServer.Request upload = requests("upload").get(0);
-        assertEquals("88", upload.get("mid"));
-        assertEquals("H_WF_Inst_Opinion", upload.get("tablename"));
+        has(upload, "mid", "88", "tablename", "H_WF_Inst_Opinion");
         assertTrue(new File(upload.get("file")).length() > 0);
         ErpStubServer.Request sent = requests("flow").get(0);
-        assertEquals("submit", sent.get("type"));
-        assertEquals("501", sent.get("did"));
-        assertEquals("1", sent.get("agree"));
-        assertEquals("同意，按程序办理", sent.get("opinion"));
-        assertEquals("1", sent.get("annexids"));
+        has(sent, "type", "submit", "did", "501", "agree", "1", "opinion", "同意，按程序办理", "annexids", "1");
         assertTrue(sent.get("audit"), sent.get("audit").contains("\"amount\":\"900\"") && sent.get("audit").contains("\"urgent\":1"));
     }
 
@@ -297,13 +292,34 @@ public class FlowTest extends StubTest {
         waitFor(() -> "请输入意见".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests("flow").isEmpty());
 
-        ((EditText) submit.findViewById(R.id.opinion_et)).setText("重复提交");
-        submit.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tapDialog("提交");
+        type(submit, R.id.opinion_et, "重复提交");
+        submitAndConfirm(submit);
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", requests("flow").get(0).get("agree"));
+        has(requests("flow").get(0), "agree", "0");
         assertTrue(!submit.isFinishing());
+    }
+
+    @Test
+    public void submitRepliesToEachRequestItem() throws Exception {
+        SubmitFlowActivity submit = openSubmit(openFlow("1008"));
+        assertEquals(View.GONE, submit.findViewById(R.id.opinion_layout).getVisibility());
+        assertEquals(View.GONE, submit.findViewById(R.id.radio_group).getVisibility());
+        editWithHint(submit.getWindow().getDecorView(), "请输入要素说明").setText("900");
+        ViewGroup items = (ViewGroup) submit.findViewById(R.id.request_layout);
+        assertTrue(find(items.getChildAt(0), "预算调整") != null && find(items.getChildAt(3), "付款方式") != null);
+        find(items.getChildAt(1), "同意").performClick();
+        ((EditText) ((ViewGroup) items.getChildAt(2)).getChildAt(1)).setText("可以");
+        find(items.getChildAt(4), "不同意").performClick();
+        ((EditText) ((ViewGroup) items.getChildAt(5)).getChildAt(1)).setText("改为月付");
+        submitAndConfirm(submit);
+        waitFor(() -> submit.isFinishing());
+        ErpStubServer.Request sent = requests("flow").get(0);
+        has(sent, "agree", "0", "opinion", "不同意");
+        org.json.JSONObject replies = new org.json.JSONObject(sent.get("request"));
+        assertEquals("同意", replies.getJSONObject("401").getString("isagree"));
+        assertEquals("可以", replies.getJSONObject("401").getString("memo"));
+        assertEquals("不同意", replies.getJSONObject("402").getString("isagree"));
+        assertEquals("改为月付", replies.getJSONObject("402").getString("memo"));
     }
 
     @Test
@@ -311,7 +327,7 @@ public class FlowTest extends StubTest {
         SubmitFlowActivity submit = openSubmit(openFlow("1002"));
         submit.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "该流程已被他人处理".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1002", requests("流程处理前验证APP").get(0).get("param2"));
+        has(requests("流程处理前验证APP").get(0), "param2", "1002");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         FormDetailActivity flow = openFlow("1004");
@@ -340,19 +356,14 @@ public class FlowTest extends StubTest {
         assertTrue(find(nodes, "发起") != null && find(nodes, "张三") != null);
         row(nodes, "部门审核").findViewById(R.id.status_radio).performClick();
         back.findViewById(R.id.repeat_radio).performClick();
-        ((EditText) back.findViewById(R.id.sign_et)).setText("金额有误，请重新核算");
+        type(back, R.id.sign_et, "金额有误，请重新核算");
         pickPhoto(back);
         back.findViewById(R.id.back_btn).performClick();
         waitFor(() -> back.isFinishing());
         assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("88", requests("upload").get(0).get("mid"));
+        has(requests("upload").get(0), "mid", "88");
         ErpStubServer.Request sent = requests("flow").get(0);
-        assertEquals("back", sent.get("type"));
-        assertEquals("302", sent.get("backdid"));
-        assertEquals("501", sent.get("did"));
-        assertEquals("1", sent.get("backtype"));
-        assertEquals("金额有误，请重新核算", sent.get("opinion"));
-        assertEquals("1", sent.get("annexids"));
+        has(sent, "type", "back", "backdid", "302", "did", "501", "backtype", "1", "opinion", "金额有误，请重新核算", "annexids", "1");
     }
 
     @Test
@@ -367,10 +378,10 @@ public class FlowTest extends StubTest {
         row(nodes, "发起").findViewById(R.id.status_radio).performClick();
         back.findViewById(R.id.back_btn).performClick();
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
-        ((EditText) back.findViewById(R.id.sign_et)).setText("重复提交");
+        type(back, R.id.sign_et, "重复提交");
         back.findViewById(R.id.back_btn).performClick();
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", requests("flow").get(0).get("backtype"));
+        has(requests("flow").get(0), "backtype", "0");
         assertTrue(!back.isFinishing());
     }
 
@@ -409,35 +420,27 @@ public class FlowTest extends StubTest {
         assertEquals("接收人", ((TextView) transmit.findViewById(R.id.add_tv)).getText().toString());
         typeAndPickMan((EditText) transmit.findViewById(R.id.add_search_et), "孙", "孙小八");
         assertTrue(find(transmit.findViewById(R.id.names_layout), "孙小八") != null);
-        ((EditText) transmit.findViewById(R.id.sign_et)).setText("请阅");
+        type(transmit, R.id.sign_et, "请阅");
         pickPhoto(transmit);
         transmit.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> transmit.isFinishing());
         assertEquals("转发查阅成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("孙", requests("selman").get(0).get("manname"));
+        has(requests("selman").get(0), "manname", "孙");
         ErpStubServer.Request sent = requests("flow").get(0);
-        assertEquals("transmit", sent.get("type"));
-        assertEquals("1018", sent.get("getmanids"));
-        assertEquals("孙小八", sent.get("getmannames"));
-        assertEquals("N3", sent.get("nodeid"));
-        assertEquals("请阅", sent.get("opinion"));
-        assertEquals("1", sent.get("annexids"));
+        has(sent, "type", "transmit", "getmanids", "1018", "getmannames", "孙小八", "nodeid", "N3", "opinion", "请阅", "annexids", "1");
 
         more(flow, 0, "授权");
         TransmitDialogActivity grant = next(flow, TransmitDialogActivity.class);
         assertEquals("被授权人", ((TextView) grant.findViewById(R.id.add_tv)).getText().toString());
         addManFromList(grant, "周九");
-        assertEquals("9", requests("selman").get(1).get("orgid"));
+        has(requests("selman").get(1), "orgid", "9");
         assertTrue(find(grant.findViewById(R.id.names_layout), "周九") != null);
-        ((EditText) grant.findViewById(R.id.sign_et)).setText("请代为处理");
+        type(grant, R.id.sign_et, "请代为处理");
         grant.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> grant.isFinishing());
         assertEquals("转发授权成功", ShadowToast.getTextOfLatestToast());
         sent = requests("flow").get(1);
-        assertEquals("authorize", sent.get("type"));
-        assertEquals("1009", sent.get("getmanids"));
-        assertEquals("周九", sent.get("getmannames"));
-        assertEquals("请代为处理", sent.get("opinion"));
+        has(sent, "type", "authorize", "getmanids", "1009", "getmannames", "周九", "opinion", "请代为处理");
         assertTrue(flow.isFinishing());
     }
 
@@ -451,10 +454,10 @@ public class FlowTest extends StubTest {
         addManFromList(transmit, "孙八");
         transmit.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
-        ((EditText) transmit.findViewById(R.id.sign_et)).setText("重复提交");
+        type(transmit, R.id.sign_et, "重复提交");
         transmit.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1008", requests("flow").get(0).get("getmanids"));
+        has(requests("flow").get(0), "getmanids", "1008");
         assertTrue(!transmit.isFinishing());
     }
 
@@ -485,19 +488,14 @@ public class FlowTest extends StubTest {
         DoCommentActivity comment = next(flow, DoCommentActivity.class);
         comment.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入批注信息", ShadowToast.getTextOfLatestToast());
-        ((EditText) comment.findViewById(R.id.comment_et)).setText("附件第二页金额需复核");
+        type(comment, R.id.comment_et, "附件第二页金额需复核");
         pickPhoto(comment);
         comment.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> comment.isFinishing());
         assertEquals("批注成功", ShadowToast.getTextOfLatestToast());
         ErpStubServer.Request sent = requests("flow").get(0);
-        assertEquals("comment", sent.get("type"));
-        assertEquals("88", sent.get("mid"));
-        assertEquals("501", sent.get("did"));
-        assertEquals("1005", sent.get("manid"));
-        assertEquals("附件第二页金额需复核", sent.get("opinion"));
-        assertEquals("1", sent.get("annexids"));
-        assertEquals("1005", requests("upload").get(0).get("domanid"));
+        has(sent, "type", "comment", "mid", "88", "did", "501", "manid", "1005", "opinion", "附件第二页金额需复核", "annexids", "1");
+        has(requests("upload").get(0), "domanid", "1005");
     }
 
     private static ListView flowMap(FormDetailActivity flow) {
@@ -530,18 +528,14 @@ public class FlowTest extends StubTest {
         add.findViewById(R.id.title_btn_right).performClick();
         waitFor(() -> add.isFinishing());
         ErpStubServer.Request sign = requests("流程加签APP").get(0);
-        assertEquals("88", sign.get("param1"));
-        assertEquals("N3", sign.get("param2"));
-        assertEquals("1001", sign.get("param4"));
-        assertEquals("1008,1009", sign.get("param5"));
-        assertEquals("2,1", sign.get("param6"));
+        has(sign, "param1", "88", "param2", "N3", "param4", "1001", "param5", "1008,1009", "param6", "2,1");
         shadowOf(flow).receiveResult(addIntent, shadowOf(add).getResultCode(), parcel(shadowOf(add).getResultIntent()));
         waitFor(() -> requests("getFlowMap").size() == 2);
 
         tap(flowMap(flow), "[删除],");
         waitFor(() -> requests("getFlowMap").size() == 3);
-        assertEquals("601", requests("删除加签APP").get(0).get("param2"));
-        assertEquals("1001", requests("删除加签APP").get(0).get("param1"));
+        has(requests("删除加签APP").get(0), "param2", "601");
+        has(requests("删除加签APP").get(0), "param1", "1001");
     }
 
     /** The title bar's menu (CustomPopWindow) and one of its entries. */
@@ -562,16 +556,16 @@ public class FlowTest extends StubTest {
         tapDialog("确定");
         waitFor(() -> flow.isFinishing());
         assertEquals("强制归档成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("88", requests("强制归档").get(0).get("param1"));
-        assertEquals("1001", requests("强制归档").get(0).get("param2"));
+        has(requests("强制归档").get(0), "param1", "88");
+        has(requests("强制归档").get(0), "param2", "1001");
 
         FormDetailActivity done = openFlow("1001", 2);
         titleMenu(done, "撤回");
         tapDialog("确定");
         waitFor(() -> done.isFinishing());
         assertEquals("强制收回成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("88", requests("强制收回APP").get(0).get("param1"));
-        assertEquals("1001", requests("强制收回APP").get(0).get("param2"));
+        has(requests("强制收回APP").get(0), "param1", "88");
+        has(requests("强制收回APP").get(0), "param2", "1001");
     }
 
     @Test
@@ -592,16 +586,12 @@ public class FlowTest extends StubTest {
         typeAndPickMan((EditText) copy.findViewById(R.id.add_search_et), "孙", "孙小八");
         View names = copy.findViewById(R.id.names_layout);
         assertTrue(find(names, "孙八") != null && find(names, "孙小八") != null);
-        ((EditText) copy.findViewById(R.id.sign_et)).setText("供参考");
+        type(copy, R.id.sign_et, "供参考");
         copy.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> copy.isFinishing());
         assertEquals("流程复制成功", ShadowToast.getTextOfLatestToast());
         ErpStubServer.Request sent = requests("流程复制").get(0);
-        assertEquals("88", sent.get("param1"));
-        assertEquals("1001", sent.get("param2"));
-        assertEquals("1008,1018", sent.get("param3"));
-        assertEquals("孙八,孙小八", sent.get("param4"));
-        assertEquals("供参考", sent.get("param5"));
+        has(sent, "param1", "88", "param2", "1001", "param3", "1008,1018", "param4", "孙八,孙小八", "param5", "供参考");
     }
 
     @Test
@@ -614,7 +604,7 @@ public class FlowTest extends StubTest {
         addManFromList(copy, "周九");
         copy.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
-        ((EditText) copy.findViewById(R.id.sign_et)).setText("重复提交");
+        type(copy, R.id.sign_et, "重复提交");
         copy.findViewById(R.id.submit_btn).performClick();
         // this call hands the whole answer on as the message (HttpDataProvider.copyFlow)
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("接收人已有该流程"));
@@ -669,13 +659,12 @@ public class FlowTest extends StubTest {
     @Test
     public void aFlowThatCannotBeShownSaysSo() throws Exception {
         // the server gives a reason not to open it: toast and close
-        FormDetailActivity refused = startFlow("1007");
+        FormDetailActivity refused = startFlow("1007", 1);
         waitFor(() -> refused.isFinishing());
         assertEquals("该流程已被删除", ShadowToast.getTextOfLatestToast());
-        server.stop();
 
         // the form page is missing on the server: the error page, and the actions are refused
-        FormDetailActivity missing = startFlow("1006");
+        FormDetailActivity missing = startFlow("1006", 1);
         waitFor(() -> tab(missing, 0).findViewById(R.id.error_page_tv).getVisibility() == View.VISIBLE);
         assertEquals("/flow/20991231/88i.html", server.getRequests().stream().filter(r -> r.method.equals("GET")).findFirst().get().path);
         assertEquals(View.GONE, tab(missing, 0).findViewById(R.id.webview).getVisibility());
