@@ -205,6 +205,7 @@ public class FlowTest extends StubTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("pick", ".png");
+        photo.deleteOnExit();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
@@ -264,7 +265,11 @@ public class FlowTest extends StubTest {
         has(requests("常用意见查询APP").get(0), "param1", "1001");
 
         pickPhoto(submit);
-        submitAndConfirm(submit);
+        submit.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(confirm, "李四") != null && find(confirm, "王五") != null);
+        tapDialog("提交");
         waitFor(() -> submit.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
