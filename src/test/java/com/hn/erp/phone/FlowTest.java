@@ -165,13 +165,21 @@ public class FlowTest extends StubTest {
         }
     }
 
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static void click(View view, int id) {
+        view.findViewById(id).performClick();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Submits and confirms in the dialog that follows the check. */
     static void submitAndConfirm(SubmitFlowActivity submit) throws Exception {
-        submit.findViewById(R.id.submit_btn).performClick();
+        click(submit, R.id.submit_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tapDialog("提交");
     }
@@ -200,7 +208,7 @@ public class FlowTest extends StubTest {
     static void pickPhoto(Activity activity) throws Exception {
         GridView grid = (GridView) activity.findViewById(R.id.photo_grid);
         View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
-        add.findViewById(R.id.photo_img).performClick();
+        click(add, R.id.photo_img);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -250,7 +258,7 @@ public class FlowTest extends StubTest {
             }
         }
         urgent.performClick();
-        submit.findViewById(R.id.agree_radio).performClick();
+        click(submit, R.id.agree_radio);
 
         // 常用意见 → OpinionSelectDialog → tap a row → back into the opinion box
         tap(root, "常用意见");
@@ -265,7 +273,7 @@ public class FlowTest extends StubTest {
         has(requests("常用意见查询APP").get(0), "param1", "1001");
 
         pickPhoto(submit);
-        submit.findViewById(R.id.submit_btn).performClick();
+        click(submit, R.id.submit_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(find(confirm, "李四") != null && find(confirm, "王五") != null);
@@ -287,13 +295,13 @@ public class FlowTest extends StubTest {
     public void submitChecksTheInputAndShowsTheServersRefusal() throws Exception {
         SubmitFlowActivity submit = openSubmit(openFlow());
         View root = submit.getWindow().getDecorView();
-        submit.findViewById(R.id.submit_btn).performClick();
+        click(submit, R.id.submit_btn);
         waitFor(() -> "请输入核定金额".equals(ShadowToast.getTextOfLatestToast()));
         editWithHint(root, "请输入要素说明").setText("900");
-        submit.findViewById(R.id.submit_btn).performClick();
+        click(submit, R.id.submit_btn);
         waitFor(() -> "请选择是否同意".equals(ShadowToast.getTextOfLatestToast()));
-        submit.findViewById(R.id.disagree_radio).performClick();
-        submit.findViewById(R.id.submit_btn).performClick();
+        click(submit, R.id.disagree_radio);
+        click(submit, R.id.submit_btn);
         waitFor(() -> "请输入意见".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requests("flow").isEmpty());
 
@@ -330,7 +338,7 @@ public class FlowTest extends StubTest {
     @Test
     public void submitIsStoppedByTheCheckOrByRequiredFormFields() throws Exception {
         SubmitFlowActivity submit = openSubmit(openFlow("1002"));
-        submit.findViewById(R.id.submit_btn).performClick();
+        click(submit, R.id.submit_btn);
         waitFor(() -> "该流程已被他人处理".equals(ShadowToast.getTextOfLatestToast()));
         has(requests("流程处理前验证APP").get(0), "param2", "1002");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -360,10 +368,10 @@ public class FlowTest extends StubTest {
         shadowOf(nodes).populateItems();
         assertTrue(find(nodes, "发起") != null && find(nodes, "张三") != null);
         row(nodes, "部门审核").findViewById(R.id.status_radio).performClick();
-        back.findViewById(R.id.repeat_radio).performClick();
+        click(back, R.id.repeat_radio);
         type(back, R.id.sign_et, "金额有误，请重新核算");
         pickPhoto(back);
-        back.findViewById(R.id.back_btn).performClick();
+        click(back, R.id.back_btn);
         waitFor(() -> back.isFinishing());
         assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
         has(requests("upload").get(0), "mid", "88");
@@ -376,15 +384,15 @@ public class FlowTest extends StubTest {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "退回");
         BackDialogActivity back = next(flow, BackDialogActivity.class);
-        back.findViewById(R.id.back_btn).performClick();
+        click(back, R.id.back_btn);
         assertEquals("请选择一个退回流程节点", ShadowToast.getTextOfLatestToast());
         ListView nodes = (ListView) back.findViewById(R.id.back_listview);
         shadowOf(nodes).populateItems();
         row(nodes, "发起").findViewById(R.id.status_radio).performClick();
-        back.findViewById(R.id.back_btn).performClick();
+        click(back, R.id.back_btn);
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
         type(back, R.id.sign_et, "重复提交");
-        back.findViewById(R.id.back_btn).performClick();
+        click(back, R.id.back_btn);
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
         has(requests("flow").get(0), "backtype", "0");
         assertTrue(!back.isFinishing());
@@ -413,7 +421,7 @@ public class FlowTest extends StubTest {
         for (String name : names) {
             ((android.widget.CheckBox) row(people, name).findViewById(R.id.select_radio)).setChecked(true);
         }
-        select.findViewById(R.id.title_btn_right).performClick();
+        click(select, R.id.title_btn_right);
         shadowOf(from).receiveResult(listIntent, shadowOf(select).getResultCode(), parcel(shadowOf(select).getResultIntent()));
     }
 
@@ -427,7 +435,7 @@ public class FlowTest extends StubTest {
         assertTrue(find(transmit.findViewById(R.id.names_layout), "孙小八") != null);
         type(transmit, R.id.sign_et, "请阅");
         pickPhoto(transmit);
-        transmit.findViewById(R.id.submit_btn).performClick();
+        click(transmit, R.id.submit_btn);
         waitFor(() -> transmit.isFinishing());
         assertEquals("转发查阅成功", ShadowToast.getTextOfLatestToast());
         has(requests("selman").get(0), "manname", "孙");
@@ -441,7 +449,7 @@ public class FlowTest extends StubTest {
         has(requests("selman").get(1), "orgid", "9");
         assertTrue(find(grant.findViewById(R.id.names_layout), "周九") != null);
         type(grant, R.id.sign_et, "请代为处理");
-        grant.findViewById(R.id.submit_btn).performClick();
+        click(grant, R.id.submit_btn);
         waitFor(() -> grant.isFinishing());
         assertEquals("转发授权成功", ShadowToast.getTextOfLatestToast());
         sent = requests("flow").get(1);
@@ -454,13 +462,13 @@ public class FlowTest extends StubTest {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "转发");
         TransmitDialogActivity transmit = next(flow, TransmitDialogActivity.class);
-        transmit.findViewById(R.id.submit_btn).performClick();
+        click(transmit, R.id.submit_btn);
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
         addManFromList(transmit, "孙八");
-        transmit.findViewById(R.id.submit_btn).performClick();
+        click(transmit, R.id.submit_btn);
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
         type(transmit, R.id.sign_et, "重复提交");
-        transmit.findViewById(R.id.submit_btn).performClick();
+        click(transmit, R.id.submit_btn);
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
         has(requests("flow").get(0), "getmanids", "1008");
         assertTrue(!transmit.isFinishing());
@@ -491,11 +499,11 @@ public class FlowTest extends StubTest {
         assertEquals("批注", button.getText().toString());
         button.performClick();
         DoCommentActivity comment = next(flow, DoCommentActivity.class);
-        comment.findViewById(R.id.submit_btn).performClick();
+        click(comment, R.id.submit_btn);
         assertEquals("请输入批注信息", ShadowToast.getTextOfLatestToast());
         type(comment, R.id.comment_et, "附件第二页金额需复核");
         pickPhoto(comment);
-        comment.findViewById(R.id.submit_btn).performClick();
+        click(comment, R.id.submit_btn);
         waitFor(() -> comment.isFinishing());
         assertEquals("批注成功", ShadowToast.getTextOfLatestToast());
         ErpStubServer.Request sent = requests("flow").get(0);
@@ -519,10 +527,10 @@ public class FlowTest extends StubTest {
         View node = row(map, "财务审核");
         assertEquals(View.VISIBLE, node.findViewById(R.id.add_sign_tv).getVisibility());
         assertEquals(View.GONE, row(map, "部门审核").findViewById(R.id.add_sign_tv).getVisibility());
-        node.findViewById(R.id.add_sign_tv).performClick();
+        click(node, R.id.add_sign_tv);
         Intent addIntent = shadowOf(flow).peekNextStartedActivity();
         AddSignActivity add = next(flow, AddSignActivity.class);
-        add.findViewById(R.id.title_btn_right).performClick();
+        click(add, R.id.title_btn_right);
         assertEquals("还没有选择加签人", ShadowToast.getTextOfLatestToast());
         addManFromList(add, add.findViewById(R.id.add_top_sign_layout), "孙八", "周九");
         ListView signers = (ListView) add.findViewById(R.id.list_listview);
@@ -530,7 +538,7 @@ public class FlowTest extends StubTest {
         row(signers, "周九").findViewById(R.id.add_num_img).performClick();
         row(signers, "孙八").findViewById(R.id.add_num_img).performClick();
         row(signers, "孙八").findViewById(R.id.add_num_img).performClick();
-        add.findViewById(R.id.title_btn_right).performClick();
+        click(add, R.id.title_btn_right);
         waitFor(() -> add.isFinishing());
         ErpStubServer.Request sign = requests("流程加签APP").get(0);
         has(sign, "param1", "88", "param2", "N3", "param4", "1001", "param5", "1008,1009", "param6", "2,1");
@@ -592,7 +600,7 @@ public class FlowTest extends StubTest {
         View names = copy.findViewById(R.id.names_layout);
         assertTrue(find(names, "孙八") != null && find(names, "孙小八") != null);
         type(copy, R.id.sign_et, "供参考");
-        copy.findViewById(R.id.submit_btn).performClick();
+        click(copy, R.id.submit_btn);
         waitFor(() -> copy.isFinishing());
         assertEquals("流程复制成功", ShadowToast.getTextOfLatestToast());
         ErpStubServer.Request sent = requests("流程复制").get(0);
@@ -604,13 +612,13 @@ public class FlowTest extends StubTest {
         FormDetailActivity done = openFlow("1001", 2);
         titleMenu(done, "复制流程");
         CopyFlowDialogActivity copy = next(done, CopyFlowDialogActivity.class);
-        copy.findViewById(R.id.submit_btn).performClick();
+        click(copy, R.id.submit_btn);
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
         addManFromList(copy, "周九");
-        copy.findViewById(R.id.submit_btn).performClick();
+        click(copy, R.id.submit_btn);
         assertEquals("请输入签字意见", ShadowToast.getTextOfLatestToast());
         type(copy, R.id.sign_et, "重复提交");
-        copy.findViewById(R.id.submit_btn).performClick();
+        click(copy, R.id.submit_btn);
         // this call hands the whole answer on as the message (HttpDataProvider.copyFlow)
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("接收人已有该流程"));
         assertTrue(!copy.isFinishing());
