@@ -1,11 +1,11 @@
 package com.hn.erp.phone.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CommonResponse extends BaseResponse {
 
-    private List<CommonReqBean> data = new ArrayList<CommonReqBean>();
+    /** Null when the answer carries no data, as the callers check. */
+    private List<CommonReqBean> data;
 
     public List<CommonReqBean> getData() {
         return data;
