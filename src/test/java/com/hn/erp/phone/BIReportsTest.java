@@ -6,25 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,29 +38,7 @@ public class BIReportsTest extends StubTest {
             startServer("bi");
         }
         storeLogin(manId, "李四");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView grid = (GridView) main.findViewById(R.id.func_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        int pos = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (tile.equals(grid.getAdapter().getItem(i))) {
-                pos = i;
-            }
-        }
-        grid.performItemClick(null, pos, pos);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return openTile(tile, cls);
     }
 
     private static ComboLineColumnChartData combo(View root) {
@@ -80,52 +49,6 @@ public class BIReportsTest extends StubTest {
         return data.getColumnChartData().getColumns().get(column).getValues().get(sub).getValue();
     }
 
-    /** Turns the wheel of the options picker now shown to index and taps 确定. */
-    private static void pick(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        findWheel(root).setCurrentItem(index);
-        findText(root, "确定").performClick();
-    }
-
-    private static WheelView findWheel(View v) {
-        if (v instanceof WheelView) {
-            return (WheelView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WheelView w = findWheel(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Sets the year-month picker now shown and taps 确定. */
-    private static void pickMonth(int year, int month) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.date_custom_picker_dialog_picker)).updateDate(year, month - 1, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Fragment tab(FragmentActivity activity, int index) {
         ((BIsActivity) activity).getTabList().get(index).getView().performClick();
         return ((BIsActivity) activity).getTabList().get(index).getFragment();
@@ -134,10 +57,6 @@ public class BIReportsTest extends StubTest {
     /** A tap on a column (or a line point) of the chart, as the chart reports it. */
     private static void tapValue(AbstractChartView chart, int index) {
         chart.selectValue(new SelectedValue(index, 0, SelectedValue.SelectedValueType.COLUMN));
-    }
-
-    private static ErpStubServer.Request last(List<ErpStubServer.Request> list) {
-        return list.get(list.size() - 1);
     }
 
     @Test
@@ -158,30 +77,30 @@ public class BIReportsTest extends StubTest {
 
         // quarter, month and week
         page.findViewById(R.id.quarter_layout).performClick();
-        pick(1);
+        pickWheel(1);
         waitFor(() -> requests("BI签约回款多条件查询APP").size() == 2);
         r = requests("BI签约回款多条件查询APP").get(1);
         assertEquals("1", r.get("param2"));
         assertEquals("0", r.get("param3"));
         assertEquals("一季度", text(page, R.id.quarter_tv));
         page.findViewById(R.id.month_layout).performClick();
-        pick(1);
+        pickWheel(1);
         waitFor(() -> requests("BI签约回款多条件查询APP").size() == 3);
         assertEquals("1", requests("BI签约回款多条件查询APP").get(2).get("param3"));
         page.findViewById(R.id.week_layout).performClick();
-        waitFor(() -> last(requests("BI签约回款月份周数据查询APP")).get("param2").equals("1")
+        waitFor(() -> last("BI签约回款月份周数据查询APP").get("param2").equals("1")
                 && ShadowDialog.getLatestDialog().isShowing());
-        pick(2);
+        pickWheel(2);
         waitFor(() -> requests("BI签约回款多条件查询APP").size() == 4);
         assertEquals("2", requests("BI签约回款多条件查询APP").get(3).get("param4"));
         assertEquals("第2周", text(page, R.id.week_tv));
 
         // sign chart of all regions, then by type → regions of a type → projects
         page.findViewById(R.id.quarter_layout).performClick();
-        pick(0);
+        pickWheel(0);
         waitFor(() -> requests("BI签约回款多条件查询APP").size() == 5);
         page.findViewById(R.id.sign_layout).performClick();
-        SignAndBack2Activity sb2 = follow(bis, SignAndBack2Activity.class);
+        SignAndBack2Activity sb2 = next(bis, SignAndBack2Activity.class);
         final View root2 = sb2.getWindow().getDecorView();
         waitFor(() -> combo(root2).getColumnChartData().getColumns().size() == 2);
         r = requests("BI签约回款报表周查询APP").get(0);
@@ -197,7 +116,7 @@ public class BIReportsTest extends StubTest {
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 2 && bar(combo(root2), 0, 0) == 5f);
         assertEquals("1", requests("BI签约回款报表周查询APP").get(1).get("param1"));
         tapValue((AbstractChartView) root2.findViewById(R.id.combochart), 0);
-        SignAndBack3Activity sb3 = follow(sb2, SignAndBack3Activity.class);
+        SignAndBack3Activity sb3 = next(sb2, SignAndBack3Activity.class);
         final View root3 = sb3.getWindow().getDecorView();
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 3 && combo(root3).getColumnChartData().getColumns().size() == 2);
         r = requests("BI签约回款报表周查询APP").get(2);
@@ -206,7 +125,7 @@ public class BIReportsTest extends StubTest {
         assertEquals("1", r.get("param3"));
         assertEquals(2.5f, bar(combo(root3), 0, 1), 0.01);
         tapValue((AbstractChartView) root3.findViewById(R.id.combochart), 0);
-        SignAndBack4Activity sb4 = follow(sb3, SignAndBack4Activity.class);
+        SignAndBack4Activity sb4 = next(sb3, SignAndBack4Activity.class);
         final View root4 = sb4.getWindow().getDecorView();
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 4 && combo(root4).getColumnChartData().getColumns().size() == 2);
         r = requests("BI签约回款报表周查询APP").get(3);
@@ -216,12 +135,12 @@ public class BIReportsTest extends StubTest {
 
         // collection chart of one region
         page.findViewById(R.id.area_layout).performClick();
-        pick(1);
+        pickWheel(1);
         waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：1.00亿"));
-        assertEquals("11", last(requests("BI签约回款多条件查询APP")).get("param5"));
+        assertEquals("11", last("BI签约回款多条件查询APP").get("param5"));
         assertEquals("华东区域", text(page, R.id.area_tv));
         page.findViewById(R.id.back_layout).performClick();
-        SignAndBack2Activity back = follow(bis, SignAndBack2Activity.class);
+        SignAndBack2Activity back = next(bis, SignAndBack2Activity.class);
         final View rootB = back.getWindow().getDecorView();
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 5 && combo(rootB).getColumnChartData().getColumns().size() == 2);
         assertEquals("11", requests("BI签约回款报表周查询APP").get(4).get("param2"));
@@ -230,21 +149,21 @@ public class BIReportsTest extends StubTest {
         assertEquals("400", text(rootB, R.id.real_value_tv));
         assertEquals("实际回款", text(rootB, R.id.pre_real_tv));
         rootB.findViewById(R.id.quarter_selcet_layout).performClick();
-        pick(1);
+        pickWheel(1);
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 6);
         r = requests("BI签约回款报表周查询APP").get(5);
         assertEquals("1", r.get("param4"));
         assertEquals("1", r.get("param6"));
         assertEquals("0", r.get("param7"));
         rootB.findViewById(R.id.month_selcet_layout).performClick();
-        pick(2);
+        pickWheel(2);
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 7);
         assertEquals("2", requests("BI签约回款报表周查询APP").get(6).get("param7"));
         assertEquals("2月", text(rootB, R.id.month_select_tv));
         rootB.findViewById(R.id.week_selcet_layout).performClick();
-        waitFor(() -> last(requests("BI签约回款月份周数据查询APP")).get("param2").equals("2")
+        waitFor(() -> last("BI签约回款月份周数据查询APP").get("param2").equals("2")
                 && ShadowDialog.getLatestDialog().isShowing());
-        pick(1);
+        pickWheel(1);
         waitFor(() -> requests("BI签约回款报表周查询APP").size() == 8);
         r = requests("BI签约回款报表周查询APP").get(7);
         assertEquals("2", r.get("param4"));
@@ -266,22 +185,22 @@ public class BIReportsTest extends StubTest {
         assertEquals(6.5f, bar(combo(page), 0, 0), 0.01);
         ((RadioButton) page.findViewById(R.id.type_radio)).performClick();
         waitFor(() -> text(page, R.id.total_store_tv).equals("18.50") && bar(combo(page), 0, 0) == 7f);
-        assertEquals("1", last(requests("BI剩余货值查询APP")).get("param1"));
+        assertEquals("1", last("BI剩余货值查询APP").get("param1"));
         tapValue((AbstractChartView) page.findViewById(R.id.combochart), 0);
-        StoreList2Activity list2 = follow(bis, StoreList2Activity.class);
+        StoreList2Activity list2 = next(bis, StoreList2Activity.class);
         final View root2 = list2.getWindow().getDecorView();
         waitFor(() -> text(root2, R.id.total_store_tv).equals("12.00"));
-        r = last(requests("BI剩余货值查询APP"));
+        r = last("BI剩余货值查询APP");
         assertEquals("1", r.get("param1"));
         assertEquals("0", r.get("param2"));
         assertEquals("1", r.get("param3"));
         assertEquals("全集团住宅剩余存货", text(root2, R.id.top_tip_tv));
         assertEquals(3f, bar(combo(root2), 1, 0), 0.01);
         tapValue((AbstractChartView) root2.findViewById(R.id.combochart), 1);
-        StoreList3Activity list3 = follow(list2, StoreList3Activity.class);
+        StoreList3Activity list3 = next(list2, StoreList3Activity.class);
         final View root3 = list3.getWindow().getDecorView();
         waitFor(() -> text(root3, R.id.total_store_tv).equals("8000"));
-        r = last(requests("BI剩余货值查询APP"));
+        r = last("BI剩余货值查询APP");
         assertEquals("12", r.get("param2"));
         assertEquals("1", r.get("param3"));
         assertEquals(4000f, bar(combo(root3), 1, 1), 0.01);
@@ -302,12 +221,11 @@ public class BIReportsTest extends StubTest {
         assertEquals(1200f, bar(combo(premium), 0, 1), 0.01);
         assertEquals(100f, combo(premium).getLineChartData().getLines().get(0).getValues().get(1).getY(), 0.01);
         premium.findViewById(R.id.area_selcet_layout).performClick();
-        pick(2);
+        pickWheel(2);
         waitFor(() -> requests("BI成交溢价查询APP").size() == 2);
         assertEquals("12", requests("BI成交溢价查询APP").get(1).get("param1"));
         assertEquals("华南区域", text(premium, R.id.area_select_tv));
-        premium.findViewById(R.id.start_date_layout).performClick();
-        pickMonth(year - 1, 3);
+        pickMonth(premium.findViewById(R.id.start_date_layout), year - 1, 2);
         waitFor(() -> requests("BI成交溢价查询APP").size() == 3);
         r = requests("BI成交溢价查询APP").get(2);
         assertEquals("" + (year - 1), r.get("param2"));
@@ -320,11 +238,10 @@ public class BIReportsTest extends StubTest {
         assertEquals(50f / 10000, bar(combo(hot), 0, 0), 0.0001);
         ((RadioButton) hot.findViewById(R.id.priceavg_radio)).performClick();
         waitFor(() -> bar(combo(hot), 1, 0) == 20000f);
-        assertEquals("1", last(requests("BI热销排名查询APP")).get("param6"));
-        hot.findViewById(R.id.end_date_layout).performClick();
-        pickMonth(year - 1, 10);
-        waitFor(() -> last(requests("BI热销排名查询APP")).get("param5").equals("10"));
-        assertEquals("" + (year - 1), last(requests("BI热销排名查询APP")).get("param4"));
+        assertEquals("1", last("BI热销排名查询APP").get("param6"));
+        pickMonth(hot.findViewById(R.id.end_date_layout), year - 1, 9);
+        waitFor(() -> last("BI热销排名查询APP").get("param5").equals("10"));
+        assertEquals("" + (year - 1), last("BI热销排名查询APP").get("param4"));
     }
 
     @Test
@@ -348,13 +265,12 @@ public class BIReportsTest extends StubTest {
         waitFor(() -> requests("BI价格趋势查询APP").size() == 2);
         assertEquals("1", requests("BI价格趋势查询APP").get(1).get("param2"));
         waitFor(() -> chart.getLineChartData().getAxisXBottom().getValues().size() == 2);
-        page.findViewById(R.id.start_date_layout).performClick();
-        pickMonth(lastYear, 6);
+        pickMonth(page.findViewById(R.id.start_date_layout), lastYear, 5);
         waitFor(() -> requests("BI价格趋势查询APP").size() == 3);
         assertEquals("" + lastYear, requests("BI价格趋势查询APP").get(2).get("param5"));
         assertEquals("6", requests("BI价格趋势查询APP").get(2).get("param6"));
         chart.selectValue(new SelectedValue(0, 1, SelectedValue.SelectedValueType.NONE));
-        Price2Activity price2 = follow(bis, Price2Activity.class);
+        Price2Activity price2 = next(bis, Price2Activity.class);
         final LineChartView chart2 = (LineChartView) price2.findViewById(R.id.linechart);
         waitFor(() -> requests("BI价格趋势查询APP").size() == 4 && chart2.getLineChartData().getLines().size() == 2);
         r = requests("BI价格趋势查询APP").get(3);
@@ -372,9 +288,9 @@ public class BIReportsTest extends StubTest {
         final CityBIActivity city = openTile("2001", "城市指标分析", CityBIActivity.class);
         final View page = city.getTabList().get(0).getFragment().getView();
         page.findViewById(R.id.city_selcet_layout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitForDialog();
         assertEquals("1", requests("城市地图字典APP").get(0).get("param1"));
-        pick(1);
+        pickWheel(1);
         waitFor(() -> combo(page).getColumnChartData().getColumns().size() == 3);
         assertEquals("2", requests("城市地图BI获取最大年月APP").get(0).get("param1"));
         ErpStubServer.Request r = requests("城市地图BI供销价走势APP").get(0);
@@ -390,18 +306,19 @@ public class BIReportsTest extends StubTest {
         page.findViewById(R.id.plate_selcet_layout).performClick();
         waitFor(() -> requests("城市地图字典APP").size() == 2 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("2", requests("城市地图字典APP").get(1).get("param2"));
-        pick(0);
+        pickWheel(0);
         waitFor(() -> combo(page).getColumnChartData().getColumns().size() == 2);
-        assertEquals("21", last(requests("城市地图BI供销价走势APP")).get("param2"));
+        assertEquals("21", last("城市地图BI供销价走势APP").get("param2"));
         assertEquals("岳麓", text(page, R.id.plate_select_tv));
         ((RadioButton) page.findViewById(R.id.quarter_radio)).performClick();
-        waitFor(() -> last(requests("城市地图BI供销价走势APP")).get("param7").equals("1")
+        waitFor(() -> last("城市地图BI供销价走势APP").get("param7").equals("1")
                 && combo(page).getLineChartData().getLines().get(0).getValues().get(1).getY() == 9500f / 25);
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        page.findViewById(R.id.end_date_layout).performClick();
-        pickMonth(year - 1, 11);
-        waitFor(() -> last(requests("城市地图BI供销价走势APP")).get("param6").equals("11"));
-        assertEquals("" + (year - 1), last(requests("城市地图BI供销价走势APP")).get("param5"));
+        pickMonth(page.findViewById(R.id.end_date_layout), year - 1, 10);
+        // the answer landed: the tab has saved the query that the next tab starts from
+        waitFor(() -> last("城市地图BI供销价走势APP").get("param6").equals("11")
+                && "11".equals(city.getPubReqparam().getPub_end_month()));
+        assertEquals("" + (year - 1), last("城市地图BI供销价走势APP").get("param5"));
 
         city.getTabList().get(1).getView().performClick();
         final View deal = city.getTabList().get(1).getFragment().getView();
@@ -438,9 +355,9 @@ public class BIReportsTest extends StubTest {
         final View page = tab(bis, 0).getView();
         waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：1.50亿"));
         page.findViewById(R.id.area_layout).performClick();
-        pick(2);
+        pickWheel(2);
         waitFor(() -> text(page, R.id.sign_fact_tv).equals("实际：0亿"));
-        assertEquals("12", last(requests("BI签约回款多条件查询APP")).get("param5"));
+        assertEquals("12", last("BI签约回款多条件查询APP").get("param5"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("签约数据查询失败"));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.sign_fact_tv).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.sign_plan_tv).getVisibility());
@@ -457,12 +374,10 @@ public class BIReportsTest extends StubTest {
         waitFor(() -> requests("BI价格趋势查询APP").size() == 1);
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
-        page.findViewById(R.id.end_date_layout).performClick();
-        pickMonth(year + 1, 1);
+        pickMonth(page.findViewById(R.id.end_date_layout), year + 1, 0);
         assertEquals("年份不能大于今年", ShadowToast.getTextOfLatestToast());
         if (month < 12) {
-            page.findViewById(R.id.end_date_layout).performClick();
-            pickMonth(year, month + 1);
+            pickMonth(page.findViewById(R.id.end_date_layout), year, month); // next month (month counts from 1)
             assertEquals("月份不能大于当前月份", ShadowToast.getTextOfLatestToast());
         }
         assertEquals("" + month, text(page, R.id.end_month_tv));

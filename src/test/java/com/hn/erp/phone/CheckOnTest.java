@@ -3,14 +3,8 @@ package com.hn.erp.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +31,7 @@ import java.util.TreeSet;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class CheckOnTest extends FilledStubTest {
+public class CheckOnTest extends StubTest {
 
     private final Calendar now = Calendar.getInstance();
     private final Calendar pre = Calendar.getInstance();
@@ -45,7 +39,7 @@ public class CheckOnTest extends FilledStubTest {
 
     @Before
     public void setUp() throws Exception {
-        startFilled("checkon");
+        startServer("checkon");
         storeLogin("1001", "张三");
         pre.set(Calendar.DAY_OF_MONTH, 1);
         pre.add(Calendar.MONTH, -1);
@@ -58,12 +52,8 @@ public class CheckOnTest extends FilledStubTest {
 
     private void openCheckOn(java.util.concurrent.Callable<Boolean> landed) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getTabList().get(3).getView().performClick();
-        View mine = ((FragmentPagerAdapter) main.getViewPager().getAdapter()).getItem(3).getView();
-        mine.findViewById(R.id.check_layout).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(CheckOnActivity.class.getName(), next.getComponent().getClassName());
-        checkOn = Robolectric.buildActivity(CheckOnActivity.class, next).setup().get();
+        mineTab(main).findViewById(R.id.check_layout).performClick();
+        checkOn = next(main, CheckOnActivity.class);
         waitFor(landed);
     }
 
@@ -164,18 +154,11 @@ public class CheckOnTest extends FilledStubTest {
     private CheckOnDealActivity openDeal() throws Exception {
         openCheckOn();
         checkOn.findViewById(R.id.title_btn_right).performClick();
-        Intent next = shadowOf(checkOn).getNextStartedActivity();
-        assertEquals(CheckOnDealActivity.class.getName(), next.getComponent().getClassName());
-        CheckOnDealActivity deal = Robolectric.buildActivity(CheckOnDealActivity.class, next).setup().get();
-        return deal;
+        return next(checkOn, CheckOnDealActivity.class);
     }
 
     private static void pickTime(CheckOnDealActivity deal, int row, int h, int m) {
-        deal.findViewById(5 * row + 3).performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(h, m);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(deal.findViewById(5 * row + 3), h, m);
     }
 
     /** Taps the row's type; the types come in the background, so taps until the picker opens. */
@@ -185,7 +168,7 @@ public class CheckOnTest extends FilledStubTest {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.getClass() == android.app.Dialog.class && d.isShowing();
         });
-        pickInWheel(index);
+        pickWheel(index);
     }
 
     @Test

@@ -21,20 +21,21 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.net.URLEncoder;
-import java.util.List;
 
 /** Jobs 37 and 38: the 公文 tile, its tabs, the viewer, attachments, downloads and the search. */
-public class DocumentsTest extends DocLandTestBase {
+public class DocumentsTest extends StubTest {
 
     private static final String LIST = "移动端公文查询";
     private DocumentsActivity docs;
 
     @Before
     public void openDocuments() throws Exception {
+        dropEarlierScreens();
         DocumentsActivity.searchCacheMap.clear();
         startServer("doc");
         storeLogin("1001", "张三");
-        docs = start(DocumentsActivity.class, openTile("公文"));
+        grantStorage();
+        docs = openTile("公文", DocumentsActivity.class);
     }
 
     private View page(int type) {
@@ -50,11 +51,6 @@ public class DocumentsTest extends DocLandTestBase {
         return (ListView) page(type).findViewById(R.id.list_listview);
     }
 
-    private ErpStubServer.Request lastList() {
-        List<ErpStubServer.Request> all = requests(LIST);
-        return all.get(all.size() - 1);
-    }
-
     @Test
     public void browseOpensTheViewerMarksReadAndListsAttachments() throws Exception {
         ListView list = list(0);
@@ -66,21 +62,21 @@ public class DocumentsTest extends DocLandTestBase {
         assertEquals("-1", r.get("param8"));
         assertEquals("0", r.get("param9"));
         assertEquals("1", r.get("param11"));
-        View first = row(list, 0);
+        View first = adapterRow(list, 0);
         assertEquals("关于年度计划的通知", text(first, R.id.title_tv));
         assertEquals("总部  地产  红文", text(first, R.id.type_tv));
         assertEquals("2024-03-05", text(first, R.id.time_tv));
         assertEquals(View.VISIBLE, first.findViewById(R.id.read_sgin_img).getVisibility());
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.read_sgin_img).getVisibility());
+        assertEquals(View.INVISIBLE, adapterRow(list, 1).findViewById(R.id.read_sgin_img).getVisibility());
 
         first.performClick();
         DocDetailActivity detail = start(DocDetailActivity.class, shadowOf(docs).getNextStartedActivity());
         WebView web = (WebView) detail.findViewById(R.id.webview);
-        assertEquals(HttpConfigs.DocScanServer + URLEncoder.encode("http://docview.stub/file/notice.docx", "UTF-8"),
+        assertEquals(HttpConfigs.DocScanServer + URLEncoder.encode(server.getBaseUrl() + "/file/notice.docx", "UTF-8"),
                 shadowOf(web).getLastLoadedUrl());
         TextView attachBtn = (TextView) detail.findViewById(R.id.title_btn_right);
         waitFor(() -> "查看附件".equals(attachBtn.getText().toString())
-                && row(list, 0).findViewById(R.id.read_sgin_img).getVisibility() == View.INVISIBLE);
+                && adapterRow(list, 0).findViewById(R.id.read_sgin_img).getVisibility() == View.INVISIBLE);
         ErpStubServer.Request read = requests("移动端公文标记已读").get(0);
         assertEquals("1001", read.get("param1"));
         assertEquals("D1", read.get("param2"));
@@ -90,11 +86,11 @@ public class DocumentsTest extends DocLandTestBase {
         DocAttachListActivity attach = start(DocAttachListActivity.class, shadowOf(detail).getNextStartedActivity());
         ListView attachList = (ListView) attach.findViewById(R.id.list_listview);
         assertEquals(2, data(attachList).getCount());
-        assertEquals("附件二.docx", text(row(attachList, 1), R.id.title_tv));
-        row(attachList, 1).performClick();
-        assertEquals("http://docview.stub/office/att2.docx",
+        assertEquals("附件二.docx", text(adapterRow(attachList, 1), R.id.title_tv));
+        adapterRow(attachList, 1).performClick();
+        assertEquals(server.getBaseUrl() + "/office/att2.docx",
                 shadowOf(attach).getNextStartedActivity().getStringExtra("FILEURL"));
-        row(attachList, 0).performClick();
+        adapterRow(attachList, 0).performClick();
         assertOpenedThroughProvider(attach, "att1.pdf", "application/pdf", "attachment one\n");
     }
 
@@ -107,34 +103,34 @@ public class DocumentsTest extends DocLandTestBase {
                 "android:switcher:" + R.id.center_view_pager + ":0");
         page.onLoadMore();
         waitFor(() -> data(list).getCount() == 4);
-        assertEquals("20", lastList().get("param2"));
-        assertEquals("更早的通知", text(row(list, 3), R.id.title_tv));
+        assertEquals("20", last(LIST).get("param2"));
+        assertEquals("更早的通知", text(adapterRow(list, 3), R.id.title_tv));
         page.onRefresh();
         waitFor(() -> data(list).getCount() == 3);
-        assertEquals("10", lastList().get("param2"));
+        assertEquals("10", last(LIST).get("param2"));
         // 未读 only, then all again
         CheckBox unread = (CheckBox) page.getView().findViewById(R.id.read_check);
         unread.performClick();
         waitFor(() -> data(list).getCount() == 2);
-        assertEquals("0", lastList().get("param8"));
+        assertEquals("0", last(LIST).get("param8"));
         unread.performClick();
         waitFor(() -> data(list).getCount() == 3);
-        assertEquals("-1", lastList().get("param8"));
+        assertEquals("-1", last(LIST).get("param8"));
 
-        row(list, 1).performClick();
+        adapterRow(list, 1).performClick();
         assertOpenedThroughProvider(docs, "pay.pdf", "application/pdf", "pay plan\n");
         waitFor(() -> requests("移动端公文标记已读").size() == 1);
         assertEquals("D2", requests("移动端公文标记已读").get(0).get("param2"));
 
         // the stand-in has no such file
-        row(list, 2).performClick();
+        adapterRow(list, 2).performClick();
         waitFor(() -> "文件下载失败".equals(toast()));
         assertEquals(null, shadowOf(docs).getNextStartedActivity());
 
         // the 地产 tab: an answer whose code is not 0
         ((ViewGroup) docs.findViewById(R.id.top_layout)).getChildAt(1).performClick();
         waitFor(() -> "地产公文查询失败".equals(toast()));
-        assertEquals("1", lastList().get("param9"));
+        assertEquals("1", last(LIST).get("param9"));
     }
 
     @Test
@@ -153,17 +149,15 @@ public class DocumentsTest extends DocLandTestBase {
         search.findViewById(R.id.info_type_layout).performClick();
         pickWheel(3);
         assertEquals("计划", text(search.getWindow().getDecorView(), R.id.info_type_tv));
-        search.findViewById(R.id.begintime_tv).performClick();
-        pickDate(2024, 0, 1);
-        search.findViewById(R.id.endtime_tv).performClick();
-        pickDate(2024, 11, 31);
+        pickDate(search.findViewById(R.id.begintime_tv), 2024, 0, 1);
+        pickDate(search.findViewById(R.id.endtime_tv), 2024, 11, 31);
         search.findViewById(R.id.submit_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
         shadowOf(docs).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         waitFor(() -> data(list).getCount() == 2);
-        assertEquals("年度计划（华东）", text(row(list, 0), R.id.title_tv));
-        ErpStubServer.Request r = lastList();
+        assertEquals("年度计划（华东）", text(adapterRow(list, 0), R.id.title_tv));
+        ErpStubServer.Request r = last(LIST);
         assertEquals("年度", r.get("param4"));
         assertEquals("2", r.get("param10"));
         assertEquals("2", r.get("param3"));
@@ -173,6 +167,6 @@ public class DocumentsTest extends DocLandTestBase {
 
         page(0).findViewById(R.id.clear_options_btn).performClick();
         waitFor(() -> data(list).getCount() == 3);
-        assertEquals("", lastList().get("param4"));
+        assertEquals("", last(LIST).get("param4"));
     }
 }

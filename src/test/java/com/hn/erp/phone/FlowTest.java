@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import com.hn.erp.stub.ErpStubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -52,9 +49,6 @@ public class FlowTest extends StubTest {
     }
 
     private FormDetailActivity startFlow(String manId, int type) throws Exception {
-        if (server != null) {
-            server.stop();
-        }
         startServer("flow");
         storeLogin(manId, "张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormDetailActivity.class);
@@ -87,44 +81,17 @@ public class FlowTest extends StubTest {
     static void waitForRow(ListView list, String text) throws Exception {
         waitFor(() -> {
             shadowOf(list).populateItems();
-            return find(list, text) != null;
+            return findText(list, text) != null;
         });
     }
 
     /** The row of a list that shows text. */
     static View row(ListView list, String text) {
-        View v = find(list, text);
+        View v = findText(list, text);
         while (v.getParent() != list) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** Taps the view showing text (or the nearest clickable parent). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -136,33 +103,26 @@ public class FlowTest extends StubTest {
         assertTrue(form.contains("主要意见") && form.contains("请审批") && form.contains("800元"));
         assertTrue(form.contains("预算调整") && form.contains("改为月付"));
         assertEquals("提交", ((TextView) tab(activity, 0).findViewById(R.id.submit_btn)).getText().toString());
-        has(requests("openflow").get(0), "mid", "88");
-        has(requests("openflow").get(0), "manid", "1001");
-        has(requests("flowbacklist").get(0), "mid", "88");
-        has(requests("审批要素APP").get(0), "param1", "88");
-        has(requests("getopinion").get(0), "detail", "0");
+        assertFields(requests("openflow").get(0), "mid", "88");
+        assertFields(requests("openflow").get(0), "manid", "1001");
+        assertFields(requests("flowbacklist").get(0), "mid", "88");
+        assertFields(requests("审批要素APP").get(0), "param1", "88");
+        assertFields(requests("getopinion").get(0), "detail", "0");
         ErpStubServer.Request log = requests("记录系统日志APP").get(0);
-        has(log, "param2", "30", "param3", "88", "param4", "费用报销");
+        assertFields(log, "param2", "30", "param3", "88", "param4", "费用报销");
 
         // 流程意见: all opinions through opinion.tpl
-        tap(activity.getWindow().getDecorView(), "流程意见");
+        tapText(activity.getWindow().getDecorView(), "流程意见");
         waitFor(() -> html(activity, 1).contains("金额偏高"));
         String opinions = html(activity, 1);
         assertTrue(opinions.contains("<th>接收人</th>") && opinions.contains("王五") && opinions.contains("授权"));
-        has(requests("getopinion").get(1), "detail", "1");
+        assertFields(requests("getopinion").get(1), "detail", "1");
 
         // 流程图: the nodes
-        tap(activity.getWindow().getDecorView(), "流程图");
+        tapText(activity.getWindow().getDecorView(), "流程图");
         ListView map = (ListView) tab(activity, 2).findViewById(R.id.list_listview);
         waitForRow(map, "财务审核");
-        assertTrue(requests("getFlowMap").size() == 1 && find(map, "王五") != null && find(map, "孙八") != null);
-    }
-
-    /** Asserts fields of a received request: name, value, name, value... */
-    static void has(ErpStubServer.Request r, String... fieldsAndValues) {
-        for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            assertEquals(fieldsAndValues[i], fieldsAndValues[i + 1], r.get(fieldsAndValues[i]));
-        }
+        assertTrue(requests("getFlowMap").size() == 1 && findText(map, "王五") != null && findText(map, "孙八") != null);
     }
 
     static void click(Activity activity, int id) {
@@ -173,76 +133,36 @@ public class FlowTest extends StubTest {
         view.findViewById(id).performClick();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Submits and confirms in the dialog that follows the check. */
     static void submitAndConfirm(SubmitFlowActivity submit) throws Exception {
         click(submit, R.id.submit_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitForDialog();
         tapDialog("提交");
     }
 
-    /** Starts the screen the last tap started and returns it set up. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** Builds the screen the activity started last, which must be of this type, from a copy of the intent as
+     *  the system hands it over (through a Parcel). */
+    static <T extends Activity> T nextParcelled(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, parcel(intent)).setup().get();
-    }
-
-    /** A copy of the intent as the system hands it over: through a Parcel. */
-    static Intent parcel(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
-        android.os.Parcel p = android.os.Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
-    }
-
-    /** Picks a photo in the screen's PhotoFragment: the add tile, 从相册选择, and the picker's answer. */
-    static void pickPhoto(Activity activity) throws Exception {
-        GridView grid = (GridView) activity.findViewById(R.id.photo_grid);
-        View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
-        click(add, R.id.photo_img);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = File.createTempFile("pick", ".png");
-        photo.deleteOnExit();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return start(type, parcel(intent));
     }
 
     /** Taps a button of the latest dialog. */
     static void tapDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.getWindow().getDecorView(), text);
+        tapText(dialog.getWindow().getDecorView(), text);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static EditText editWithHint(View root, String hint) {
-        if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint() == null ? "" : ((EditText) root).getHint())) {
-            return (EditText) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText v = editWithHint(((ViewGroup) root).getChildAt(i), hint);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return (EditText) find(root, v -> v instanceof EditText
+                && hint.contentEquals(((EditText) v).getHint() == null ? "" : ((EditText) v).getHint()));
     }
 
     private SubmitFlowActivity openSubmit(FormDetailActivity flow) {
         tab(flow, 0).findViewById(R.id.submit_btn).performClick();
-        return next(flow, SubmitFlowActivity.class);
+        return nextParcelled(flow, SubmitFlowActivity.class);
     }
 
     @Test
@@ -261,33 +181,33 @@ public class FlowTest extends StubTest {
         click(submit, R.id.agree_radio);
 
         // 常用意见 → OpinionSelectDialog → tap a row → back into the opinion box
-        tap(root, "常用意见");
+        tapText(root, "常用意见");
         Intent pickOpinion = shadowOf(submit).peekNextStartedActivity();
-        OpinionSelectDialog dialog = next(submit, OpinionSelectDialog.class);
+        OpinionSelectDialog dialog = nextParcelled(submit, OpinionSelectDialog.class);
         ListView list = (ListView) dialog.findViewById(R.id.opinion_listview);
         waitForRow(list, "同意，按程序办理");
-        tap(list, "同意，按程序办理");
+        tapText(list, "同意，按程序办理");
         assertTrue(dialog.isFinishing());
         shadowOf(submit).receiveResult(pickOpinion, shadowOf(dialog).getResultCode(), parcel(shadowOf(dialog).getResultIntent()));
         assertEquals("同意，按程序办理", ((EditText) submit.findViewById(R.id.opinion_et)).getText().toString());
-        has(requests("常用意见查询APP").get(0), "param1", "1001");
+        assertFields(requests("常用意见查询APP").get(0), "param1", "1001");
 
         pickPhoto(submit);
         click(submit, R.id.submit_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitForDialog();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(find(confirm, "李四") != null && find(confirm, "王五") != null);
+        assertTrue(findText(confirm, "李四") != null && findText(confirm, "王五") != null);
         tapDialog("提交");
         waitFor(() -> submit.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         ErpStubServer.Request check = requests("流程处理前验证APP").get(0);
-        has(check, "param1", "88", "param2", "1001");
+        assertFields(check, "param1", "88", "param2", "1001");
         ErpStubServer.Request upload = requests("upload").get(0);
-        has(upload, "mid", "88", "tablename", "H_WF_Inst_Opinion");
+        assertFields(upload, "mid", "88", "tablename", "H_WF_Inst_Opinion");
         assertTrue(new File(upload.get("file")).length() > 0);
         ErpStubServer.Request sent = requests("flow").get(0);
-        has(sent, "type", "submit", "did", "501", "agree", "1", "opinion", "同意，按程序办理", "annexids", "1");
+        assertFields(sent, "type", "submit", "did", "501", "agree", "1", "opinion", "同意，按程序办理", "annexids", "1");
         assertTrue(sent.get("audit"), sent.get("audit").contains("\"amount\":\"900\"") && sent.get("audit").contains("\"urgent\":1"));
     }
 
@@ -308,7 +228,7 @@ public class FlowTest extends StubTest {
         type(submit, R.id.opinion_et, "重复提交");
         submitAndConfirm(submit);
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
-        has(requests("flow").get(0), "agree", "0");
+        assertFields(requests("flow").get(0), "agree", "0");
         assertTrue(!submit.isFinishing());
     }
 
@@ -319,15 +239,15 @@ public class FlowTest extends StubTest {
         assertEquals(View.GONE, submit.findViewById(R.id.radio_group).getVisibility());
         editWithHint(submit.getWindow().getDecorView(), "请输入要素说明").setText("900");
         ViewGroup items = (ViewGroup) submit.findViewById(R.id.request_layout);
-        assertTrue(find(items.getChildAt(0), "预算调整") != null && find(items.getChildAt(3), "付款方式") != null);
-        find(items.getChildAt(1), "同意").performClick();
+        assertTrue(findText(items.getChildAt(0), "预算调整") != null && findText(items.getChildAt(3), "付款方式") != null);
+        findText(items.getChildAt(1), "同意").performClick();
         ((EditText) ((ViewGroup) items.getChildAt(2)).getChildAt(1)).setText("可以");
-        find(items.getChildAt(4), "不同意").performClick();
+        findText(items.getChildAt(4), "不同意").performClick();
         ((EditText) ((ViewGroup) items.getChildAt(5)).getChildAt(1)).setText("改为月付");
         submitAndConfirm(submit);
         waitFor(() -> submit.isFinishing());
         ErpStubServer.Request sent = requests("flow").get(0);
-        has(sent, "agree", "0", "opinion", "不同意");
+        assertFields(sent, "agree", "0", "opinion", "不同意");
         org.json.JSONObject replies = new org.json.JSONObject(sent.get("request"));
         assertEquals("同意", replies.getJSONObject("401").getString("isagree"));
         assertEquals("可以", replies.getJSONObject("401").getString("memo"));
@@ -340,7 +260,7 @@ public class FlowTest extends StubTest {
         SubmitFlowActivity submit = openSubmit(openFlow("1002"));
         click(submit, R.id.submit_btn);
         waitFor(() -> "该流程已被他人处理".equals(ShadowToast.getTextOfLatestToast()));
-        has(requests("流程处理前验证APP").get(0), "param2", "1002");
+        assertFields(requests("流程处理前验证APP").get(0), "param2", "1002");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         FormDetailActivity flow = openFlow("1004");
@@ -353,8 +273,8 @@ public class FlowTest extends StubTest {
     static void more(FormDetailActivity flow, int tabIndex, String entry) {
         tab(flow, tabIndex).findViewById(R.id.more_btn).performClick();
         Intent menuIntent = shadowOf(flow).peekNextStartedActivity();
-        com.hn.erp.phone.widgets.FlowMorePopuWindow menu = next(flow, com.hn.erp.phone.widgets.FlowMorePopuWindow.class);
-        tap(menu.getWindow().getDecorView(), entry);
+        com.hn.erp.phone.widgets.FlowMorePopuWindow menu = nextParcelled(flow, com.hn.erp.phone.widgets.FlowMorePopuWindow.class);
+        tapText(menu.getWindow().getDecorView(), entry);
         assertTrue(menu.isFinishing());
         shadowOf(flow).receiveResult(menuIntent, shadowOf(menu).getResultCode(), parcel(shadowOf(menu).getResultIntent()));
     }
@@ -363,10 +283,10 @@ public class FlowTest extends StubTest {
     public void job12_returnToAnEarlierNode() throws Exception {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "退回");
-        BackDialogActivity back = next(flow, BackDialogActivity.class);
+        BackDialogActivity back = nextParcelled(flow, BackDialogActivity.class);
         ListView nodes = (ListView) back.findViewById(R.id.back_listview);
         shadowOf(nodes).populateItems();
-        assertTrue(find(nodes, "发起") != null && find(nodes, "张三") != null);
+        assertTrue(findText(nodes, "发起") != null && findText(nodes, "张三") != null);
         row(nodes, "部门审核").findViewById(R.id.status_radio).performClick();
         click(back, R.id.repeat_radio);
         type(back, R.id.sign_et, "金额有误，请重新核算");
@@ -374,16 +294,16 @@ public class FlowTest extends StubTest {
         click(back, R.id.back_btn);
         waitFor(() -> back.isFinishing());
         assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
-        has(requests("upload").get(0), "mid", "88");
+        assertFields(requests("upload").get(0), "mid", "88");
         ErpStubServer.Request sent = requests("flow").get(0);
-        has(sent, "type", "back", "backdid", "302", "did", "501", "backtype", "1", "opinion", "金额有误，请重新核算", "annexids", "1");
+        assertFields(sent, "type", "back", "backdid", "302", "did", "501", "backtype", "1", "opinion", "金额有误，请重新核算", "annexids", "1");
     }
 
     @Test
     public void returnNeedsANodeAnOpinionAndTheServersConsent() throws Exception {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "退回");
-        BackDialogActivity back = next(flow, BackDialogActivity.class);
+        BackDialogActivity back = nextParcelled(flow, BackDialogActivity.class);
         click(back, R.id.back_btn);
         assertEquals("请选择一个退回流程节点", ShadowToast.getTextOfLatestToast());
         ListView nodes = (ListView) back.findViewById(R.id.back_listview);
@@ -394,7 +314,7 @@ public class FlowTest extends StubTest {
         type(back, R.id.sign_et, "重复提交");
         click(back, R.id.back_btn);
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
-        has(requests("flow").get(0), "backtype", "0");
+        assertFields(requests("flow").get(0), "backtype", "0");
         assertTrue(!back.isFinishing());
     }
 
@@ -404,7 +324,7 @@ public class FlowTest extends StubTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView found = (ListView) popup.getContentView().findViewById(R.id.select_dialog_listview);
         waitForRow(found, name);
-        tap(found, name);
+        tapText(found, name);
     }
 
     /** 添加 → SelectManListActivity: check a person, 确定, and the list goes back. */
@@ -415,7 +335,7 @@ public class FlowTest extends StubTest {
     static void addManFromList(Activity from, View add, String... names) throws Exception {
         add.performClick();
         Intent listIntent = shadowOf(from).peekNextStartedActivity();
-        SelectManListActivity select = next(from, SelectManListActivity.class);
+        SelectManListActivity select = nextParcelled(from, SelectManListActivity.class);
         ListView people = (ListView) select.findViewById(R.id.dept_man__listview);
         waitForRow(people, names[0]);
         for (String name : names) {
@@ -429,31 +349,31 @@ public class FlowTest extends StubTest {
     public void job13_forwardForReadingAndDelegate() throws Exception {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "转发");
-        TransmitDialogActivity transmit = next(flow, TransmitDialogActivity.class);
+        TransmitDialogActivity transmit = nextParcelled(flow, TransmitDialogActivity.class);
         assertEquals("接收人", ((TextView) transmit.findViewById(R.id.add_tv)).getText().toString());
         typeAndPickMan((EditText) transmit.findViewById(R.id.add_search_et), "孙", "孙小八");
-        assertTrue(find(transmit.findViewById(R.id.names_layout), "孙小八") != null);
+        assertTrue(findText(transmit.findViewById(R.id.names_layout), "孙小八") != null);
         type(transmit, R.id.sign_et, "请阅");
         pickPhoto(transmit);
         click(transmit, R.id.submit_btn);
         waitFor(() -> transmit.isFinishing());
         assertEquals("转发查阅成功", ShadowToast.getTextOfLatestToast());
-        has(requests("selman").get(0), "manname", "孙");
+        assertFields(requests("selman").get(0), "manname", "孙");
         ErpStubServer.Request sent = requests("flow").get(0);
-        has(sent, "type", "transmit", "getmanids", "1018", "getmannames", "孙小八", "nodeid", "N3", "opinion", "请阅", "annexids", "1");
+        assertFields(sent, "type", "transmit", "getmanids", "1018", "getmannames", "孙小八", "nodeid", "N3", "opinion", "请阅", "annexids", "1");
 
         more(flow, 0, "授权");
-        TransmitDialogActivity grant = next(flow, TransmitDialogActivity.class);
+        TransmitDialogActivity grant = nextParcelled(flow, TransmitDialogActivity.class);
         assertEquals("被授权人", ((TextView) grant.findViewById(R.id.add_tv)).getText().toString());
         addManFromList(grant, "周九");
-        has(requests("selman").get(1), "orgid", "9");
-        assertTrue(find(grant.findViewById(R.id.names_layout), "周九") != null);
+        assertFields(requests("selman").get(1), "orgid", "9");
+        assertTrue(findText(grant.findViewById(R.id.names_layout), "周九") != null);
         type(grant, R.id.sign_et, "请代为处理");
         click(grant, R.id.submit_btn);
         waitFor(() -> grant.isFinishing());
         assertEquals("转发授权成功", ShadowToast.getTextOfLatestToast());
         sent = requests("flow").get(1);
-        has(sent, "type", "authorize", "getmanids", "1009", "getmannames", "周九", "opinion", "请代为处理");
+        assertFields(sent, "type", "authorize", "getmanids", "1009", "getmannames", "周九", "opinion", "请代为处理");
         assertTrue(flow.isFinishing());
     }
 
@@ -461,7 +381,7 @@ public class FlowTest extends StubTest {
     public void forwardNeedsRecipientsAnOpinionAndTheServersConsent() throws Exception {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "转发");
-        TransmitDialogActivity transmit = next(flow, TransmitDialogActivity.class);
+        TransmitDialogActivity transmit = nextParcelled(flow, TransmitDialogActivity.class);
         click(transmit, R.id.submit_btn);
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
         addManFromList(transmit, "孙八");
@@ -470,7 +390,7 @@ public class FlowTest extends StubTest {
         type(transmit, R.id.sign_et, "重复提交");
         click(transmit, R.id.submit_btn);
         waitFor(() -> "流程节点已变更".equals(ShadowToast.getTextOfLatestToast()));
-        has(requests("flow").get(0), "getmanids", "1008");
+        assertFields(requests("flow").get(0), "getmanids", "1008");
         assertTrue(!transmit.isFinishing());
     }
 
@@ -498,7 +418,7 @@ public class FlowTest extends StubTest {
         Button button = (Button) tab(flow, 0).findViewById(R.id.submit_btn);
         assertEquals("批注", button.getText().toString());
         button.performClick();
-        DoCommentActivity comment = next(flow, DoCommentActivity.class);
+        DoCommentActivity comment = nextParcelled(flow, DoCommentActivity.class);
         click(comment, R.id.submit_btn);
         assertEquals("请输入批注信息", ShadowToast.getTextOfLatestToast());
         type(comment, R.id.comment_et, "附件第二页金额需复核");
@@ -507,8 +427,8 @@ public class FlowTest extends StubTest {
         waitFor(() -> comment.isFinishing());
         assertEquals("批注成功", ShadowToast.getTextOfLatestToast());
         ErpStubServer.Request sent = requests("flow").get(0);
-        has(sent, "type", "comment", "mid", "88", "did", "501", "manid", "1005", "opinion", "附件第二页金额需复核", "annexids", "1");
-        has(requests("upload").get(0), "domanid", "1005");
+        assertFields(sent, "type", "comment", "mid", "88", "did", "501", "manid", "1005", "opinion", "附件第二页金额需复核", "annexids", "1");
+        assertFields(requests("upload").get(0), "domanid", "1005");
     }
 
     private static ListView flowMap(FormDetailActivity flow) {
@@ -529,7 +449,7 @@ public class FlowTest extends StubTest {
         assertEquals(View.GONE, row(map, "部门审核").findViewById(R.id.add_sign_tv).getVisibility());
         click(node, R.id.add_sign_tv);
         Intent addIntent = shadowOf(flow).peekNextStartedActivity();
-        AddSignActivity add = next(flow, AddSignActivity.class);
+        AddSignActivity add = nextParcelled(flow, AddSignActivity.class);
         click(add, R.id.title_btn_right);
         assertEquals("还没有选择加签人", ShadowToast.getTextOfLatestToast());
         addManFromList(add, add.findViewById(R.id.add_top_sign_layout), "孙八", "周九");
@@ -541,14 +461,14 @@ public class FlowTest extends StubTest {
         click(add, R.id.title_btn_right);
         waitFor(() -> add.isFinishing());
         ErpStubServer.Request sign = requests("流程加签APP").get(0);
-        has(sign, "param1", "88", "param2", "N3", "param4", "1001", "param5", "1008,1009", "param6", "2,1");
+        assertFields(sign, "param1", "88", "param2", "N3", "param4", "1001", "param5", "1008,1009", "param6", "2,1");
         shadowOf(flow).receiveResult(addIntent, shadowOf(add).getResultCode(), parcel(shadowOf(add).getResultIntent()));
         waitFor(() -> requests("getFlowMap").size() == 2);
 
-        tap(flowMap(flow), "[删除],");
+        tapText(flowMap(flow), "[删除],");
         waitFor(() -> requests("getFlowMap").size() == 3);
-        has(requests("删除加签APP").get(0), "param2", "601");
-        has(requests("删除加签APP").get(0), "param1", "1001");
+        assertFields(requests("删除加签APP").get(0), "param2", "601");
+        assertFields(requests("删除加签APP").get(0), "param1", "1001");
     }
 
     /** The title bar's menu (CustomPopWindow) and one of its entries. */
@@ -558,7 +478,7 @@ public class FlowTest extends StubTest {
         menu.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof com.hn.erp.phone.widgets.CustomPopWindow && popup.isShowing());
-        tap(popup.getContentView(), entry);
+        tapText(popup.getContentView(), entry);
     }
 
     @Test
@@ -569,16 +489,16 @@ public class FlowTest extends StubTest {
         tapDialog("确定");
         waitFor(() -> flow.isFinishing());
         assertEquals("强制归档成功", ShadowToast.getTextOfLatestToast());
-        has(requests("强制归档").get(0), "param1", "88");
-        has(requests("强制归档").get(0), "param2", "1001");
+        assertFields(requests("强制归档").get(0), "param1", "88");
+        assertFields(requests("强制归档").get(0), "param2", "1001");
 
         FormDetailActivity done = openFlow("1001", 2);
         titleMenu(done, "撤回");
         tapDialog("确定");
         waitFor(() -> done.isFinishing());
         assertEquals("强制收回成功", ShadowToast.getTextOfLatestToast());
-        has(requests("强制收回APP").get(0), "param1", "88");
-        has(requests("强制收回APP").get(0), "param2", "1001");
+        assertFields(requests("强制收回APP").get(0), "param1", "88");
+        assertFields(requests("强制收回APP").get(0), "param2", "1001");
     }
 
     @Test
@@ -594,24 +514,24 @@ public class FlowTest extends StubTest {
     public void job17_copyAFlowToColleagues() throws Exception {
         FormDetailActivity flow = openFlow();
         more(flow, 0, "流程复制");
-        CopyFlowDialogActivity copy = next(flow, CopyFlowDialogActivity.class);
+        CopyFlowDialogActivity copy = nextParcelled(flow, CopyFlowDialogActivity.class);
         addManFromList(copy, "孙八");
         typeAndPickMan((EditText) copy.findViewById(R.id.add_search_et), "孙", "孙小八");
         View names = copy.findViewById(R.id.names_layout);
-        assertTrue(find(names, "孙八") != null && find(names, "孙小八") != null);
+        assertTrue(findText(names, "孙八") != null && findText(names, "孙小八") != null);
         type(copy, R.id.sign_et, "供参考");
         click(copy, R.id.submit_btn);
         waitFor(() -> copy.isFinishing());
         assertEquals("流程复制成功", ShadowToast.getTextOfLatestToast());
         ErpStubServer.Request sent = requests("流程复制").get(0);
-        has(sent, "param1", "88", "param2", "1001", "param3", "1008,1018", "param4", "孙八,孙小八", "param5", "供参考");
+        assertFields(sent, "param1", "88", "param2", "1001", "param3", "1008,1018", "param4", "孙八,孙小八", "param5", "供参考");
     }
 
     @Test
     public void copyNeedsRecipientsAnOpinionAndTheServersConsent() throws Exception {
         FormDetailActivity done = openFlow("1001", 2);
         titleMenu(done, "复制流程");
-        CopyFlowDialogActivity copy = next(done, CopyFlowDialogActivity.class);
+        CopyFlowDialogActivity copy = nextParcelled(done, CopyFlowDialogActivity.class);
         click(copy, R.id.submit_btn);
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
         addManFromList(copy, "周九");
@@ -656,7 +576,7 @@ public class FlowTest extends StubTest {
         assertEquals("1002", card.getStringExtra("MANID"));
 
         // any other attachment is downloaded into HN_FILE and opened through the FileProvider
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         String download = "hnapp://openfile?url=" + server.getBaseUrl() + "/flow/att/77&filename=合同说明.txt&newfileurl=x&isonline=0";
         assertTrue(client.shouldOverrideUrlLoading(web, download));
         waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
@@ -702,7 +622,7 @@ public class FlowTest extends StubTest {
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED}));
         waitFor(() -> "读写文件被拒绝".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         client.shouldOverrideUrlLoading(web, link);
         waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(flow).getNextStartedActivity() == null);

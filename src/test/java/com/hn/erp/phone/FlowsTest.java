@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 import com.hn.erp.phone.bean.FlowSearchReqBean;
 import com.hn.erp.phone.bean.TodoListResPonse;
 import com.hn.erp.phone.controller.MainController;
-import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Before;
@@ -49,11 +46,7 @@ public class FlowsTest extends StubTest {
     private void openFlowTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getTabList().get(1).getView().performClick();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BackLogFragment) {
-                backLog = (BackLogFragment) f;
-            }
-        }
+        backLog = fragment(main, BackLogFragment.class);
         waitFor(() -> requests("流程查询APP").size() == 1 && rows(list(0)).size() == 2);
     }
 
@@ -69,24 +62,6 @@ public class FlowsTest extends StubTest {
 
     private ListView list(int index) {
         return common(index).getView().findViewById(R.id.list_listview);
-    }
-
-    /** The rows the list's adapter shows, built as the list builds them (headers and footers left out). */
-    static List<View> rows(ListView lv) {
-        List<View> rows = new ArrayList<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            rows.add(lv.getAdapter().getView(i, null, lv));
-        }
-        return rows;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private ErpStubServer.Request last(String key) {
-        List<ErpStubServer.Request> list = requests(key);
-        return list.get(list.size() - 1);
     }
 
     @Test
@@ -119,13 +94,18 @@ public class FlowsTest extends StubTest {
 
         // 已办: its own param2, and the state of each flow.
         backLog.getTabList().get(1).getView().performClick();
-        waitFor(() -> "3".equals(last("流程查询APP").get("param2")) && rows(list(1)).size() == 2);
+        // the list's answer landed: its progress dialog is gone
+        waitFor(() -> "3".equals(last("流程查询APP").get("param2")) && rows(list(1)).size() == 2
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("归档", text(rows(list(1)).get(0), R.id.state_tv));
         assertEquals("强制归档", text(rows(list(1)).get(1), R.id.state_tv));
 
         // Pull to refresh and load more ask again for the same list.
         int before = requests("流程查询APP").size();
         common(1).onRefresh();
+        // the controller sends one list request at a time: let the refresh's task end first
+        waitFor(() -> requests("流程查询APP").size() == before + 1);
+        Thread.sleep(100);
         common(1).onLoadMore();
         waitFor(() -> requests("流程查询APP").size() == before + 2);
         assertEquals("3", last("流程查询APP").get("param2"));
@@ -188,7 +168,10 @@ public class FlowsTest extends StubTest {
         backLog.getTabList().get(3).getView().performClick();
         waitFor(() -> "0".equals(last("流程查询APP").get("param2")));
         // Nothing found: the query list offers its search link.
-        waitFor(() -> common(3).getView().findViewById(R.id.list_search_tv).getVisibility() == View.VISIBLE);
+        waitFor(() -> {
+            View link = common(3).getView().findViewById(R.id.list_search_tv); // in the footer the answer adds
+            return link != null && link.getVisibility() == View.VISIBLE;
+        });
         assertEquals(0, rows(list(3)).size());
 
         backLog.getView().findViewById(R.id.search_img).performClick();
@@ -198,9 +181,7 @@ public class FlowsTest extends StubTest {
         assertEquals("流程查询", ((TextView) search.findViewById(R.id.title_tv)).getText().toString());
         // The search type is picked on the wheel: 授权查询 (7) shows the participants.
         search.findViewById(R.id.type_sp_layout).performClick();
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        find(wheel.getWindow().getDecorView(), WheelView.class).setCurrentItem(7);
-        findText(wheel.getWindow().getDecorView(), "确定").performClick();
+        pickWheel(7);
         assertEquals("授权查询", ((TextView) search.findViewById(R.id.type_tv)).getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.scroll_author_layout).getVisibility());
         search.findViewById(R.id.add_author_btn).performClick();
@@ -223,36 +204,6 @@ public class FlowsTest extends StubTest {
         assertEquals("授权审批乙", text(rows(list(3)).get(1), R.id.flow_desc_tv));
         assertEquals("归档", text(rows(list(3)).get(1), R.id.state_tv));
         assertEquals(View.VISIBLE, backLog.getView().findViewById(R.id.clear_search_tv).getVisibility());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

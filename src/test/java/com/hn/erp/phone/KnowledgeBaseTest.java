@@ -15,10 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /** Jobs 39 and 40: the 知识库 tile, its folders, breadcrumb and documents, and the search. */
-public class KnowledgeBaseTest extends DocLandTestBase {
+public class KnowledgeBaseTest extends StubTest {
 
     private static final String FOLDERS = "知识库分类查询APP";
     private static final String DOCS = "知识库文档查询APP";
@@ -27,26 +26,18 @@ public class KnowledgeBaseTest extends DocLandTestBase {
 
     @Before
     public void openKnowledgeBase() throws Exception {
+        dropEarlierScreens();
         startServer("doc");
         storeLogin("1001", "张三");
-        kb = start(KnowledgeBaseActivity.class, openTile("知识库"));
+        grantStorage();
+        kb = openTile("知识库", KnowledgeBaseActivity.class);
         list = (ListView) kb.findViewById(R.id.path_listview);
         waitFor(() -> list.getAdapter() != null && data(list).getCount() == 2);
     }
 
-    private ErpStubServer.Request last(String key) {
-        List<ErpStubServer.Request> all = requests(key);
-        return all.get(all.size() - 1);
-    }
-
     /** Taps the breadcrumb entry at position, as the strip shows it. */
-    @SuppressWarnings("unchecked")
     private void tapPath(int position) {
-        RecyclerView path = (RecyclerView) kb.findViewById(R.id.path_recview);
-        RecyclerView.Adapter adapter = path.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(path, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
+        adapterItem(kb.findViewById(R.id.path_recview), position).performClick();
     }
 
     private int pathLength() {
@@ -57,45 +48,45 @@ public class KnowledgeBaseTest extends DocLandTestBase {
     public void browseFoldersOpensAndDownloadsDocuments() throws Exception {
         assertEquals("1001", requests(FOLDERS).get(0).get("param1"));
         assertEquals("0", requests(FOLDERS).get(0).get("param2"));
-        assertEquals("制度", text(row(list, 0), R.id.title_tv));
-        assertEquals("流程文件", text(row(list, 1), R.id.title_tv));
+        assertEquals("制度", text(adapterRow(list, 0), R.id.title_tv));
+        assertEquals("流程文件", text(adapterRow(list, 1), R.id.title_tv));
 
-        row(list, 0).performClick();
-        waitFor(() -> "人事制度".equals(text(row(list, 0), R.id.title_tv)));
+        adapterRow(list, 0).performClick();
+        waitFor(() -> "人事制度".equals(text(adapterRow(list, 0), R.id.title_tv)));
         assertEquals("K1", last(FOLDERS).get("param2"));
         assertEquals(2, pathLength());
 
-        row(list, 0).performClick();
-        waitFor(() -> requests(DOCS).size() == 1 && "考勤管理办法.pdf".equals(text(row(list, 0), R.id.title_tv)));
+        adapterRow(list, 0).performClick();
+        waitFor(() -> requests(DOCS).size() == 1 && "考勤管理办法.pdf".equals(text(adapterRow(list, 0), R.id.title_tv)));
         ErpStubServer.Request docs = requests(DOCS).get(0);
         assertEquals("1001", docs.get("param1"));
         assertEquals("K11", docs.get("param2"));
         assertEquals("1", docs.get("param8"));
         assertEquals(3, pathLength());
-        assertEquals("请假流程.docx", text(row(list, 1), R.id.title_tv));
+        assertEquals("请假流程.docx", text(adapterRow(list, 1), R.id.title_tv));
 
-        row(list, 1).performClick();
+        adapterRow(list, 1).performClick();
         Intent viewer = shadowOf(kb).getNextStartedActivity();
         assertEquals(DocDetailActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("http://docview.stub/office/leave.docx", viewer.getStringExtra("FILEURL"));
+        assertEquals(server.getBaseUrl() + "/office/leave.docx", viewer.getStringExtra("FILEURL"));
         assertEquals("请假流程.docx", viewer.getStringExtra("FILENAME"));
 
-        row(list, 0).performClick();
+        adapterRow(list, 0).performClick();
         assertOpenedThroughProvider(kb, "考勤管理办法.pdf", "application/pdf", "kq rules\n");
 
         // the root of the breadcrumb goes back to the top folders
         tapPath(0);
-        waitFor(() -> "制度".equals(text(row(list, 0), R.id.title_tv)));
+        waitFor(() -> "制度".equals(text(adapterRow(list, 0), R.id.title_tv)));
         assertEquals("0", last(FOLDERS).get("param2"));
         assertEquals(1, pathLength());
     }
 
     @Test
     public void aFolderAnswerWhoseCodeIsNotZeroIsReportedAndClosesTheProgress() throws Exception {
-        row(list, 0).performClick();
-        waitFor(() -> "人事制度".equals(text(row(list, 0), R.id.title_tv)));
+        adapterRow(list, 0).performClick();
+        waitFor(() -> "人事制度".equals(text(adapterRow(list, 0), R.id.title_tv)));
         // 归档制度: the stand-in answers this folder with code 1
-        row(list, 2).performClick();
+        adapterRow(list, 2).performClick();
         waitFor(() -> "分类查询失败".equals(toast()));
         assertEquals("K9", last(FOLDERS).get("param2"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -122,11 +113,11 @@ public class KnowledgeBaseTest extends DocLandTestBase {
         assertEquals("Q-01", r.get("param4"));
         assertEquals("办法", r.get("param5"));
         assertEquals("1", r.get("param8"));
-        assertEquals("薪酬管理办法.docx", text(row(results, 1), R.id.title_tv));
-        row(results, 1).performClick();
-        assertEquals("http://docview.stub/office/pay.docx",
+        assertEquals("薪酬管理办法.docx", text(adapterRow(results, 1), R.id.title_tv));
+        adapterRow(results, 1).performClick();
+        assertEquals(server.getBaseUrl() + "/office/pay.docx",
                 shadowOf(result).getNextStartedActivity().getStringExtra("FILEURL"));
-        row(results, 0).performClick();
+        adapterRow(results, 0).performClick();
         assertOpenedThroughProvider(result, "考勤管理办法.pdf", "application/pdf", "kq rules\n");
 
         // 全部 is sent as no level; an answer whose code is not 0 shows its message

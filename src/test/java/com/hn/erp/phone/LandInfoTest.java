@@ -23,19 +23,20 @@ import org.junit.Test;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.List;
 
 /** Jobs 41 to 43: the 土地信息 tile, its tabs and cards, the search, the detail and its lists. */
-public class LandInfoTest extends DocLandTestBase {
+public class LandInfoTest extends StubTest {
 
     private static final String LAND = "土地信息查询APP";
     private LandInfoActivity land;
 
     @Before
     public void openLand() throws Exception {
+        dropEarlierScreens();
         startServer("land");
         storeLogin("1001", "张三");
-        land = start(LandInfoActivity.class, openTile("土地信息"));
+        grantStorage();
+        land = openTile("土地信息", LandInfoActivity.class);
     }
 
     private LandDealFragment tab(int type) {
@@ -49,11 +50,6 @@ public class LandInfoTest extends DocLandTestBase {
 
     private ListView list(int type) {
         return (ListView) tab(type).getView().findViewById(R.id.list_listview);
-    }
-
-    private ErpStubServer.Request last(String key) {
-        List<ErpStubServer.Request> all = requests(key);
-        return all.get(all.size() - 1);
     }
 
     private static String days(String date) {
@@ -70,7 +66,7 @@ public class LandInfoTest extends DocLandTestBase {
         assertEquals("20", r.get("param3"));
         assertEquals("1001", r.get("param12"));
 
-        View open = row(list, 0);
+        View open = adapterRow(list, 0);
         assertEquals("[南京", text(open, R.id.city_tv));
         assertEquals("江宁区]", text(open, R.id.subarea_tv));
         assertEquals("城镇住宅用地及商服用...", text(open, R.id.usenature_tv));
@@ -83,7 +79,7 @@ public class LandInfoTest extends DocLandTestBase {
         assertEquals("还剩", text(open, R.id.deal_state_tv));
         assertEquals(days("2099-12-31"), text(open, R.id.day_tv));
 
-        View past = row(list, 1);
+        View past = adapterRow(list, 1);
         assertEquals("已过期", text(past, R.id.deal_state_tv));
         assertEquals(days("2020-01-01"), text(past, R.id.day_tv));
         assertEquals("出让", text(past, R.id.gettype_roomface_tv));
@@ -94,7 +90,7 @@ public class LandInfoTest extends DocLandTestBase {
         tab(0).onLoadMore();
         waitFor(() -> data(list).getCount() == 3);
         assertEquals("2", last(LAND).get("param2"));
-        assertEquals("已成交", text(row(list, 2), R.id.stutas_tv));
+        assertEquals("已成交", text(adapterRow(list, 2), R.id.stutas_tv));
     }
 
     @Test
@@ -118,15 +114,13 @@ public class LandInfoTest extends DocLandTestBase {
 
         search.findViewById(R.id.gettype_tv).performClick();
         pickWheel(2);
-        search.findViewById(R.id.sell_bdate_tv).performClick();
-        pickDate(2099, 0, 1);
-        search.findViewById(R.id.sell_edate_tv).performClick();
-        pickDate(2099, 11, 31);
+        pickDate(search.findViewById(R.id.sell_bdate_tv), 2099, 0, 1);
+        pickDate(search.findViewById(R.id.sell_edate_tv), 2099, 11, 31);
         search.findViewById(R.id.search_btn).performClick();
         shadowOf(land).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 
         ListView list = list(0);
-        waitFor(() -> data(list).getCount() == 2 && "[杭州".equals(text(row(list, 0), R.id.city_tv)));
+        waitFor(() -> data(list).getCount() == 2 && "[杭州".equals(text(adapterRow(list, 0), R.id.city_tv)));
         ErpStubServer.Request r = last(LAND);
         assertEquals("0", r.get("param1"));
         assertEquals("1", r.get("param2"));
@@ -134,7 +128,7 @@ public class LandInfoTest extends DocLandTestBase {
         assertEquals("杭州", r.get("param5"));
         assertEquals("2099-01-1", r.get("param8"));
         assertEquals("2099-12-31", r.get("param9"));
-        assertEquals("钱江世纪城", text(row(list, 1), R.id.address_tv));
+        assertEquals("钱江世纪城", text(adapterRow(list, 1), R.id.address_tv));
     }
 
     /** Taps the wheel on the row at index, as a finger would, and lets it settle. */
@@ -150,7 +144,7 @@ public class LandInfoTest extends DocLandTestBase {
     public void detailOpensAttachmentsPaymentTermsAndWorkPlan() throws Exception {
         ListView list = list(0);
         waitFor(() -> data(list).getCount() == 2);
-        row(list, 0).performClick();
+        adapterRow(list, 0).performClick();
         LandInfoDetailActivity detail = start(LandInfoDetailActivity.class, shadowOf(land).getNextStartedActivity());
         View page = detail.getWindow().getDecorView();
         assertEquals("九龙湖地块", text(page, R.id.address_tv));
@@ -165,11 +159,11 @@ public class LandInfoTest extends DocLandTestBase {
         waitFor(() -> data(attachList).getCount() == 2);
         assertEquals("1001", requests("土地信息相关附件查询APP").get(0).get("param1"));
         assertEquals("L1", requests("土地信息相关附件查询APP").get(0).get("param2"));
-        assertEquals("出让公告.docx", text(row(attachList, 1), R.id.attach_name_tv));
-        row(attachList, 1).performClick();
-        assertEquals("http://docview.stub/office/notice.docx",
+        assertEquals("出让公告.docx", text(adapterRow(attachList, 1), R.id.attach_name_tv));
+        adapterRow(attachList, 1).performClick();
+        assertEquals(server.getBaseUrl() + "/office/notice.docx",
                 shadowOf(attach).getNextStartedActivity().getStringExtra("FILEURL"));
-        row(attachList, 0).performClick();
+        adapterRow(attachList, 0).performClick();
         assertOpenedThroughProvider(attach, "map.pdf", "application/pdf", "land map\n");
 
         detail.findViewById(R.id.pay_type_layout).performClick();
@@ -177,22 +171,22 @@ public class LandInfoTest extends DocLandTestBase {
         ListView payList = (ListView) pay.findViewById(R.id.list_listview);
         waitFor(() -> data(payList).getCount() == 2);
         assertEquals("L1", requests("土地信息付款方式查询APP").get(0).get("param2"));
-        View first = row(payList, 0);
+        View first = adapterRow(payList, 0);
         assertEquals("首付款", text(first, R.id.pay_type_tv));
         assertEquals("金额：125000万", text(first, R.id.start_price_tv));
         assertEquals("比例：48%", text(first, R.id.expect_rate_tv));
         assertEquals("2099-12-31", text(first, R.id.pay_date_tv));
-        assertEquals("无", text(row(payList, 1), R.id.comment_tv));
+        assertEquals("无", text(adapterRow(payList, 1), R.id.comment_tv));
 
         detail.findViewById(R.id.workplan_layout).performClick();
         LandWorkPlanActivity plan = start(LandWorkPlanActivity.class, shadowOf(detail).getNextStartedActivity());
         ListView planList = (ListView) plan.findViewById(R.id.list_listview);
         waitFor(() -> data(planList).getCount() == 2);
         assertEquals("L1", requests("土地信息工作计划查询APP").get(0).get("param2"));
-        assertEquals("完成地块踏勘", text(row(planList, 0), R.id.misson_name_tv));
-        assertEquals("李四", text(row(planList, 0), R.id.duty_name_tv));
-        assertEquals("2099-11-15", text(row(planList, 0), R.id.complete_date_tv));
-        assertEquals("无", text(row(planList, 1), R.id.comment_tv));
+        assertEquals("完成地块踏勘", text(adapterRow(planList, 0), R.id.misson_name_tv));
+        assertEquals("李四", text(adapterRow(planList, 0), R.id.duty_name_tv));
+        assertEquals("2099-11-15", text(adapterRow(planList, 0), R.id.complete_date_tv));
+        assertEquals("无", text(adapterRow(planList, 1), R.id.comment_tv));
     }
 
     @Test
@@ -203,7 +197,7 @@ public class LandInfoTest extends DocLandTestBase {
         waitFor(() -> "立项土地查询失败".equals(toast()));
         assertEquals("1", last(LAND).get("param1"));
 
-        row(list, 1).performClick();
+        adapterRow(list, 1).performClick();
         LandInfoDetailActivity detail = start(LandInfoDetailActivity.class, shadowOf(land).getNextStartedActivity());
         detail.findViewById(R.id.attachment_layout).performClick();
         AttachmentListActivity attach = start(AttachmentListActivity.class, shadowOf(detail).getNextStartedActivity());

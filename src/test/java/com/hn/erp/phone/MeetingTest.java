@@ -7,26 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.After;
@@ -36,14 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
-import java.util.function.Predicate;
 
 public class MeetingTest extends StubTest {
 
@@ -55,42 +44,13 @@ public class MeetingTest extends StubTest {
     }
 
     private MeetingListActivity openMeetingList(String manId) throws Exception {
-        server = NewsTest.startWithBase("meeting");
+        startServer("meeting");
         storeLogin(manId, "张三");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent intent = NewsTest.tapHomeTile(main, "会议系统");
-        return Robolectric.buildActivity(MeetingListActivity.class, intent).setup().get();
+        return openTile("会议系统", MeetingListActivity.class);
     }
 
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    public static View fragmentView(FragmentActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
-    public static View row(AbsListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        return list.getChildAt(position + headers);
-    }
-
-    public static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static View fragmentView(FragmentActivity a, Class<? extends Fragment> type) {
+        return fragment(a, type).getView();
     }
 
     /** Taps and waits until the stand-in has had the request and its answer has landed (one request per key at a time). */
@@ -102,17 +62,9 @@ public class MeetingTest extends StubTest {
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    public static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** paramN of the i-th request under key. */
     private String p(String key, int i, int n) {
         return requests(key).get(i).get("param" + n);
-    }
-
-    public static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -120,7 +72,7 @@ public class MeetingTest extends StubTest {
         MeetingListActivity meetings = openMeetingList("1001");
         View page = fragmentView(meetings, MeetingListFragment.class);
         ListView list = page.findViewById(R.id.list_listview);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
         assertEquals("1001", p("按周查询会议列表APP", 0, 1));
         assertEquals("0", p("按周查询会议列表APP", 0, 2));
@@ -139,7 +91,7 @@ public class MeetingTest extends StubTest {
         assertEquals(monday.plusWeeks(1).toString(), p("按周查询会议列表APP", 3, 3));
         assertTrue(text(page, R.id.cur_date_tv).endsWith("(下一周)"));
 
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         row(list, 0).performClick();
         MeetingDetailActivity detail = next(meetings, MeetingDetailActivity.class);
         assertEquals("周例会", text(detail, R.id.meeting_theme_tv));
@@ -157,7 +109,7 @@ public class MeetingTest extends StubTest {
     public void meetingDetailWithoutPhoneOrMinutesAndARefusedCallPermission() throws Exception {
         MeetingListActivity meetings = openMeetingList("1001");
         ListView list = fragmentView(meetings, MeetingListFragment.class).findViewById(R.id.list_listview);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         row(list, 1).performClick();
         MeetingDetailActivity plain = next(meetings, MeetingDetailActivity.class);
         assertTrue(plain.findViewById(R.id.title_btn_right).getVisibility() != View.VISIBLE);
@@ -208,7 +160,7 @@ public class MeetingTest extends StubTest {
         meetings.getTabList().get(1).getView().performClick();
         View page = fragmentView(meetings, MeetingMinutesFragment.class);
         ListView list = page.findViewById(R.id.list_listview);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         ErpStubServer.Request first = requests("会议纪要列表APP").get(0);
         assertEquals("1001", first.get("param1"));
         assertEquals("1", first.get("param2"));
@@ -234,13 +186,13 @@ public class MeetingTest extends StubTest {
 
     @Test
     public void minutesDetailOpensOrDownloadsItsAttachmentsAndListsTheFollowUp() throws Exception {
-        server = NewsTest.startWithBase("meeting");
+        startServer("meeting");
         storeLogin("1001", "张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingMinutesActivity.class).putExtra("MEETING_ID", "m1");
         MeetingMinutesActivity minutes = Robolectric.buildActivity(MeetingMinutesActivity.class, intent).setup().get();
         View base = fragmentView(minutes, MeetingMinutesBaseInfoFragment.class);
         ListView attachments = base.findViewById(R.id.attachment_listview);
-        waitFor(() -> rows(attachments) == 2);
+        waitFor(() -> rowCount(attachments) == 2);
         assertEquals("m1", p("会议纪要详情APP", 0, 1));
         assertEquals("周例会", text(base, R.id.meeting_title_tv));
         assertEquals("minutes.docx", text(row(attachments, 0), R.id.attach_name_tv));
@@ -250,7 +202,7 @@ public class MeetingTest extends StubTest {
         Intent online = shadowOf(minutes).getNextStartedActivity();
         assertEquals(DocDetailActivity.class.getName(), online.getComponent().getClassName());
         assertEquals("http://doc/office/minutes.docx", online.getStringExtra("FILEURL"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         row(attachments, 1).performClick();
         waitFor(() -> shadowOf(minutes).peekNextStartedActivity() != null);
         Intent view = shadowOf(minutes).getNextStartedActivity();
@@ -261,7 +213,7 @@ public class MeetingTest extends StubTest {
         minutes.getTabList().get(1).getView().performClick();
         View plans = fragmentView(minutes, MeetingMinutesFollowPlanFragment.class);
         ListView planList = plans.findViewById(R.id.list_listview);
-        waitFor(() -> rows(planList) == 2);
+        waitFor(() -> rowCount(planList) == 2);
         assertEquals("m1", p("跟踪与计划列表APP", 0, 1));
         assertEquals("完成图纸", text(row(planList, 0), R.id.title_tv));
         assertEquals("超期完成", text(row(planList, 0), R.id.status_day_tv));
@@ -287,46 +239,12 @@ public class MeetingTest extends StubTest {
         return order;
     }
 
-    /** The first view under v that passes the test. */
-    private static View find(View v, Predicate<View> test) {
-        if (test.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        return find(v, c -> c instanceof TextView && text.equals(((TextView) c).getText().toString()));
-    }
-
-    /** Turns the open picker's wheel to the entry and taps 确定. */
-    private static void pick(int index) {
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((WheelView) find(picker, c -> c instanceof WheelView)).setCurrentItem(index);
-        withText(picker, "确定").performClick();
-    }
-
     private static void time(Activity a, int field, int hour, int minute) {
-        a.findViewById(field).performClick();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
-        confirm();
+        pickTime(a.findViewById(field), hour, minute);
     }
 
     private static void date(Activity a, LocalDate day) {
-        a.findViewById(R.id.date_tv).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        confirm();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(a.findViewById(R.id.date_tv), day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
     }
 
     private static LocalDate shown(Activity a) {
@@ -334,32 +252,18 @@ public class MeetingTest extends StubTest {
         return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
     }
 
-    private static void type(Activity a, int field, String value) {
-        ((EditText) a.findViewById(field)).setText(value);
-    }
-
     /** Opens the people picker with this button, ticks these rows and confirms. */
     private void pickPeople(MeetingRoomOrderActivity order, int button, int... positions) throws Exception {
         order.findViewById(button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-        SelectManListActivity select = Robolectric.buildActivity(SelectManListActivity.class, parceled(request.intent)).setup().get();
+        SelectManListActivity select = start(SelectManListActivity.class, parcel(request.intent));
         ListView people = select.findViewById(R.id.dept_man__listview);
-        waitFor(() -> rows(people) == 2);
+        waitFor(() -> rowCount(people) == 2);
         for (int p : positions) {
             ((CheckBox) row(people, p).findViewById(R.id.select_radio)).setChecked(true);
         }
         select.findViewById(R.id.title_btn_right_outer).performClick();
-        order.onActivityResult(request.requestCode, Activity.RESULT_OK, parceled(shadowOf(select).getResultIntent()));
-    }
-
-    /** The intent as another activity gets it: its extras copied through a Parcel, as between processes. */
-    private static Intent parceled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
+        order.onActivityResult(request.requestCode, Activity.RESULT_OK, parcel(shadowOf(select).getResultIntent()));
     }
 
     @Test
@@ -370,9 +274,9 @@ public class MeetingTest extends StubTest {
         assertEquals("1", p("获取会议类型列表APP", 0, 2)); // first area is not 1679735
         assertEquals("设计", text(order, R.id.spec_tv));
         order.findViewById(R.id.spec_tv).performClick();
-        pick(1);
+        pickWheel(1);
         order.findViewById(R.id.area_tv).performClick();
-        pick(1);
+        pickWheel(1);
         assertEquals("成本", text(order, R.id.spec_tv));
         assertEquals("华东", text(order, R.id.area_tv));
         type(order, R.id.meeting_theme_et, "季度总结");
@@ -403,7 +307,7 @@ public class MeetingTest extends StubTest {
         MeetingRoomOrderActivity order = openOrder("1001");
         int hourAfter = LocalTime.now().getHour();
         order.findViewById(R.id.begintime_tv).performClick(); // the time picker opens on the hour of the day
-        int shown = ((TimePicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), c -> c instanceof TimePicker)).getHour();
+        int shown = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class).getHour();
         assertTrue(shown == hourBefore || shown == hourAfter);
         ShadowDialog.getLatestDialog().dismiss();
         order.findViewById(R.id.right_btn).performClick();
@@ -463,16 +367,16 @@ public class MeetingTest extends StubTest {
                 MyMeetingOrderedListActivity.class, shadowOf(rooms).getNextStartedActivity()).setup();
         MyMeetingOrderedListActivity mine = controller.get();
         ListView list = mine.findViewById(R.id.list_listview);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         int sent = requests("按周查询会议列表APP").size();
         assertEquals("1", requests("按周查询会议列表APP").get(sent - 1).get("param2"));
-        MeetingTest.tapAndWait(this, mine.findViewById(R.id.add_img), "按周查询会议列表APP");
+        tapAndWait(this, mine.findViewById(R.id.add_img), "按周查询会议列表APP");
         assertTrue(text(mine, R.id.cur_date_tv).endsWith("(下一周)"));
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
 
         row(list, 1).findViewById(R.id.meeting_delete_img).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> rows(list) == 1);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> rowCount(list) == 1);
         ErpStubServer.Request cancel = requests("更新会议室预定APP").get(0);
         assertEquals("b2", cancel.get("param1"));
         assertEquals("0", cancel.get("param12"));

@@ -21,10 +21,8 @@ import com.hn.erp.stub.ErpStubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -43,17 +41,13 @@ public class MineTest extends StubTest {
         startServer("start");
         storeLogin("1001", "张三丰");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getTabList().get(3).getView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        mine = main.getTabList().get(3).getFragment().getView();
+        mine = mineTab(main);
     }
 
     /** Taps a row of the Mine tab and builds the screen it starts. */
     private <T extends Activity> T open(int row, Class<T> screen) {
         mine.findViewById(row).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return next(main, screen);
     }
 
     private static void confirm(Activity screen) {
@@ -152,10 +146,9 @@ public class MineTest extends StubTest {
 
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "0.9";
         mine.findViewById(R.id.vsrsion_layout).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForDialog();
         assertTrue(Screens.texts(dialog).contains("新版本 1.1"));
-        Screens.withText(dialog.getWindow().getDecorView(), "不更新").performClick();
+        findText(dialog.getWindow().getDecorView(), "不更新").performClick();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
     }

@@ -1,7 +1,5 @@
 package com.hn.erp.phone;
 
-import static com.hn.erp.phone.FlowsTest.rows;
-import static com.hn.erp.phone.FlowsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,11 +54,7 @@ public class PeopleTest extends StubTest {
     private void openAddressTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getTabList().get(2).getView().performClick();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AddressListFragment) {
-                addrView = f.getView();
-            }
-        }
+        addrView = fragment(main, AddressListFragment.class).getView();
         waitFor(() -> rows(addrList()).size() == 2);
     }
 
@@ -69,19 +62,11 @@ public class PeopleTest extends StubTest {
         return addrView.findViewById(R.id.addr_listview);
     }
 
-    private ErpStubServer.Request last(String key) {
-        List<ErpStubServer.Request> list = requests(key);
-        return list.get(list.size() - 1);
-    }
-
     /** The breadcrumb items as the strip binds them. */
     private static List<View> crumbs(RecyclerView rv) {
         List<View> views = new ArrayList<>();
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            views.add(holder.itemView);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            views.add(adapterItem(rv, i));
         }
         return views;
     }

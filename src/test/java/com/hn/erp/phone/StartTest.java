@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -33,11 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 1-4 and 59: launch, first-run guide, version check, auto-login, login, home tiles, logout. */
 public class StartTest extends StubTest {
@@ -47,10 +43,6 @@ public class StartTest extends StubTest {
     @Before
     public void setUp() throws Exception {
         startServer("start");
-        // FileProvider caches its roots statically; each test has its own external folder.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private void saveAccount(String user, String pwd) {
@@ -78,11 +70,6 @@ public class StartTest extends StubTest {
         assertEquals("2", ((TextView) splash.findViewById(R.id.countdowntime_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return splash;
-    }
-
-    private Dialog waitForDialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     private Intent waitForStart(Activity activity) throws Exception {
@@ -155,14 +142,14 @@ public class StartTest extends StubTest {
     @Test
     public void anOptionalUpdateShowsItsChangesAndUpdateDownloadsFromLogin() throws Exception {
         PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         UpdateManager.apkUrl = server.getBaseUrl() + "/start/app.apk";
         SplashActivity splash = launch("0.9");
         Dialog dialog = waitForDialog();
         List<String> shown = Screens.texts(dialog);
         assertTrue(shown.toString(), shown.contains("新版本 1.1"));
         assertTrue(shown.toString(), shown.contains("1. 修复登录问题\n2. 新增工资查询"));
-        Screens.withText(dialog.getWindow().getDecorView(), "更新").performClick();
+        findText(dialog.getWindow().getDecorView(), "更新").performClick();
 
         Intent loginIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), target(loginIntent));
@@ -176,16 +163,16 @@ public class StartTest extends StubTest {
         PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
         saveAccount("zhang", "pw1");
         SplashActivity splash = launch("0.1");
-        Screens.withText(waitForDialog().getWindow().getDecorView(), "不更新").performClick();
+        findText(waitForDialog().getWindow().getDecorView(), "不更新").performClick();
         assertEquals("您需要更新版本才能正常使用", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(requests("login").isEmpty());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         UpdateManager.apkUrl = server.getBaseUrl() + "/start/app.apk";
         SplashActivity again = launch("0.1");
-        Screens.withText(waitForDialog().getWindow().getDecorView(), "更新").performClick();
+        findText(waitForDialog().getWindow().getDecorView(), "更新").performClick();
         assertDownloadedAndInstalled(again);
         assertFalse(again.isFinishing());
     }
@@ -281,13 +268,11 @@ public class StartTest extends StubTest {
         storeLogin("1001", "张三丰");
         saveAccount("zhang", "pw1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getTabList().get(3).getView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View mine = main.getTabList().get(3).getFragment().getView();
+        View mine = mineTab(main);
         mine.findViewById(R.id.exit_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(confirm).contains("确定退出应用？"));
-        Screens.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        findText(confirm.getWindow().getDecorView(), "确定").performClick();
         assertEquals(LoginActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
         assertTrue(main.isFinishing());
         assertEquals("", PreferencesUtil.getStringValue(app, "KEY_CURRENT_USER_ID", "x"));

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -26,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,15 +30,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class WorkPlanTest extends FilledStubTest {
+public class WorkPlanTest extends StubTest {
 
     private WorkPlanActivity plans;
 
     @Before
     public void setUp() throws Exception {
-        startFilled("plan");
+        startServer("plan");
         storeLogin("1001", "张三");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
     }
 
     /** Home tab: waits for the tiles, taps 计划 and opens the screen it starts. */
@@ -51,10 +47,7 @@ public class WorkPlanTest extends FilledStubTest {
         GridView grid = main.findViewById(R.id.func_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals("计划", grid.getAdapter().getItem(1));
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WorkPlanActivity.class.getName(), next.getComponent().getClassName());
-        plans = Robolectric.buildActivity(WorkPlanActivity.class, next).setup().get();
+        plans = openTile(main, "计划", WorkPlanActivity.class);
     }
 
     private View page(int tab) {
@@ -65,31 +58,13 @@ public class WorkPlanTest extends FilledStubTest {
         return page(tab).findViewById(R.id.list_listview);
     }
 
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** Opens the detail of the plan in row pos of the monthly list. */
     private WorkPlanDetailActivity openDetail(int pos) throws Exception {
         openPlans();
         ListView list = tabList(0);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> rowCount(list) == 3);
         row(list, pos).performClick();
-        return open(plans, WorkPlanDetailActivity.class);
-    }
-
-    private static void pickDate(View field, int y, int m, int d) {
-        field.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(y, m, d);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return next(plans, WorkPlanDetailActivity.class);
     }
 
     private static ArrayList<SelectManBean> men(String... idAndName) {
@@ -132,7 +107,7 @@ public class WorkPlanTest extends FilledStubTest {
     public void monthlyPlansShowTheAnswerAndFilterUndone() throws Exception {
         openPlans();
         ListView list = tabList(0);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> rowCount(list) == 3);
         Calendar now = Calendar.getInstance();
         assertFields(requests("工作计划查询APP").get(0), "param1", "1001", "param2", "" + now.get(Calendar.YEAR),
                 "param3", "" + (now.get(Calendar.MONTH) + 1), "param4", "-1");
@@ -148,18 +123,18 @@ public class WorkPlanTest extends FilledStubTest {
         assertEquals("已超期", text(row(list, 2), R.id.plan_status_tv));
 
         plans.findViewById(R.id.undone_tv).performClick();
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         assertEquals("0", requests("工作计划查询APP").get(1).get("param4"));
         assertEquals("景观方案定稿", text(row(list, 0), R.id.title_plan_tv));
         plans.findViewById(R.id.all_tv).performClick();
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> rowCount(list) == 3);
         assertEquals("-1", requests("工作计划查询APP").get(2).get("param4"));
         plans.findViewById(R.id.undone_tv).performClick();
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
 
         // The plan whose flow is running: its detail shows the flow and opens it.
         row(list, 1).performClick();
-        WorkPlanDetailActivity detail = open(plans, WorkPlanDetailActivity.class);
+        WorkPlanDetailActivity detail = next(plans, WorkPlanDetailActivity.class);
         assertEquals("调整审批中", text(detail, R.id.status_tv));
         assertEquals("赵六", text(detail, R.id.oper_man_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_btn_layout).getVisibility());
@@ -173,7 +148,7 @@ public class WorkPlanTest extends FilledStubTest {
     public void monthArrowsStopAtThisMonthAndShowAFailedAnswer() throws Exception {
         openPlans();
         ListView list = tabList(0);
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> rowCount(list) == 3);
         View page = page(0);
         page.findViewById(R.id.add_img).performClick();
         assertEquals("已是当前月份", ShadowToast.getTextOfLatestToast());
@@ -188,21 +163,13 @@ public class WorkPlanTest extends FilledStubTest {
 
         // The month picker refuses a later year and asks for an earlier month.
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        pickMonth(page, year + 1, 0);
+        pickMonth(page.findViewById(R.id.cur_date_tv), year + 1, 0);
         assertEquals("年份不能大于今年", ShadowToast.getTextOfLatestToast());
         assertEquals(2, requests("工作计划查询APP").size());
-        pickMonth(page, year - 1, 2);
+        pickMonth(page.findViewById(R.id.cur_date_tv), year - 1, 2);
         assertEquals((year - 1) + "-03", text(page, R.id.cur_date_tv));
         waitFor(() -> requests("工作计划查询APP").size() == 3);
         assertFields(requests("工作计划查询APP").get(2), "param2", "" + (year - 1), "param3", "3");
-    }
-
-    private static void pickMonth(View page, int y, int m) {
-        page.findViewById(R.id.cur_date_tv).performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((android.widget.DatePicker) dialog.findViewById(R.id.date_custom_picker_dialog_picker)).updateDate(y, m, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -211,7 +178,7 @@ public class WorkPlanTest extends FilledStubTest {
         plans.getTabList().get(1).getView().performClick();
         ListView docs = tabList(1);
         assertEquals(View.GONE, plans.findViewById(R.id.switch_layout).getVisibility());
-        waitFor(() -> count(docs) == 2);
+        waitFor(() -> rowCount(docs) == 2);
         assertFields(requests("工作计划APP").get(0), "param1", "0", "param2", "1001");
         View first = row(docs, 0);
         assertEquals("滨江一期总控计划.doc", text(first, R.id.title_tv));
@@ -237,7 +204,7 @@ public class WorkPlanTest extends FilledStubTest {
 
         plans.getTabList().get(2).getView().performClick();
         ListView special = tabList(2);
-        waitFor(() -> count(special) == 2);
+        waitFor(() -> rowCount(special) == 2);
         assertEquals("1", requests("工作计划APP").get(1).get("param1"));
         assertEquals("精装专项计划.pdf", text(row(special, 0), R.id.title_tv));
         // A file the stand-in does not have.
@@ -251,7 +218,7 @@ public class WorkPlanTest extends FilledStubTest {
         assertEquals("未完成", text(detail, R.id.status_tv));
         assertEquals("无", text(detail, R.id.oper_man_tv));
         detail.findViewById(R.id.done_btn).performClick();
-        WorkPlanCompletedActivity done = open(detail, WorkPlanCompletedActivity.class);
+        WorkPlanCompletedActivity done = next(detail, WorkPlanCompletedActivity.class);
 
         pickDate(done.findViewById(R.id.date_complete_tv), 2026, 10, 28);
         ((EditText) done.findViewById(R.id.complete_comment_et)).setText("方案已定稿");
@@ -275,7 +242,7 @@ public class WorkPlanTest extends FilledStubTest {
         assertEquals("完成确认审批中", text(detail, R.id.status_tv));
         // The list keeps the flow the answer named, so the plan opens again with it.
         row(tabList(0), 1).performClick();
-        WorkPlanDetailActivity again = open(plans, WorkPlanDetailActivity.class);
+        WorkPlanDetailActivity again = next(plans, WorkPlanDetailActivity.class);
         assertEquals("完成确认审批中", text(again, R.id.status_tv));
         again.findViewById(R.id.status_img).performClick();
         assertEquals(server.getBaseUrl() + "/flow/9001i.html", shadowOf(again).getNextStartedActivity().getStringExtra("URL"));
@@ -285,7 +252,7 @@ public class WorkPlanTest extends FilledStubTest {
     public void completionNeedsADescriptionAndShowsARefusal() throws Exception {
         WorkPlanDetailActivity detail = openDetail(1);
         detail.findViewById(R.id.done_btn).performClick();
-        WorkPlanCompletedActivity done = open(detail, WorkPlanCompletedActivity.class);
+        WorkPlanCompletedActivity done = next(detail, WorkPlanCompletedActivity.class);
         done.findViewById(R.id.title_btn_right).performClick();
         assertEquals("请输入计划完成说明", ShadowToast.getTextOfLatestToast());
         assertTrue(requests("移动端计划完成确认").isEmpty());
@@ -302,13 +269,13 @@ public class WorkPlanTest extends FilledStubTest {
     public void requestAnAdjustmentWithPeoplePhotosAndFlows() throws Exception {
         WorkPlanDetailActivity detail = openDetail(1);
         detail.findViewById(R.id.modify_btn).performClick();
-        WorkPlanAdjustActivity adjust = open(detail, WorkPlanAdjustActivity.class);
+        WorkPlanAdjustActivity adjust = next(detail, WorkPlanAdjustActivity.class);
 
         adjust.findViewById(R.id.adjust_type_tv).performClick();
-        pickInWheel(0);
+        pickWheel(0);
         assertEquals("调整责任人和时间", text(adjust, R.id.adjust_type_tv));
         adjust.findViewById(R.id.adjust_reason_tv).performClick();
-        pickInWheel(2);
+        pickWheel(2);
         assertEquals("受突发、重大政策类影响", text(adjust, R.id.adjust_reason_tv));
 
         // Responsible person 1 through the search pop-up.
@@ -317,7 +284,7 @@ public class WorkPlanTest extends FilledStubTest {
         person1.setText("李");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView found = popup.getContentView().findViewById(R.id.select_dialog_listview);
-        waitFor(() -> count(found) == 2);
+        waitFor(() -> rowCount(found) == 2);
         assertEquals("李", requests("selman").get(0).get("manname"));
         row(found, 1).performClick();
         assertEquals("李小龙", text(((LinearLayout) ((LinearLayout) adjust.findViewById(R.id.names_1_layout)).getChildAt(0)).getChildAt(0), R.id.name_tv));
@@ -350,16 +317,16 @@ public class WorkPlanTest extends FilledStubTest {
     public void adjustmentChecksTypeAndPeopleBeforeSending() throws Exception {
         WorkPlanDetailActivity detail = openDetail(1);
         detail.findViewById(R.id.modify_btn).performClick();
-        WorkPlanAdjustActivity adjust = open(detail, WorkPlanAdjustActivity.class);
+        WorkPlanAdjustActivity adjust = next(detail, WorkPlanAdjustActivity.class);
         adjust.findViewById(R.id.title_btn_right).performClick();
         assertEquals("请选择调整类型", ShadowToast.getTextOfLatestToast());
         adjust.findViewById(R.id.type_list_img).performClick();
-        pickInWheel(1);
+        pickWheel(1);
         adjust.findViewById(R.id.title_btn_right).performClick();
         assertEquals("请选择责任人1", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, adjust.findViewById(R.id.date_modify_layout).getVisibility());
         adjust.findViewById(R.id.type_list_img).performClick();
-        pickInWheel(2);
+        pickWheel(2);
         adjust.findViewById(R.id.title_btn_right).performClick();
         assertEquals("请选择调整完成日期", ShadowToast.getTextOfLatestToast());
         assertTrue(requests("移动端计划调整").isEmpty());

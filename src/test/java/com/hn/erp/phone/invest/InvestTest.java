@@ -1,17 +1,9 @@
 package com.hn.erp.phone.invest;
 
-import static com.hn.erp.phone.MeetingTest.next;
-import static com.hn.erp.phone.MeetingTest.row;
-import static com.hn.erp.phone.MeetingTest.rows;
-import static com.hn.erp.phone.MeetingTest.text;
-import static com.hn.erp.phone.MeetingTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hn.erp.phone.MainActivity;
 import com.hn.erp.phone.NewsDetailActivity;
@@ -30,11 +22,10 @@ public class InvestTest extends StubTest {
         startServer("news");
         storeLogin(manId, "张三");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getTabList().get(3).getView().performClick();
-        waitFor(() -> main.findViewById(R.id.invest_layout) != null);
-        main.findViewById(R.id.invest_layout).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(MyInvestActivity.class, intent).setup().get();
+        View mine = mineTab(main);
+        waitFor(() -> mine.findViewById(R.id.invest_layout) != null);
+        mine.findViewById(R.id.invest_layout).performClick();
+        return next(main, MyInvestActivity.class);
     }
 
     @Test
@@ -56,7 +47,7 @@ public class InvestTest extends StubTest {
         assertEquals("0", requests("跟投项目咨询未读条数APP").get(0).get("param1"));
         invest.findViewById(R.id.title_btn_right_outer).performClick(); // 项目资讯: all projects
         ListView all = next(invest, InvestNewsListActivity.class).findViewById(R.id.list_listview);
-        waitFor(() -> rows(all) == 2);
+        waitFor(() -> rowCount(all) == 2);
         assertEquals("0", requests("跟投项目咨询列表APP").get(0).get("param1"));
     }
 
@@ -67,7 +58,7 @@ public class InvestTest extends StubTest {
         invest.findViewById(R.id.all_pro_tv).performClick();
         InvestProListActivity proList = next(invest, InvestProListActivity.class);
         ListView list = proList.findViewById(R.id.invest_pro_listview);
-        assertEquals(2, rows(list));
+        assertEquals(2, rowCount(list));
         View second = row(list, 1);
         assertEquals("城南广场", text(second, R.id.pro_name_tv));
         assertEquals("已结算", text(second, R.id.pro_status_tv));
@@ -77,12 +68,12 @@ public class InvestTest extends StubTest {
         InvestProInfoActivity info = next(proList, InvestProInfoActivity.class);
         ListView nodes = info.findViewById(R.id.plan_fact_listview);
         ListView capital = info.findViewById(R.id.benjin_back_listview);
-        waitFor(() -> rows(nodes) == 4 && rows(capital) == 2 && "分红记录查询失败".equals(toast()));
+        waitFor(() -> rowCount(nodes) == 4 && rowCount(capital) == 2 && "分红记录查询失败".equals(toast()));
         assertEquals("100,000.50元", text(info, R.id.total_capital_back_money_tv));
         assertEquals("计划首次分红 : ", text(row(nodes, 2), R.id.plan_item_name_tv));
         assertEquals("(开盘满一年)", text(row(nodes, 2), R.id.item_desc_tv));
         assertEquals(View.GONE, row(nodes, 3).findViewById(R.id.fact_item_layout).getVisibility());
-        assertEquals(0, rows(info.findViewById(R.id.profit_back_listview)));
+        assertEquals(0, rowCount(info.findViewById(R.id.profit_back_listview)));
         for (String key : new String[]{"跟投分红节点APP", "本金返还列表APP", "分红记录列表APP"}) {
             assertEquals("P1", requests(key).get(0).get("param1"));
             assertEquals("1001", requests(key).get(0).get("param2"));
@@ -101,7 +92,7 @@ public class InvestTest extends StubTest {
         info.findViewById(R.id.title_btn_right_outer).performClick();
         InvestNewsListActivity news = next(info, InvestNewsListActivity.class);
         ListView list = news.findViewById(R.id.list_listview);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         assertEquals("P1", requests("跟投项目咨询列表APP").get(0).get("param1"));
         View second = row(list, 1);
         assertEquals("滨江二期", text(second, R.id.news_title_tv));

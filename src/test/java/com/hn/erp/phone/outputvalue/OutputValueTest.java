@@ -7,29 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Button;
-import android.widget.TextView;
 
-import com.hn.erp.phone.MainActivity;
 import com.hn.erp.phone.R;
 import com.hn.erp.phone.StubTest;
 import com.hn.erp.phone.outputvalue.bean.ContractListResponse;
 import com.hn.erp.phone.outputvalue.bean.ContractOutNodesResponse;
-import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
@@ -38,9 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * The 产值确认 tile (jobs 49-53), from the home tile down the screens, against the stand-in with
@@ -59,8 +49,8 @@ public class OutputValueTest extends StubTest {
         assertEquals("3001", last("产值确认获取合同类别APP").get("param2"));
         assertEquals("长沙", text(a.getWindow().getDecorView(), R.id.city_tv));
         assertEquals("一期", text(a.getWindow().getDecorView(), R.id.project_tv));
-        assertEquals(2, list(a, R.id.type_contract_listview).getCount());
-        assertEquals("安装类", text(row(a, R.id.type_contract_listview, 1), R.id.type_contract_name_radio));
+        assertEquals(2, data(a, R.id.type_contract_listview).getCount());
+        assertEquals("安装类", text(adapterRow(a, R.id.type_contract_listview, 1), R.id.type_contract_name_radio));
         // the level-2 types of 土建类 as groups, their level-3 types with counts as rows
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.contract_list_rv);
         assertEquals(5, rv.getAdapter().getItemCount());
@@ -70,13 +60,13 @@ public class OutputValueTest extends StubTest {
         assertEquals("桩基(2)", text(recyclerItem(rv, 4), R.id.group_child_tv));
 
         // a level-1 type without level-2 types keeps the list
-        row(a, R.id.type_contract_listview, 1).findViewById(R.id.type_contract_name_radio).performClick();
+        adapterRow(a, R.id.type_contract_listview, 1).findViewById(R.id.type_contract_name_radio).performClick();
         assertEquals("没有二级合同目录", toast());
         assertEquals(5, rv.getAdapter().getItemCount());
 
         // project picker: 二期 of 长沙
         a.findViewById(R.id.project_layout).performClick();
-        pick(1);
+        pickWheel(1);
         waitFor(() -> requests("产值确认获取合同类别APP").size() == 2);
         assertEquals("P2", last("产值确认获取合同类别APP").get("param1"));
         assertEquals("二期", text(a.getWindow().getDecorView(), R.id.project_tv));
@@ -109,8 +99,8 @@ public class OutputValueTest extends StubTest {
         ProContractTypeSearchActivity home = openTile("3001");
         RecyclerView rv = (RecyclerView) home.findViewById(R.id.contract_list_rv);
         recyclerItem(rv, 1).performClick();
-        final ProContractListActivity a = start(home, ProContractListActivity.class);
-        waitFor(() -> list(a, R.id.list_contract_listview).getCount() == 2);
+        final ProContractListActivity a = next(home, ProContractListActivity.class);
+        waitFor(() -> data(a, R.id.list_contract_listview).getCount() == 2);
         ErpStubServer.Request r = last("产值确认查询合同APP");
         assertEquals("1", r.get("param1"));
         assertEquals("P1", r.get("param2"));
@@ -118,12 +108,12 @@ public class OutputValueTest extends StubTest {
         assertEquals("111", r.get("param4"));
         assertEquals(YEAR, r.get("param6"));
         assertEquals(MONTH, r.get("param7"));
-        View row = row(a, R.id.list_contract_listview, 0);
+        View row = adapterRow(a, R.id.list_contract_listview, 0);
         assertEquals("一标段总包合同", text(row, R.id.contract_name_tv));
         assertEquals("合同编号：HT-001", text(row, R.id.contract_number_tv));
         assertEquals("1,250.00", text(row, R.id.total_money_tv));
         assertEquals("300.00", text(row, R.id.total_pay_tv));
-        assertEquals("合同编号：--", text(row(a, R.id.list_contract_listview, 1), R.id.contract_number_tv));
+        assertEquals("合同编号：--", text(adapterRow(a, R.id.list_contract_listview, 1), R.id.contract_number_tv));
 
         // a contract of a project confirmed by building opens OutputConfirmActivity
         row.performClick();
@@ -138,11 +128,11 @@ public class OutputValueTest extends StubTest {
         waitFor(() -> "没有相关合同".equals(toast()));
         assertEquals("0", last("产值确认查询合同APP").get("param1"));
         assertEquals("无此合同", last("产值确认查询合同APP").get("param5"));
-        assertEquals(0, list(a, R.id.list_contract_listview).getCount());
+        assertEquals(0, data(a, R.id.list_contract_listview).getCount());
         a.findViewById(R.id.unconfirm_contract_btn).performClick();
-        waitFor(() -> list(a, R.id.list_contract_listview).getCount() == 2);
+        waitFor(() -> data(a, R.id.list_contract_listview).getCount() == 2);
         assertEquals("2", last("产值确认查询合同APP").get("param1"));
-        assertEquals("未确认合同乙", text(row(a, R.id.list_contract_listview, 1), R.id.contract_name_tv));
+        assertEquals("未确认合同乙", text(adapterRow(a, R.id.list_contract_listview, 1), R.id.contract_name_tv));
     }
 
     @Test
@@ -164,20 +154,20 @@ public class OutputValueTest extends StubTest {
         // 未确认 keeps the nodes of status 1, 待申报 those of status 2
         final ListView unconfirmed = tabList(a, 0);
         assertEquals(2, ((HeaderViewListAdapter) unconfirmed.getAdapter()).getWrappedAdapter().getCount());
-        assertEquals("装饰装修", text(nodeRow(unconfirmed, 1), R.id.node_name_tv));
-        assertEquals("5", text(nodeRow(unconfirmed, 0), R.id.total_node_floor_tv));
-        clickText(top, "待申报");
+        assertEquals("装饰装修", text(adapterRow(unconfirmed, 1), R.id.node_name_tv));
+        assertEquals("5", text(adapterRow(unconfirmed, 0), R.id.total_node_floor_tv));
+        tapText(top, "待申报");
         final ListView pending = tabList(a, 1);
         waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 2 && ((HeaderViewListAdapter) pending.getAdapter()).getWrappedAdapter().getCount() > 0);
-        assertEquals("主体封顶", text(nodeRow(pending, 0), R.id.node_name_tv));
+        assertEquals("主体封顶", text(adapterRow(pending, 0), R.id.node_name_tv));
 
         // a node counted by floor opens ProFloorConfirmActivity, one counted by progress ProRateConfirmActivity
-        nodeRow(unconfirmed, 0).performClick();
+        adapterRow(unconfirmed, 0).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ProFloorConfirmActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("n1", ((ContractOutNodesResponse.ContractOutNodeBean) intent.getParcelableExtra("CONTRACT_NODE")).getOutnodeid());
         assertEquals("长沙-一期:1号楼", intent.getStringExtra("PRO_AREA"));
-        nodeRow(unconfirmed, 1).performClick();
+        adapterRow(unconfirmed, 1).performClick();
         intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ProRateConfirmActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("TYPE", 0));
@@ -191,15 +181,15 @@ public class OutputValueTest extends StubTest {
         assertEquals("-1", r.get("param2"));
         assertEquals("1", r.get("param4"));
         assertEquals("1", r.get("param5"));
-        View row = row(a, R.id.node_listview, 0);
+        View row = adapterRow(a, R.id.node_listview, 0);
         assertEquals("1号楼", text(row, R.id.build_num_tv));
         assertEquals("主体结构", text(row, R.id.pay_title_tv));
         assertEquals("2026-12-30", text(row, R.id.plan_end_date_tv));
-        assertEquals("2", text(row(a, R.id.node_listview, 1), R.id.attach_num_tv));
+        assertEquals("2", text(adapterRow(a, R.id.node_listview, 1), R.id.attach_num_tv));
 
         // building picker
         a.findViewById(R.id.building_layout).performClick();
-        pick(2);
+        pickWheel(2);
         waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 2);
         assertEquals("b2", last("产值确认查询合同楼栋产值节点APP").get("param2"));
         assertEquals("2号楼", text(a.getWindow().getDecorView(), R.id.building_tv));
@@ -207,12 +197,12 @@ public class OutputValueTest extends StubTest {
         // search for a node that does not exist
         typeAndEnter((EditText) a.findViewById(R.id.search_node_et), "无此节点");
         waitFor(() -> requests("产值确认查询合同楼栋产值节点APP").size() == 3);
-        waitFor(() -> list(a, R.id.node_listview).getCount() == 0);
+        waitFor(() -> data(a, R.id.node_listview).getCount() == 0);
         assertEquals("无此节点", last("产值确认查询合同楼栋产值节点APP").get("param3"));
 
         // a custom date range from DateSelectDialog
         a.findViewById(R.id.month_layout).performClick();
-        pick(4);
+        pickWheel(4);
         Intent dates = shadowOf(a).getNextStartedActivityForResult().intent;
         DateSelectDialogHelper d = new DateSelectDialogHelper(dates);
         d.date(R.id.begin_date_tv, 2026, 11, 10);
@@ -232,7 +222,7 @@ public class OutputValueTest extends StubTest {
 
         // the contract's details
         a.findViewById(R.id.info_detail_icon).performClick();
-        TopDetailInfoActivity info = start(a, TopDetailInfoActivity.class);
+        TopDetailInfoActivity info = next(a, TopDetailInfoActivity.class);
         View v = info.getWindow().getDecorView();
         assertEquals("长沙-一期", text(v, R.id.area_pro_tv));
         assertEquals("一标段总包合同", text(v, R.id.contract_name_tv));
@@ -243,7 +233,7 @@ public class OutputValueTest extends StubTest {
     @Test
     public void job52_confirmAndCancelPerFloor() throws Exception {
         RateConfirmActivity rate = rateConfirm("3001");
-        nodeRow(tabList(rate, 0), 0).performClick();
+        adapterRow(tabList(rate, 0), 0).performClick();
         Intent floorIntent = shadowOf(rate).getNextStartedActivity();
         ProFloorConfirmActivity a = floors(floorIntent);
         ErpStubServer.Request r = last("产值确认查询合同楼栋应付节点楼层APP");
@@ -253,15 +243,15 @@ public class OutputValueTest extends StubTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.confirm_btn).getVisibility());
         assertEquals("主体结构", text(a.getWindow().getDecorView(), R.id.pro_item_name_tv));
         // floors -1..5 without 0; the pay floors 3 and 5 are marked
-        assertEquals(6, list(a, R.id.floors_grid).getCount());
-        assertEquals("3", text(row(a, R.id.floors_grid, 3), R.id.floor_grid_item_tv));
-        assertEquals(View.VISIBLE, row(a, R.id.floors_grid, 3).findViewById(R.id.pay_mark_tv).getVisibility());
-        assertEquals(View.INVISIBLE, row(a, R.id.floors_grid, 4).findViewById(R.id.pay_mark_tv).getVisibility());
+        assertEquals(6, data(a, R.id.floors_grid).getCount());
+        assertEquals("3", text(adapterRow(a, R.id.floors_grid, 3), R.id.floor_grid_item_tv));
+        assertEquals(View.VISIBLE, adapterRow(a, R.id.floors_grid, 3).findViewById(R.id.pay_mark_tv).getVisibility());
+        assertEquals(View.INVISIBLE, adapterRow(a, R.id.floors_grid, 4).findViewById(R.id.pay_mark_tv).getVisibility());
 
         // what the confirm button asks for, in turn: a floor, a comment, a photo
         a.findViewById(R.id.confirm_btn).performClick();
         assertEquals("请选择相应楼层", toast());
-        row(a, R.id.floors_grid, 4).findViewById(R.id.floor_grid_item_tv).performClick();
+        adapterRow(a, R.id.floors_grid, 4).findViewById(R.id.floor_grid_item_tv).performClick();
         a.findViewById(R.id.confirm_btn).performClick();
         assertEquals("请输入说明", toast());
         ((EditText) a.findViewById(R.id.comment_et)).setText("四层完成");
@@ -281,7 +271,7 @@ public class OutputValueTest extends StubTest {
 
         // tapping below the confirmed floor 2 asks whether floors from 1 up may be cancelled
         a = floors(floorIntent);
-        row(a, R.id.floors_grid, 1).findViewById(R.id.floor_grid_item_tv).performClick();
+        adapterRow(a, R.id.floors_grid, 1).findViewById(R.id.floor_grid_item_tv).performClick();
         final Button confirm = (Button) a.findViewById(R.id.confirm_btn);
         waitFor(() -> "取消产值".equals(confirm.getText().toString()));
         assertEquals("c1,n1,p1,b1,1,3001", params(last("产值确认判断是否允许撤销产值APP"), 6));
@@ -295,7 +285,7 @@ public class OutputValueTest extends StubTest {
     @Test
     public void job52_confirmAndCancelByProgress() throws Exception {
         RateConfirmActivity rate = rateConfirm("3001");
-        nodeRow(tabList(rate, 0), 1).performClick();
+        adapterRow(tabList(rate, 0), 1).performClick();
         Intent rateIntent = shadowOf(rate).getNextStartedActivity();
         ProRateConfirmActivity a = progress(rateIntent);
         assertEquals("c1,p2", params(last("产值确认查询合同付款节点APP"), 2));
@@ -305,17 +295,17 @@ public class OutputValueTest extends StubTest {
         assertEquals("15.00", text(v, R.id.node_amount_tv));
         assertEquals("2027-01-17", text(v, R.id.plan_pay_date_tv));
         // the completion date must lie inside the server's window
-        pickDate(a, R.id.complete_date_tv, 2026, 10, 20);
+        pickDate(a.findViewById(R.id.complete_date_tv), 2026, 10, 20);
         assertEquals("日期不能小于2026-12-01", toast());
-        pickDate(a, R.id.complete_date_tv, 2027, 0, 5);
+        pickDate(a.findViewById(R.id.complete_date_tv), 2027, 0, 5);
         assertEquals("日期不能大于2026-12-31", toast());
         assertEquals("2026-12-17", text(v, R.id.complete_date_tv));
-        pickDate(a, R.id.complete_date_tv, 2026, 11, 20);
+        pickDate(a.findViewById(R.id.complete_date_tv), 2026, 11, 20);
         assertEquals("2027-01-20", text(v, R.id.plan_pay_date_tv));
         // drag from 40% to 62%, which snaps to 60%; drop one of the two saved photos
         drag(a, 62);
         assertEquals("60%", text(v, R.id.seek_seleted_tv));
-        View oldPic = row(a, R.id.pic_gridview, 0);
+        View oldPic = adapterRow(a, R.id.pic_gridview, 0);
         oldPic.findViewById(R.id.ll_del).performClick();
         ((EditText) a.findViewById(R.id.comment_et)).setText("完成六成");
         pickPhoto(a);
@@ -344,16 +334,16 @@ public class OutputValueTest extends StubTest {
         ContractListConfirmActivity nodes = nodeConfirm("3001");
         assertEquals("c1,2,3001", params(last("产值确认获取待申报列表APP"), 3));
         nodes.findViewById(R.id.payable_submit_tv).performClick();
-        final PayableListActivity a = start(nodes, PayableListActivity.class);
-        waitFor(() -> list(a, R.id.list_listview).getCount() == 2);
-        View row = row(a, R.id.list_listview, 0);
+        final PayableListActivity a = next(nodes, PayableListActivity.class);
+        waitFor(() -> data(a, R.id.list_listview).getCount() == 2);
+        View row = adapterRow(a, R.id.list_listview, 0);
         assertEquals("1号楼", text(row, R.id.build_num_tv));
         assertEquals("进度款", text(row, R.id.pay_type_tv));
         assertEquals("20.00", text(row, R.id.outvalue_tv));
         assertEquals("15.00", text(row, R.id.payable_tv));
         assertEquals("主体封顶付款", text(row, R.id.payable_title_tv));
         // the second row is of the same building, which is shown once
-        assertEquals(View.GONE, row(a, R.id.list_listview, 1).findViewById(R.id.build_num_tv).getVisibility());
+        assertEquals(View.GONE, adapterRow(a, R.id.list_listview, 1).findViewById(R.id.build_num_tv).getVisibility());
         row.performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ProRateConfirmActivity.class.getName(), intent.getComponent().getClassName());
@@ -361,32 +351,34 @@ public class OutputValueTest extends StubTest {
         assertTrue(intent.getBooleanExtra("ISNEW", false));
 
         a.findViewById(R.id.title_btn_right).performClick(); // 提交
-        SubmitReportListActivity submit = start(a, SubmitReportListActivity.class);
+        SubmitReportListActivity submit = next(a, SubmitReportListActivity.class);
         ((EditText) submit.findViewById(R.id.opinion_et)).setText("请审核");
         // 保存 sends auto "0"; this answer is not a success, so its hint is only shown
         submit.findViewById(R.id.save_btn).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> "仅保存，未生成流程".equals(toast()));
         assertEquals("c1,3001,0,请审核", params(last("产值确认提交待申报列表APP"), 4));
         submit.findViewById(R.id.submit_btn).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitFor(() -> requests("产值确认提交待申报列表APP").size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // the answer's dialog, not the progress dialog shown while the request runs
+        waitFor(() -> requests("产值确认提交待申报列表APP").size() == 2 && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof com.hn.erp.phone.widgets.AppCustomDialog);
         assertEquals("c1,3001,1,请审核", params(last("产值确认提交待申报列表APP"), 4));
         View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(done, "已生成ERP流程待办"));
-        clickText(done, "确定");
+        tapText(done, "确定");
         assertTrue(submit.isFinishing());
     }
 
     @Test
     public void withoutPermission12TheConfirmButtonStaysHidden() throws Exception {
         RateConfirmActivity rate = rateConfirm("3002");
-        nodeRow(tabList(rate, 0), 0).performClick();
+        adapterRow(tabList(rate, 0), 0).performClick();
         ProFloorConfirmActivity floor = floors(shadowOf(rate).getNextStartedActivity());
         assertEquals("您只有查看权限", toast());
         assertEquals(View.GONE, floor.findViewById(R.id.confirm_btn).getVisibility());
         ShadowToast.reset();
-        nodeRow(tabList(rate, 0), 1).performClick();
+        adapterRow(tabList(rate, 0), 1).performClick();
         ProRateConfirmActivity progress = progress(shadowOf(rate).getNextStartedActivity());
         assertEquals("您只有查看权限", toast());
         assertEquals(View.GONE, progress.findViewById(R.id.confirm_btn).getVisibility());
@@ -397,22 +389,22 @@ public class OutputValueTest extends StubTest {
         // an answer whose code is not 0: the contract types of 武汉's project
         ProContractTypeSearchActivity home = openTile("3001");
         home.findViewById(R.id.city_layout).performClick();
-        pick(1);
+        pickWheel(1);
         waitFor(() -> "合同类别查询失败".equals(toast()));
         assertEquals("P3", last("产值确认获取合同类别APP").get("param1"));
         assertEquals("三期", text(home.getWindow().getDecorView(), R.id.project_tv));
 
         // a node already declared (n5 of 2号楼): cancelling its floors is refused
         ContractListConfirmActivity nodes = nodeConfirm("3001");
-        row(nodes, R.id.node_listview, 3).performClick();
+        adapterRow(nodes, R.id.node_listview, 3).performClick();
         ProFloorConfirmActivity a = floors(shadowOf(nodes).getNextStartedActivity());
-        row(a, R.id.floors_grid, 0).findViewById(R.id.floor_grid_item_tv).performClick();
+        adapterRow(a, R.id.floors_grid, 0).findViewById(R.id.floor_grid_item_tv).performClick();
         waitFor(() -> "已申报的产值不能撤销".equals(toast()));
         assertEquals("c1,n5,p5,b2,1,3001", params(last("产值确认判断是否允许撤销产值APP"), 6));
         assertEquals("确认产值", ((Button) a.findViewById(R.id.confirm_btn)).getText().toString());
 
         // the save answered with hint type 0: its hint shows and the screen stays open
-        row(a, R.id.floors_grid, 0).findViewById(R.id.floor_grid_item_tv).performClick();
+        adapterRow(a, R.id.floors_grid, 0).findViewById(R.id.floor_grid_item_tv).performClick();
         ((EditText) a.findViewById(R.id.comment_et)).setText("超出");
         pickPhoto(a);
         a.findViewById(R.id.confirm_btn).performClick();
@@ -429,13 +421,13 @@ public class OutputValueTest extends StubTest {
 
     private ProFloorConfirmActivity floors(Intent intent) throws Exception {
         final ProFloorConfirmActivity a = Robolectric.buildActivity(ProFloorConfirmActivity.class, intent).setup().get();
-        waitFor(() -> list(a, R.id.floors_grid) != null && list(a, R.id.floors_grid).getCount() > 0);
+        waitFor(() -> data(a, R.id.floors_grid) != null && data(a, R.id.floors_grid).getCount() > 0);
         return a;
     }
 
     private ProRateConfirmActivity progress(Intent intent) throws Exception {
         final ProRateConfirmActivity a = Robolectric.buildActivity(ProRateConfirmActivity.class, intent).setup().get();
-        waitFor(() -> list(a, R.id.pic_gridview) != null && list(a, R.id.pic_gridview).getCount() > 0
+        waitFor(() -> data(a, R.id.pic_gridview) != null && data(a, R.id.pic_gridview).getCount() > 0
                 && "2026-12-17".equals(text(a.getWindow().getDecorView(), R.id.complete_date_tv)));
         return a;
     }
@@ -445,14 +437,6 @@ public class OutputValueTest extends StubTest {
         SeekBar seek = (SeekBar) a.findViewById(R.id.rate_seek);
         seek.setProgress(progress);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-    }
-
-    private static void pickDate(Activity a, int field, int year, int month, int day) {
-        a.findViewById(field).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** param1..paramN of a request, joined with commas. */
@@ -473,7 +457,7 @@ public class OutputValueTest extends StubTest {
         }
 
         void date(int field, int year, int month, int day) {
-            pickDate(dialog, field, year, month, day);
+            pickDate(dialog.findViewById(field), year, month, day);
         }
 
         Intent submit() {
@@ -489,33 +473,29 @@ public class OutputValueTest extends StubTest {
         return (ListView) pages.getItem(index).getView().findViewById(R.id.list_listview);
     }
 
-    private static View nodeRow(ListView lv, int position) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(position, null, lv);
-    }
-
     /** From the tile to the contracts of 钢筋, in 一期 (confirmed by building) or 二期 (by node). */
     protected ProContractListActivity contracts(String manId, boolean byNode) throws Exception {
         ProContractTypeSearchActivity home = openTile(manId);
         if (byNode) {
             home.findViewById(R.id.project_layout).performClick();
-            pick(1);
+            pickWheel(1);
             waitFor(() -> requests("产值确认获取合同类别APP").size() == 2);
         }
         RecyclerView rv = (RecyclerView) home.findViewById(R.id.contract_list_rv);
         recyclerItem(rv, 1).performClick();
-        final ProContractListActivity a = start(home, ProContractListActivity.class);
-        waitFor(() -> list(a, R.id.list_contract_listview).getCount() == 2);
+        final ProContractListActivity a = next(home, ProContractListActivity.class);
+        waitFor(() -> data(a, R.id.list_contract_listview).getCount() == 2);
         return a;
     }
 
     /** On to the first contract's buildings and the progress of its first building. */
     protected RateConfirmActivity rateConfirm(String manId) throws Exception {
         ProContractListActivity list = contracts(manId, false);
-        row(list, R.id.list_contract_listview, 0).performClick();
-        final OutputConfirmActivity oc = start(list, OutputConfirmActivity.class);
-        waitFor(() -> list(oc, R.id.building_list_grid).getCount() == 2);
-        row(oc, R.id.building_list_grid, 0).performClick();
-        final RateConfirmActivity a = start(oc, RateConfirmActivity.class);
+        adapterRow(list, R.id.list_contract_listview, 0).performClick();
+        final OutputConfirmActivity oc = next(list, OutputConfirmActivity.class);
+        waitFor(() -> data(oc, R.id.building_list_grid).getCount() == 2);
+        adapterRow(oc, R.id.building_list_grid, 0).performClick();
+        final RateConfirmActivity a = next(oc, RateConfirmActivity.class);
         waitFor(() -> a.findViewById(R.id.center_view_pager) != null
                 && ((android.support.v4.view.ViewPager) a.findViewById(R.id.center_view_pager)).getAdapter() != null
                 && ((HeaderViewListAdapter) tabList(a, 0).getAdapter()).getWrappedAdapter().getCount() > 0);
@@ -525,9 +505,9 @@ public class OutputValueTest extends StubTest {
     /** On to the first contract's nodes (a project confirmed by node). */
     protected ContractListConfirmActivity nodeConfirm(String manId) throws Exception {
         ProContractListActivity list = contracts(manId, true);
-        row(list, R.id.list_contract_listview, 0).performClick();
-        final ContractListConfirmActivity a = start(list, ContractListConfirmActivity.class);
-        waitFor(() -> list(a, R.id.node_listview).getCount() == 4
+        adapterRow(list, R.id.list_contract_listview, 0).performClick();
+        final ContractListConfirmActivity a = next(list, ContractListConfirmActivity.class);
+        waitFor(() -> data(a, R.id.node_listview).getCount() == 4
                 && "2".equals(text(a.getWindow().getDecorView(), R.id.payable_num_tv)));
         return a;
     }
@@ -535,51 +515,24 @@ public class OutputValueTest extends StubTest {
     /** Logs in as manId, opens the home tab and taps the 产值确认 tile. */
     protected ProContractTypeSearchActivity openTile(String manId) throws Exception {
         final ProContractTypeSearchActivity a = openTileNoWait(manId);
-        waitFor(() -> !requests("产值确认获取合同类别APP").isEmpty() && list(a, R.id.type_contract_listview).getCount() > 0);
+        waitFor(() -> !requests("产值确认获取合同类别APP").isEmpty() && data(a, R.id.type_contract_listview).getCount() > 0);
         return a;
     }
 
     protected ProContractTypeSearchActivity openTileNoWait(String manId) throws Exception {
         storeLogin(manId, "张三");
         startServer("output");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final GridView grid = (GridView) main.findViewById(R.id.func_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        int tile = indexOf(grid.getAdapter(), "产值确认");
-        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        return start(main, ProContractTypeSearchActivity.class);
+        return openTile("产值确认", ProContractTypeSearchActivity.class);
     }
 
-    /** Builds the activity the given one started last, from its intent. */
-    protected static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The adapter of the list with this id, without its header and footer views. */
+    protected static Adapter data(Activity a, int id) {
+        return data(a.findViewById(id));
     }
 
-    protected static Adapter list(Activity a, int id) {
-        Adapter adapter = ((AdapterView<?>) a.findViewById(id)).getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** The row view the list's adapter makes for position (its listeners are those of a shown row). */
-    protected static View row(Activity a, int id, int position) {
-        ViewGroup parent = (ViewGroup) a.findViewById(id);
-        return list(a, id).getView(position, null, parent);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int indexOf(Adapter adapter, String item) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("no " + item);
+    /** The row view the adapter of the list with this id makes for position. */
+    protected static View adapterRow(Activity a, int id, int position) {
+        return adapterRow(a.findViewById(id), position);
     }
 
     /** Types into an EditText and presses Enter, as the search boxes expect. */
@@ -587,48 +540,6 @@ public class OutputValueTest extends StubTest {
         et.setText(value);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
-    /** In the picker dialog shown last, turns the first wheel to index and taps 确定. */
-    protected static void pick(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        List<View> wheels = new ArrayList<>();
-        collect(root, WheelView.class, wheels);
-        ((WheelView) wheels.get(0)).setCurrentItem(index);
-        clickText(root, "确定");
-    }
-
-    /** Taps the shown view in root with exactly this text, or its nearest parent that takes the tap. */
-    protected static void clickText(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        assertTrue(v.performClick());
-    }
-
-    protected static View findText(View root, String text) {
-        List<View> views = new ArrayList<>();
-        collect(root, TextView.class, views);
-        for (View v : views) {
-            if (text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View v, Class<?> type, List<View> out) {
-        if (type.isInstance(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
     }
 
     /** Lays a RecyclerView out and returns the view of an adapter position. */
@@ -639,25 +550,4 @@ public class OutputValueTest extends StubTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    protected ErpStubServer.Request last(String key) {
-        List<ErpStubServer.Request> list = requests(key);
-        assertFalse("no " + key, list.isEmpty());
-        return list.get(list.size() - 1);
-    }
-
-    /** Hands the screen a picked file, as the picker started for request 188 would. */
-    protected static void pickPhoto(Activity a) throws Exception {
-        GridView photos = (GridView) a.findViewById(R.id.photo_grid);
-        View add = photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos);
-        add.findViewById(R.id.photo_img).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File file = new File("src/test/resources/stub/files/output/a.png").getAbsoluteFile();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
 }

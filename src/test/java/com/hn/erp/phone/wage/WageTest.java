@@ -6,23 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hn.erp.phone.MainActivity;
 import com.hn.erp.phone.R;
 import com.hn.erp.phone.Screens;
 import com.hn.erp.phone.StubTest;
-import com.hn.erp.phone.wheelview.WheelView;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,9 +30,7 @@ public class WageTest extends StubTest {
         startServer("wage");
         storeLogin(manId, "张三丰");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getTabList().get(3).getView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.getTabList().get(3).getFragment().getView().findViewById(R.id.wage_layout).performClick();
+        mineTab(main).findViewById(R.id.wage_layout).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(manId, requests("判断工资密码是否设置APP").get(0).get("param1"));
@@ -49,10 +41,6 @@ public class WageTest extends StubTest {
     private static Activity build(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void submit(Activity screen) {
@@ -106,33 +94,10 @@ public class WageTest extends StubTest {
                 Arrays.asList(sent.get("param1"), sent.get("param2"), sent.get("param3"), sent.get("param4")));
     }
 
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Opens the month picker, turns its wheel to the given row and confirms. */
     private static void pickMonth(Activity wage, int row) {
         wage.findViewById(R.id.select_wage_date_layout).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View root = picker.getWindow().getDecorView();
-        firstWheel(root).setCurrentItem(row);
-        Screens.withText(root, "确定").performClick();
-    }
-
-    private static WheelView firstWheel(View view) {
-        if (view instanceof WheelView) {
-            return (WheelView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WheelView found = firstWheel(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        pickWheel(row);
     }
 
     @Test
@@ -156,27 +121,27 @@ public class WageTest extends StubTest {
 
         Activity wage = build(next[0]);
         assertTrue(wage instanceof WageActivity);
-        assertEquals("2026年11月", shown(wage, R.id.wage_date_tv));
-        assertEquals("8,520.50", shown(wage, R.id.after_tax_total_tv));
-        assertEquals("10,000.00", shown(wage, R.id.pre_tax_total_tv));
-        assertEquals("1,479.50", shown(wage, R.id.cut_total_tv));
-        assertEquals("6,000.00", shown(wage, R.id.base_wage_tv));
-        assertEquals("95.45", shown(wage, R.id.work_rate_tv));
-        assertEquals("1,300.00", shown(wage, R.id.shebao_total_tv));
-        assertEquals("179.50", shown(wage, R.id.income_tax_tv));
+        assertEquals("2026年11月", text(wage, R.id.wage_date_tv));
+        assertEquals("8,520.50", text(wage, R.id.after_tax_total_tv));
+        assertEquals("10,000.00", text(wage, R.id.pre_tax_total_tv));
+        assertEquals("1,479.50", text(wage, R.id.cut_total_tv));
+        assertEquals("6,000.00", text(wage, R.id.base_wage_tv));
+        assertEquals("95.45", text(wage, R.id.work_rate_tv));
+        assertEquals("1,300.00", text(wage, R.id.shebao_total_tv));
+        assertEquals("179.50", text(wage, R.id.income_tax_tv));
 
         pickMonth(wage, 1);
-        waitFor(() -> "7,000.00".equals(shown(wage, R.id.after_tax_total_tv)));
-        assertEquals("2026年10月", shown(wage, R.id.wage_date_tv));
-        assertEquals("100.00", shown(wage, R.id.work_rate_tv));
+        waitFor(() -> "7,000.00".equals(text(wage, R.id.after_tax_total_tv)));
+        assertEquals("2026年10月", text(wage, R.id.wage_date_tv));
+        assertEquals("100.00", text(wage, R.id.work_rate_tv));
         List<ErpStubServer.Request> wages = requests("appgetwage");
         assertEquals("10", wages.get(2).get("month"));
         assertEquals("w123", wages.get(2).get("pwd"));
 
         pickMonth(wage, 2);
         waitFor(() -> "该月工资暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2026年9月", shown(wage, R.id.wage_date_tv));
-        assertEquals("0.00", shown(wage, R.id.after_tax_total_tv));
+        assertEquals("2026年9月", text(wage, R.id.wage_date_tv));
+        assertEquals("0.00", text(wage, R.id.after_tax_total_tv));
         assertEquals("9", requests("appgetwage").get(3).get("month"));
     }
 }
