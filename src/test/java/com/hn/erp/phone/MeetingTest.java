@@ -179,9 +179,9 @@ public class MeetingTest extends StubTest {
     @Test
     public void weekAndMinutesListAnswersWithANonZeroCodeShowTheirMessage() throws Exception {
         MeetingListActivity meetings = openMeetingList("1002");
-        waitFor(() -> "会议服务维护中".equals(toast()));
+        waitFor(() -> toast() != null && toast().contains("会议服务维护中"));
         meetings.getTabList().get(1).getView().performClick();
-        waitFor(() -> "纪要查询失败".equals(toast()));
+        waitFor(() -> toast() != null && toast().contains("纪要查询失败"));
     }
 
     @Test

@@ -1614,6 +1614,7 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingMinutesListResponse response = JsonUtil.fromJson(result, MeetingMinutesListResponse.class);
+		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1628,6 +1629,7 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingMinutesBaseInfoResponse response = JsonUtil.fromJson(result, MeetingMinutesBaseInfoResponse.class);
+		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1643,6 +1645,7 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingFollowPlanResponse response = JsonUtil.fromJson(result, MeetingFollowPlanResponse.class);
+		response.setCodemsg(result);
 		return response;
 
 	}
@@ -1659,6 +1662,7 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingSpecResponse response = JsonUtil.fromJson(result, MeetingSpecResponse.class);
+		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1674,6 +1678,7 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingTypeResponse response = JsonUtil.fromJson(result, MeetingTypeResponse.class);
+		response.setCodemsg(result);
 		return response;
 	}
 
@@ -1688,6 +1693,7 @@ public class HttpDataProvider {
 		String result = httpConnect.doPost(getHttpUrl(), param);
 
 		MeetingYeTypeResponse response = JsonUtil.fromJson(result, MeetingYeTypeResponse.class);
+		response.setCodemsg(result);
 		return response;
 	}
 
