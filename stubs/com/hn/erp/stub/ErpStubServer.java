@@ -155,9 +155,17 @@ public class ErpStubServer {
         }
     }
 
+    /** Stops the server and deletes the uploaded files. */
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        File[] saved = uploadDir.listFiles();
+        if (saved != null) {
+            for (File f : saved) {
+                f.delete();
+            }
+        }
+        uploadDir.delete();
     }
 
     /** Points the app's server settings at this server. */
