@@ -299,11 +299,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     jump_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isFromMain){
-                                finish();
-                            }else {
-                                jumpToLogin();
-                            }
+                            jumpToNext();
                         }
                     });
                     break;

@@ -109,6 +109,24 @@ public class StartTest extends StubTest {
     }
 
     @Test
+    public void aForcedUpdateHoldsWhenTheGuideIsLeftByItsButton() throws Exception {
+        saveAccount("zhang", "pw1");
+        SplashActivity splash = launch("0.1");
+        Intent guideIntent = shadowOf(splash).getNextStartedActivity();
+        closeSplash();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapText(guide.getWindow().getDecorView(), "进入");
+
+        findText(waitForDialog().getWindow().getDecorView(), "不更新").performClick();
+        assertEquals("您需要更新版本才能正常使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        assertTrue(requests("login").isEmpty());
+    }
+
+    @Test
     public void autoLoginWithTheSavedAccountReachesTheMainTabsOrFallsBackToLogin() throws Exception {
         PreferencesUtil.setBooleanValue(app, "ISGUIDE", true);
         saveAccount("zhang", "pw1");
