@@ -455,13 +455,13 @@ public class FlowTest extends StubTest {
         addManFromList(add, add.findViewById(R.id.add_top_sign_layout), "孙八", "周九");
         ListView signers = (ListView) add.findViewById(R.id.list_listview);
         shadowOf(signers).populateItems();
-        row(signers, "周九").findViewById(R.id.add_num_img).performClick();
+        // 周九's count is left as shown (0).
         row(signers, "孙八").findViewById(R.id.add_num_img).performClick();
         row(signers, "孙八").findViewById(R.id.add_num_img).performClick();
         click(add, R.id.title_btn_right);
         waitFor(() -> add.isFinishing());
         ErpStubServer.Request sign = requests("流程加签APP").get(0);
-        assertFields(sign, "param1", "88", "param2", "N3", "param4", "1001", "param5", "1008,1009", "param6", "2,1");
+        assertFields(sign, "param1", "88", "param2", "N3", "param4", "1001", "param5", "1008,1009", "param6", "2,0");
         shadowOf(flow).receiveResult(addIntent, shadowOf(add).getResultCode(), parcel(shadowOf(add).getResultIntent()));
         waitFor(() -> requests("getFlowMap").size() == 2);
 

@@ -21,7 +21,7 @@ public class SelectManResponse extends BaseResponse {
         private String id;
         private String name;
         private String level;
-        private String operRecno;
+        private String operRecno = "0";
         private boolean select;
 
         public String getId() {
