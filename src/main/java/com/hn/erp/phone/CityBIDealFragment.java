@@ -796,6 +796,8 @@ public class CityBIDealFragment extends BaseFragment implements View.OnClickList
                     if (!StringUtils.isEmpty(plate_select_tv.getText().toString())) {
                         reqParams.setPub_plate(new PickerScrollView.Pickers(plate_id + "", plate_select_tv.getText().toString()));
 
+                    } else {
+                        reqParams.setPub_plate(null);
                     }
                     reqParams.setPub_start_year(start_year_tv.getText().toString());
                     reqParams.setPub_start_month(start_month_tv.getText().toString()

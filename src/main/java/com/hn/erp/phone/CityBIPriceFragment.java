@@ -668,12 +668,13 @@ public class CityBIPriceFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                     // Saves the current selection back to the activity whether or not data came
-                    // back. The plate is saved only when one is shown; otherwise the older shared
-                    // plate is kept.
+                    // back. With no plate shown, the shared plate is cleared.
                     reqParams = ((CityBIActivity) getActivity()).getPubReqparam();
                     reqParams.setPub_city(new PickerScrollView.Pickers(city_id + "", city_select_tv.getText().toString()));
                     if (!StringUtils.isEmpty(plate_select_tv.getText().toString())) {
                         reqParams.setPub_plate(new PickerScrollView.Pickers(plate_id + "", plate_select_tv.getText().toString()));
+                    } else {
+                        reqParams.setPub_plate(null);
                     }
                     reqParams.setPub_start_year(start_year_tv.getText().toString());
                     reqParams.setPub_start_month(start_month_tv.getText().toString());

@@ -172,9 +172,9 @@ public class HotListFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        // Only the first area's label is shown here. area_id stays 0 until an area is picked; it
-        // is not set to the first area's id.
+        // The first area is shown and queried until another is picked.
         area_select_tv.setText(area_list.get(0).getShowConetnt());
+        area_id = Integer.parseInt(area_list.get(0).getShowId());
         Calendar calendar = Calendar.getInstance();
         end_year = calendar.get(Calendar.YEAR);
         end_month = calendar.get(Calendar.MONTH) + 1;
@@ -398,6 +398,9 @@ public class HotListFragment extends BaseFragment implements View.OnClickListene
                                 start_month_tv.setText("" + (startMonthOfYear + 1));
 
                             }
+                            // The picked month is kept for the next queries too.
+                            start_year = startYear;
+                            start_month = startMonthOfYear + 1;
 
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);
@@ -428,6 +431,9 @@ public class HotListFragment extends BaseFragment implements View.OnClickListene
                                 end_year_tv.setText("" + startYear);
 
                             }
+                            // The picked month is kept for the next queries too.
+                            end_year = startYear;
+                            end_month = startMonthOfYear + 1;
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);
                             showProgressDialog("");

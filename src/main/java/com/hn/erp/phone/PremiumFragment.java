@@ -102,6 +102,7 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
         // area_list must hold at least one entry here. The no-argument constructor leaves it
         // empty, so get(0) would throw.
         area_select_tv.setText(area_list.get(0).getShowConetnt());
+        area_id = Integer.parseInt(area_list.get(0).getShowId());
 
         final Calendar c = Calendar.getInstance();
         cur_year = end_year = c.get(Calendar.YEAR);
@@ -317,11 +318,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                                         end_month_tv.setText((month + 1) + "");
                                         end_year_tv.setText(year + "");
                                     }
+                                    // The picked month is kept for the next queries too.
+                                    end_year = year;
+                                    end_month = month + 1;
                                     long timestamp = System.currentTimeMillis();
                                     timestamps.add(timestamp);
                                     showProgressDialog("");
-                                    // The request uses the picked end month directly, together
-                                    // with the stored start fields.
                                     controller.getPremiumInfo(10086, area_id, start_year, start_month, year, month + 1, order_type, timestamp);
 
                                 }
@@ -351,11 +353,12 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
                                         start_year_tv.setText(year + "");
                                         start_month_tv.setText((month + 1) + "");
                                     }
+                                    // The picked month is kept for the next queries too.
+                                    start_year = year;
+                                    start_month = month + 1;
                                     long timestamp = System.currentTimeMillis();
                                     timestamps.add(timestamp);
                                     showProgressDialog("");
-                                    // The request uses the picked start month directly, together
-                                    // with the stored end fields.
                                     controller.getPremiumInfo(10086, area_id, year, month + 1, end_year, end_month, order_type, timestamp);
 
                                 }

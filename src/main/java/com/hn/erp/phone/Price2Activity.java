@@ -238,6 +238,9 @@ public class Price2Activity extends BaseTitleActivity implements View.OnClickLis
                                 start_year_tv.setText(""+startYear);
                                 start_month_tv.setText(""+(startMonth+1));
                             }
+                            // The picked month is kept for the next queries too.
+                            start_year = startYear;
+                            start_month = startMonth+1;
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);
                             showProgressDialog("");
@@ -266,6 +269,9 @@ public class Price2Activity extends BaseTitleActivity implements View.OnClickLis
                                 end_month_tv.setText(""+(startMonth+1));
                                 end_year_tv.setText(""+startYear);
                             }
+                            // The picked month is kept for the next queries too.
+                            end_year = startYear;
+                            end_month = startMonth+1;
 
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);

@@ -192,6 +192,9 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                                             end_month_tv.setText("" + (startMonthOfYear + 1));
                                             end_year_tv.setText("" + startYear);
                                         }
+                                        // The picked month is kept for the next queries too.
+                                        end_year = startYear;
+                                        end_month = startMonthOfYear + 1;
 
                                         long timestamp = System.currentTimeMillis();
                                         timestamps.add(timestamp);
@@ -232,6 +235,9 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                                             start_year_tv.setText("" + startYear);
                                             start_month_tv.setText("" + (startMonthOfYear + 1));
                                         }
+                                        // The picked month is kept for the next queries too.
+                                        start_year = startYear;
+                                        start_month = startMonthOfYear + 1;
 
                                         long timestamp = System.currentTimeMillis();
                                         timestamps.add(timestamp);

@@ -245,6 +245,51 @@ public class BIReportsTest extends StubTest {
     }
 
     @Test
+    public void aPickedMonthIsWhatTheNextQuerySends() throws Exception {
+        final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        final View premium = tab(bis, 2).getView();
+        waitFor(() -> requests("BI成交溢价查询APP").size() == 1);
+        pickMonth(premium.findViewById(R.id.start_date_layout), lastYear, 4);
+        waitFor(() -> requests("BI成交溢价查询APP").size() == 2);
+        premium.findViewById(R.id.area_selcet_layout).performClick();
+        pickWheel(1);
+        waitFor(() -> requests("BI成交溢价查询APP").size() == 3);
+        assertFields(last("BI成交溢价查询APP"), "param1", "11", "param2", "" + lastYear, "param3", "5");
+
+        final View hot = tab(bis, 3).getView();
+        waitFor(() -> requests("BI热销排名查询APP").size() == 1);
+        pickMonth(hot.findViewById(R.id.end_date_layout), lastYear, 9);
+        waitFor(() -> requests("BI热销排名查询APP").size() == 2);
+        ((RadioButton) hot.findViewById(R.id.priceavg_radio)).performClick();
+        waitFor(() -> requests("BI热销排名查询APP").size() == 3);
+        assertFields(last("BI热销排名查询APP"), "param4", "" + lastYear, "param5", "10", "param6", "1");
+
+        final View price = tab(bis, 4).getView();
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 1);
+        pickMonth(price.findViewById(R.id.start_date_layout), lastYear, 6);
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 2);
+        ((RadioButton) price.findViewById(R.id.park_radio)).performClick();
+        waitFor(() -> requests("BI价格趋势查询APP").size() == 3);
+        assertFields(last("BI价格趋势查询APP"), "param2", "1", "param5", "" + lastYear, "param6", "7");
+    }
+
+    @Test
+    public void premiumAndHotSalesQueryTheFirstAreaTheyShow() throws Exception {
+        final BIsActivity bis = openTile("2004", "经营分析", BIsActivity.class);
+        waitFor(() -> bis.getTabList().size() == 5);
+        final View premium = tab(bis, 2).getView();
+        waitFor(() -> requests("BI成交溢价查询APP").size() == 1);
+        assertEquals("江北片区", text(premium, R.id.area_select_tv));
+        assertEquals("31", requests("BI成交溢价查询APP").get(0).get("param1"));
+        final View hot = tab(bis, 3).getView();
+        waitFor(() -> requests("BI热销排名查询APP").size() == 1);
+        assertEquals("江北片区", text(hot, R.id.area_select_tv));
+        assertEquals("31", requests("BI热销排名查询APP").get(0).get("param1"));
+    }
+
+    @Test
     public void priceTrendTabDrawsLinesAndOpensTheAreaTrend() throws Exception {
         final BIsActivity bis = openTile("2001", "经营分析", BIsActivity.class);
         waitFor(() -> bis.getTabList().size() == 5);
@@ -335,6 +380,31 @@ public class BIReportsTest extends StubTest {
         assertEquals("1", requests("城市地图BI成交分段占比APP").get(1).get("param7"));
         pie.selectValue(new SelectedValue(1, 0, SelectedValue.SelectedValueType.NONE));
         assertEquals("90-120㎡ 成交 355套", text(deal, R.id.select_result_tv));
+    }
+
+    @Test
+    public void aNewCityWithoutAPlateReachesTheOtherTabWithoutOne() throws Exception {
+        final CityBIActivity city = openTile("2001", "城市指标分析", CityBIActivity.class);
+        final View page = city.getTabList().get(0).getFragment().getView();
+        page.findViewById(R.id.city_selcet_layout).performClick();
+        waitForDialog();
+        pickWheel(1);
+        waitFor(() -> city.getPubReqparam().getPub_city() != null);
+        page.findViewById(R.id.plate_selcet_layout).performClick();
+        waitFor(() -> requests("城市地图字典APP").size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        pickWheel(0);
+        waitFor(() -> city.getPubReqparam().getPub_plate() != null);
+        page.findViewById(R.id.city_selcet_layout).performClick();
+        pickWheel(0);
+        waitFor(() -> "1".equals(city.getPubReqparam().getPub_city().getShowId()));
+        assertEquals("0", last("城市地图BI供销价走势APP").get("param2"));
+
+        city.getTabList().get(1).getView().performClick();
+        final View deal = city.getTabList().get(1).getFragment().getView();
+        waitFor(() -> requests("城市地图BI成交分段占比APP").size() == 1);
+        assertFields(requests("城市地图BI成交分段占比APP").get(0), "param1", "1", "param2", "0");
+        assertEquals("武汉", text(deal, R.id.city_select_tv));
+        assertEquals("", text(deal, R.id.plate_select_tv));
     }
 
     @Test
