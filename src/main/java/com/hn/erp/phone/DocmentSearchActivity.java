@@ -222,6 +222,8 @@ public class DocmentSearchActivity extends BaseTitleActivity implements View.OnC
                 bean = new SearchDocOpitionBean();
                 info_type_tv.setText(info_list.get(0).getShowConetnt());
                 area_tv.setText(area_list.get(0).getShowConetnt());
+                bean.setInfo_type(info_list.get(0).getShowId());
+                bean.setArea_type(area_list.get(0).getShowId());
             }
         }
     }
@@ -252,8 +254,8 @@ public class DocmentSearchActivity extends BaseTitleActivity implements View.OnC
                 begintime_tv.setText("");
                 endtime_tv.setText("");
                 key_et.setText("");
-                bean.setArea_type("0");
-                bean.setInfo_type("0");
+                bean.setArea_type(area_list.get(0).getShowId());
+                bean.setInfo_type(info_list.get(0).getShowId());
                 bean.setBeginTime("");
                 bean.setEndTime("");
                 break;

@@ -363,7 +363,7 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
     @SuppressLint("NewApi")
     @Override
     protected void onRequestSuccess(BridgeTask bridgeTask) {
-        if (bridgeTask.getEvent() == 10021) {
+        if (timestamps.contains(bridgeTask.getTimestamp()) && bridgeTask.getEvent() == 10021) {
             dismissProgressDialog();
             SearchDocOpitionBean bean = DocumentsActivity.searchCacheMap.get(type);
             if (DocumentsActivity.isObjectNull(bean)) {
@@ -396,7 +396,7 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
             adapter.setTempList(list);
             adapter.notifyDataSetChanged();
         }
-        if (bridgeTask.getEvent() == 10033) {
+        if (timestamps.contains(bridgeTask.getTimestamp()) && bridgeTask.getEvent() == 10033) {
             dismissProgressDialog();
             SearchDocOpitionBean bean = DocumentsActivity.searchCacheMap.get(type);
             if (DocumentsActivity.isObjectNull(bean)) {

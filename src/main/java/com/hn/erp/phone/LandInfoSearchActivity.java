@@ -247,8 +247,8 @@ public class LandInfoSearchActivity extends BaseTitleActivity implements View.On
                 // list.
                 selected=SELECTED_NOW.CITY;
                 hideInputMethod();
-                intent_gettype.putExtra("SELECT", city_list);
-                startActivityForResult(intent_gettype, 10046);
+                IDPickerView.setPicker(city_list);
+                IDPickerView.show();
                 break;
             case R.id.sell_bdate_tv:
                 DatePickerDialog.OnDateSetListener listener3 = new DatePickerDialog.OnDateSetListener() {

@@ -131,6 +131,39 @@ public class DocumentsTest extends StubTest {
         ((ViewGroup) docs.findViewById(R.id.top_layout)).getChildAt(1).performClick();
         waitFor(() -> "地产公文查询失败".equals(toast()));
         assertEquals("1", last(LIST).get("param9"));
+        assertEquals(0, data(list(1)).getCount());
+    }
+
+    @Test
+    public void aKeywordOnlyOrResetSearchSendsTheShownTypeAndArea() throws Exception {
+        ListView list = list(0);
+        waitFor(() -> data(list).getCount() == 3);
+        docs.findViewById(R.id.search_img).performClick();
+        Intent searchIntent = shadowOf(docs).getNextStartedActivity();
+        DocmentSearchActivity search = start(DocmentSearchActivity.class, searchIntent);
+        waitFor(() -> "总部".equals(text(search, R.id.area_tv)));
+        type(search, R.id.key_et, "年度");
+        search.findViewById(R.id.submit_btn).performClick();
+        shadowOf(docs).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitFor(() -> data(list).getCount() == 2);
+        assertFields(last(LIST), "param4", "年度", "param3", "-1", "param10", "1");
+
+        docs.findViewById(R.id.search_img).performClick();
+        Intent againIntent = shadowOf(docs).getNextStartedActivity();
+        DocmentSearchActivity again = start(DocmentSearchActivity.class, againIntent);
+        again.findViewById(R.id.area_layout).performClick();
+        pickWheel(1);
+        again.findViewById(R.id.info_type_layout).performClick();
+        pickWheel(1);
+        again.findViewById(R.id.reset_btn).performClick();
+        assertEquals("全部", text(again, R.id.info_type_tv));
+        assertEquals("总部", text(again, R.id.area_tv));
+        type(again, R.id.key_et, "年度");
+        again.findViewById(R.id.submit_btn).performClick();
+        int sent = requests(LIST).size();
+        shadowOf(docs).receiveResult(againIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        waitFor(() -> requests(LIST).size() > sent);
+        assertFields(last(LIST), "param4", "年度", "param3", "-1", "param10", "1");
     }
 
     @Test

@@ -6,21 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.hn.erp.phone.widgets.PickerScrollView;
-import com.hn.erp.phone.widgets.WheelSelectWindow;
 import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -94,7 +89,7 @@ public class LandInfoTest extends StubTest {
     }
 
     @Test
-    public void searchByCityPickedInTheWheelAndDates() throws Exception {
+    public void searchByCityPickedInThePickerAndDates() throws Exception {
         waitFor(() -> data(list(0)).getCount() == 2);
         land.findViewById(R.id.search_img).performClick();
         Intent searchIntent = shadowOf(land).getNextStartedActivity();
@@ -104,12 +99,7 @@ public class LandInfoTest extends StubTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         search.findViewById(R.id.city_tv).performClick();
-        Intent wheelIntent = shadowOf(search).getNextStartedActivity();
-        assertEquals(WheelSelectWindow.class.getName(), wheelIntent.getComponent().getClassName());
-        WheelSelectWindow wheel = start(WheelSelectWindow.class, wheelIntent);
-        tapRow((PickerScrollView) wheel.findViewById(R.id.picker), 1);
-        wheel.findViewById(R.id.sure_tv).performClick();
-        shadowOf(search).receiveResult(wheelIntent, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
+        pickWheel(1);
         assertEquals("杭州", text(search.getWindow().getDecorView(), R.id.city_tv));
 
         search.findViewById(R.id.gettype_tv).performClick();
@@ -129,15 +119,6 @@ public class LandInfoTest extends StubTest {
         assertEquals("2099-01-1", r.get("param8"));
         assertEquals("2099-12-31", r.get("param9"));
         assertEquals("钱江世纪城", text(adapterRow(list, 1), R.id.address_tv));
-    }
-
-    /** Taps the wheel on the row at index, as a finger would, and lets it settle. */
-    private static void tapRow(PickerScrollView picker, int index) {
-        float y = picker.getHeight() / 2f + index * picker.getHeight() / 5f;
-        long now = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, picker.getWidth() / 2f, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
