@@ -299,6 +299,16 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		}
+		// The mark-read answer of a document opened online (isdoc "1" resets refresh_count) clears
+		// the unread mark of the row tapped, on the tab on show, as DocumentFragment does.
+		case 10024:
+			if (refresh_count == 0 && isCurrent) {
+				// 刷新标识符
+				doc_list.get(position).setIsview("1");
+				documentsAdapter.notifyDataSetChanged();
+				refresh_count = 1;
+			}
+			break;
 		}
 		// Only handle responses to requests issued by this fragment
 		if (timestamps.contains(bridgeTask.getTimestamp())) {
@@ -710,9 +720,9 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 
 						// Value "1" opens the document in DocDetailActivity; anything else
 						// downloads the file to external storage and opens it through scanFile.
+						WorkPlanFragment.this.filename = filename;
 						if (isdoc.equals("1")) {
 							refresh_count = 0;
-							WorkPlanFragment.this.filename = filename;
 							Intent intent = new Intent(getActivity(), DocDetailActivity.class);
 							intent.putExtra("FILEURL", filePath);
 							intent.putExtra("FILENAME", filename);

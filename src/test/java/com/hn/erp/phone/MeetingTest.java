@@ -178,6 +178,7 @@ public class MeetingTest extends StubTest {
 
     @Test
     public void weekAndMinutesListAnswersWithANonZeroCodeShowTheirMessage() throws Exception {
+        dropEarlierScreens();
         MeetingListActivity meetings = openMeetingList("1002");
         waitFor(() -> toast() != null && toast().contains("会议服务维护中"));
         meetings.getTabList().get(1).getView().performClick();

@@ -174,6 +174,7 @@ public class WorkPlanTest extends StubTest {
 
     @Test
     public void projectAndSpecialPlanDocumentsOpenOnlineOrDownload() throws Exception {
+        dropEarlierScreens();
         openPlans();
         plans.getTabList().get(1).getView().performClick();
         ListView docs = tabList(1);
@@ -193,14 +194,19 @@ public class WorkPlanTest extends StubTest {
         assertEquals(DocDetailActivity.class.getName(), online.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "/plan/plan_a.doc", online.getStringExtra("FILEURL"));
         assertEquals("D1", online.getStringExtra("MID"));
+        // The viewer marks it read; the answer clears the row's mark.
+        start(DocDetailActivity.class, online);
+        waitFor(() -> row(docs, 0).findViewById(R.id.read_sgin_img).getVisibility() == View.INVISIBLE);
+        assertFields(requests("移动端公文标记已读").get(0), "param2", "D1");
 
-        // isdoc=0: downloaded, shown in a viewer and marked read.
+        // isdoc=0: downloaded, shown in a viewer as text and marked read.
         row(docs, 1).performClick();
-        waitFor(() -> !requests("移动端公文标记已读").isEmpty());
+        waitFor(() -> requests("移动端公文标记已读").size() == 2);
         Intent view = shadowOf(plans).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("plan_b.txt"));
-        assertFields(requests("移动端公文标记已读").get(0), "param1", "1001", "param2", "D2");
+        assertEquals("text/plain", view.getType());
+        assertFields(requests("移动端公文标记已读").get(1), "param1", "1001", "param2", "D2");
 
         plans.getTabList().get(2).getView().performClick();
         ListView special = tabList(2);

@@ -36,6 +36,8 @@ public abstract class BaseFragment extends Fragment implements BridgeListener {
 	protected boolean isResume = false;
 	protected boolean isCurrent = false;
 	protected boolean isCreated = false;
+	/** The last visibility hint given, kept for onCreate when it comes before. */
+	private boolean visibleHint = false;
 
 	/** Soft Keyboard Service */
 	private InputMethodManager mInputMethodManager;
@@ -60,14 +62,15 @@ public abstract class BaseFragment extends Fragment implements BridgeListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// setUserVisibleHint drops any hint that arrives before this flag is set. isCurrent then
-		// stays false until a later hint arrives.
+		// A pager hints its first page before onCreate; that hint is taken over here.
 		isCreated = true;
+		isCurrent = visibleHint;
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		visibleHint = isVisibleToUser;
 		// 只有在当前fragment创建了之后才将当前fragment状态赋值
 		if (isCreated) {
 			// 只有当前页面对用户才是可见的
@@ -102,8 +105,8 @@ public abstract class BaseFragment extends Fragment implements BridgeListener {
 	 * return the fragment show/hide status.
 	 */
 	public boolean isShowing() {
-		// Both flags must be true. A fragment that never gets a visible hint after onCreate always
-		// reports false, so its failure toasts and keyboard hiding are suppressed.
+		// Both flags must be true. A fragment never hinted visible always reports false, so its
+		// failure toasts and keyboard hiding are suppressed.
 		return isCurrent && isResume;
 	}
 
