@@ -347,7 +347,11 @@ public class ProContractTypeSearchActivity extends BaseTitleActivity implements
 					final int childPosition) {
 
 				// Groups were built from the same list in the same order, so groupPosition indexes
-				// list directly.
+				// list directly. The 暂无相关合同 row of a type without contract types opens nothing.
+				List<ContractTypeResponse.ContractBean> childs = contract_level_2_hash.get(list.get(groupPosition));
+				if (childs == null || childs.isEmpty()) {
+					return;
+				}
 				final int typeid = contract_level_2_hash.get(
 						list.get(groupPosition)).get(childPosition)
 						.getTypeid();

@@ -135,7 +135,7 @@ public class ProFloorConfirmActivity extends BaseTitleActivity implements View.O
         pro_item_name_tv = (TextView) findViewById(R.id.pro_item_name_tv);
         pro_name_tv = (TextView) findViewById(R.id.pro_name_tv);
         pro_date_tv = (TextView) findViewById(R.id.pro_date_tv);
-        pay_month_stop_tv = (TextView) findViewById(R.id.pay_total_tv);
+        pay_month_stop_tv = (TextView) findViewById(R.id.pay_month_stop_tv);
         pay_total_tv = (TextView) findViewById(R.id.pay_total_tv);
         comment_et = (EditText) findViewById(R.id.comment_et);
         add_img = (SmartImageView) findViewById(R.id.add_img);

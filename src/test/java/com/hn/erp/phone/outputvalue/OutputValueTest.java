@@ -95,12 +95,23 @@ public class OutputValueTest extends StubTest {
     }
 
     @Test
+    public void aTapOnTheNoContractsRowOpensNothing() throws Exception {
+        ProContractTypeSearchActivity a = openTile("3003");
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.contract_list_rv);
+        assertEquals("暂无相关合同", text(recyclerItem(rv, 1), R.id.group_child_tv));
+        recyclerItem(rv, 1).performClick();
+        assertFalse(a.isFinishing());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void job50_findContracts() throws Exception {
         ProContractTypeSearchActivity home = openTile("3001");
         RecyclerView rv = (RecyclerView) home.findViewById(R.id.contract_list_rv);
         recyclerItem(rv, 1).performClick();
         final ProContractListActivity a = next(home, ProContractListActivity.class);
         waitFor(() -> data(a, R.id.list_contract_listview).getCount() == 2);
+        assertEquals(View.GONE, a.findViewById(R.id.search_img).getVisibility());
         ErpStubServer.Request r = last("产值确认查询合同APP");
         assertEquals("1", r.get("param1"));
         assertEquals("P1", r.get("param2"));
@@ -242,6 +253,8 @@ public class OutputValueTest extends StubTest {
         assertEquals("b1", r.get("param3"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.confirm_btn).getVisibility());
         assertEquals("主体结构", text(a.getWindow().getDecorView(), R.id.pro_item_name_tv));
+        assertEquals("60.00", text(a.getWindow().getDecorView(), R.id.pay_month_stop_tv));
+        assertEquals("300.00", text(a.getWindow().getDecorView(), R.id.pay_total_tv));
         // floors -1..5 without 0; the pay floors 3 and 5 are marked
         assertEquals(6, data(a, R.id.floors_grid).getCount());
         assertEquals("3", text(adapterRow(a, R.id.floors_grid, 3), R.id.floor_grid_item_tv));
