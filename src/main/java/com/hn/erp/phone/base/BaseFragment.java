@@ -36,8 +36,6 @@ public abstract class BaseFragment extends Fragment implements BridgeListener {
 	protected boolean isResume = false;
 	protected boolean isCurrent = false;
 	protected boolean isCreated = false;
-	/** The last visibility hint given, kept for onCreate when it comes before. */
-	private boolean visibleHint = false;
 
 	/** Soft Keyboard Service */
 	private InputMethodManager mInputMethodManager;
@@ -62,15 +60,14 @@ public abstract class BaseFragment extends Fragment implements BridgeListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A pager hints its first page before onCreate; that hint is taken over here.
+		// A pager hints its pages before onCreate; that hint is taken over here.
 		isCreated = true;
-		isCurrent = visibleHint;
+		isCurrent = getUserVisibleHint();
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		visibleHint = isVisibleToUser;
 		// 只有在当前fragment创建了之后才将当前fragment状态赋值
 		if (isCreated) {
 			// 只有当前页面对用户才是可见的

@@ -352,12 +352,8 @@ public class ProContractTypeSearchActivity extends BaseTitleActivity implements
 				if (childs == null || childs.isEmpty()) {
 					return;
 				}
-				final int typeid = contract_level_2_hash.get(
-						list.get(groupPosition)).get(childPosition)
-						.getTypeid();
-				final String name = contract_level_2_hash.get(
-						list.get(groupPosition)).get(childPosition)
-						.getTypename();
+				final int typeid = childs.get(childPosition).getTypeid();
+				final String name = childs.get(childPosition).getTypename();
 				startActivity(new Intent(ProContractTypeSearchActivity.this,
 						ProContractListActivity.class)
 						.putExtra(
