@@ -423,11 +423,11 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
             adapter.setTempList(list);
             adapter.notifyDataSetChanged();
         }
-        // A mark-read reply is handled only while the static refresh_count is 0. It is set to 1
-        // here and reset only when a row with isdoc "1" is clicked, so at most one reply flips a
-        // row per such click. All DocumentFragment instances share this flag. position must still
-        // index list when the reply arrives.
-        if (bridgeTask.getEvent() == 10024 && refresh_count == 0) {
+        // A mark-read reply is handled only by the tab on show, while the static refresh_count is 0.
+        // It is set to 1 here and reset only when a row with isdoc "1" is clicked, so at most one
+        // reply flips a row per such click. All DocumentFragment instances share this flag.
+        // position must still index list when the reply arrives.
+        if (bridgeTask.getEvent() == 10024 && refresh_count == 0 && isCurrent) {
             // 刷新标识符
             list.get(position).setIsview("1");
             adapter.notifyDataSetChanged();

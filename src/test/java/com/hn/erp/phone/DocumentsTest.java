@@ -135,6 +135,19 @@ public class DocumentsTest extends StubTest {
     }
 
     @Test
+    public void aDocumentOpenedFromAnotherTabLosesItsOwnDot() throws Exception {
+        waitFor(() -> data(list(0)).getCount() == 3);
+        ((ViewGroup) docs.findViewById(R.id.top_layout)).getChildAt(3).performClick();
+        waitFor(() -> data(list(3)).getCount() == 2);
+        assertEquals(View.VISIBLE, adapterRow(list(3), 1).findViewById(R.id.read_sgin_img).getVisibility());
+        adapterRow(list(3), 1).performClick();
+        start(DocDetailActivity.class, shadowOf(docs).getNextStartedActivity());
+        waitFor(() -> adapterRow(list(3), 1).findViewById(R.id.read_sgin_img).getVisibility() == View.INVISIBLE);
+        assertEquals("D7", requests("移动端公文标记已读").get(0).get("param2"));
+        assertEquals(View.VISIBLE, adapterRow(list(0), 0).findViewById(R.id.read_sgin_img).getVisibility());
+    }
+
+    @Test
     public void aKeywordOnlyOrResetSearchSendsTheShownTypeAndArea() throws Exception {
         ListView list = list(0);
         waitFor(() -> data(list).getCount() == 3);

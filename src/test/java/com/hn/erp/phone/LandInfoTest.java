@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,11 @@ import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 /** Jobs 41 to 43: the 土地信息 tile, its tabs and cards, the search, the detail and its lists. */
 public class LandInfoTest extends StubTest {
@@ -94,9 +95,9 @@ public class LandInfoTest extends StubTest {
         land.findViewById(R.id.search_img).performClick();
         Intent searchIntent = shadowOf(land).getNextStartedActivity();
         LandInfoSearchActivity search = start(LandInfoSearchActivity.class, searchIntent);
-        waitFor(() -> requests("土地信息城市查询APP").size() == 1);
+        // the answer, not just the request, must be in before the picker is opened
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(search, "city_list")).isEmpty());
         assertEquals("1001", requests("土地信息城市查询APP").get(0).get("param1"));
-        shadowOf(Looper.getMainLooper()).idle();
 
         search.findViewById(R.id.city_tv).performClick();
         pickWheel(1);
