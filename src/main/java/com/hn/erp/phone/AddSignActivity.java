@@ -314,6 +314,7 @@ public class AddSignActivity extends BaseTitleActivity implements View.OnClickLi
             } else {
                 item = (HolderItem) convertView.getTag();
             }
+            item.select_radio.setOnCheckedChangeListener(null);
             if (bean.isSelect()) {
                 item.select_radio.setChecked(true);
             } else {
@@ -321,6 +322,10 @@ public class AddSignActivity extends BaseTitleActivity implements View.OnClickLi
             }
 
             item.user_name_tv.setText(bean.getName());
+            if (item.num_watcher != null) {
+                item.num_et.removeTextChangedListener(item.num_watcher);
+            }
+            item.num_et.setText(bean.getOperRecno());
 
             // A recycled row still carries the previous row's listener, so a new one is set for
             // this position on every bind.
@@ -379,7 +384,7 @@ public class AddSignActivity extends BaseTitleActivity implements View.OnClickLi
                     }
                 }
             });
-            item.num_et.addTextChangedListener(new TextWatcher() {
+            item.num_watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -398,9 +403,10 @@ public class AddSignActivity extends BaseTitleActivity implements View.OnClickLi
                     }
                     // Writes the typed count back to the bean, and the submit step sends it as
                     // that person's count.
-                    list.get(position).setOperRecno(item.num_et.getText().toString());
+                    bean.setOperRecno(item.num_et.getText().toString());
                 }
-            });
+            };
+            item.num_et.addTextChangedListener(item.num_watcher);
 
             // Stores the holder so a recycled view can reuse its lookups without calling
             // findViewById again.
@@ -417,6 +423,8 @@ public class AddSignActivity extends BaseTitleActivity implements View.OnClickLi
             EditText num_et;
 
             TextView user_name_tv;
+
+            TextWatcher num_watcher;
 
             public HolderItem(View view) {
                 select_radio = (CheckBox) view.findViewById(R.id.select_radio);
