@@ -43,7 +43,8 @@ public class AddrSearchListActivity extends BaseTitleActivity {
 	private MainController controller = new MainController();
 	/**
 	 * Timestamps of the search requests sent from this screen. Callbacks whose timestamp is not in
-	 * here are ignored. Entries are never removed.
+	 * here are ignored. Only the latest request is kept; older entries are dropped when a new query
+	 * is sent or the field is cleared.
 	 */
 	private Set<Long> timestamps = new HashSet<Long>();
 	private ArrayList<SearchManResponse.SearchManBean> list = new ArrayList<SearchManResponse.SearchManBean>();
@@ -93,6 +94,7 @@ public class AddrSearchListActivity extends BaseTitleActivity {
 				if (StringUtils.isEmpty(s.toString())) {
 					// The adapter reads the list field on every call, so replacing the list is
 					// enough to change what it shows.
+					timestamps.clear();
 					list = new ArrayList<SearchManResponse.SearchManBean>();
 					listView.removeFooterView(hintView);
 					listView.addFooterView(hintView, null, false);
@@ -101,6 +103,7 @@ public class AddrSearchListActivity extends BaseTitleActivity {
 					// The send time tags the request so that its response can be matched in the
 					// callbacks below.
 					long timestamp = System.currentTimeMillis();
+					timestamps.clear();
 					timestamps.add(timestamp);
 					controller.searchMan(10022,"", s.toString(),
 							timestamp);
