@@ -84,7 +84,7 @@ public class AddressListFragment extends BaseFragment implements AddrRecycleView
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Enter with an empty box only shows a toast and sends no request.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (StringUtils.isEmpty(search_et.getText().toString()))
 						DialogUtil.showShortTimeToast(getActivity(),
 								"请输入搜索内容");
