@@ -317,6 +317,7 @@ public class AttachmentListActivity extends BaseTitleActivity {
                                                         }
                                                     }).start();
                                                 } else {
+                                                    dismissProgressDialog();
                                                     DialogUtil.showShortTimeToast(AttachmentListActivity.this, "读写文件被拒绝");
                                                 }
                                             }
