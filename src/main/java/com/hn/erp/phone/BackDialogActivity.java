@@ -169,7 +169,7 @@ public class BackDialogActivity extends BaseTitleActivity implements View.OnClic
 					break;
 				}
 				break;
-			// Photo upload finished: the returned ids become the attachment field of the back
+			// Photo upload finished: the returned ids are added to the attachment field of the back
 			// request, which is sent next.
 			case 10037:
 				dismissProgressDialog();
@@ -180,12 +180,13 @@ public class BackDialogActivity extends BaseTitleActivity implements View.OnClic
 						fileIds.append(id).append(",");
 					if (fileIds != null && fileIds.length() > 0) {
 						// Drops the trailing comma, e.g. ["12","34"] becomes "12,34".
-						annexids = fileIds.substring(0, fileIds.length() - 1);
+						String photoIds = fileIds.substring(0, fileIds.length() - 1);
+						String allIds = StringUtils.isEmpty(annexids) ? photoIds : annexids + "," + photoIds;
 						long timestamp = System.currentTimeMillis();
 						timestamps.add(timestamp);
 						showProgressDialog("");
 						controller.doBackFlow(10011, "back", Man_Id, MID, curDID,
-								backDID, backType, opinion, annexids, platformtype, platformtypec,  timestamp);
+								backDID, backType, opinion, allIds, platformtype, platformtypec,  timestamp);
 					} else
 						DialogUtil.showLongTimeToast(getApplicationContext(), "请重新上传图片");
 				} else
