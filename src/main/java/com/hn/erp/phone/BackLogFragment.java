@@ -810,9 +810,8 @@ public class BackLogFragment extends BaseFragment implements
 								searchCacheBean.setJoinManIds(jionManStr.substring(0, jionManStr.length() - 1));
 							}
 						}
-						// The query list always searches as the logged-in user held by this
-						// fragment.
-						searchCacheBean.setManid(loginBean.getMan_id());
+						// The query list always searches as the logged-in user.
+						searchCacheBean.setManid(HNApplication.getLoginInfo().getMan_id());
 						controller.requestFlowSearchList(10026, searchCacheBean, timestamp);
 					}
 				}
