@@ -500,6 +500,7 @@ public class BackLogSearchActivity extends BaseActivity implements OnClickListen
 			type_sp.setSelection(0);
 			type_tv.setText(searchList.get(0).getShowConetnt());
 			requestType = "0";
+			scroll_author_layout.setVisibility(View.GONE);
 			break;
 
 		case R.id.submit_btn:
