@@ -319,7 +319,7 @@ public class CheckOnActivity extends BaseTitleActivity implements OnClickListene
 			switch (bridgeTask.getEvent()) {
 			case 10058:
 				dismissProgressDialog();
-				super.onRequestFailed(bridgeTask);
+				super.onRequestError(bridgeTask);
 				break;
 			default:
 				break;
