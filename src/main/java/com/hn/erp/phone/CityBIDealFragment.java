@@ -783,8 +783,9 @@ public class CityBIDealFragment extends BaseFragment implements View.OnClickList
                     dismissProgressDialog();
                     CityBIPartRateResponse response = (CityBIPartRateResponse) bridgeTask.getData();
                     if (response != null) {
-                        part_list = response.getData();
-                        if (part_list != null && part_list.size() > 0) {
+                        List<CityBIPartRateResponse.CityBIPartRateBean> new_list = response.getData();
+                        if (new_list != null && new_list.size() > 0) {
+                            part_list = new_list;
                             select_result_tv.setText("");
                             setPiechartDataView();
                             initExColor();
