@@ -441,7 +441,7 @@ public class CityBIPriceFragment extends BaseFragment implements View.OnClickLis
                             controller.getBICityPriceTrend(10091, city_id, plate_id, start_year_tv.getText().toString(), start_month_tv.getText().toString(), end_year_tv.getText().toString(), end_month_tv.getText().toString(), date_type, data_type, timestamp);
                         }
                     }
-                }, Integer.parseInt(end_year_tv.getText().toString()), Integer.parseInt(end_month_tv.getText().toString()) - 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                }, StringUtils.isEmpty(end_year_tv.getText().toString()) ? cur_year : Integer.parseInt(end_year_tv.getText().toString()), StringUtils.isEmpty(end_month_tv.getText().toString()) ? cur_month - 1 : Integer.parseInt(end_month_tv.getText().toString()) - 1, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                 eTimeDialog.show();
                 break;
         }
