@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -268,15 +269,18 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
             if (responseCode == 200) {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
-                byte[] bytes = new byte[1024];
                 ByteArrayBuffer buffer = new ByteArrayBuffer(10 * 1024);
-                int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    buffer.append(bytes, 0, len);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(bytes)) != -1) {
+                        buffer.append(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
                 String html = new String(buffer.toByteArray(), "gb2312");
                 Log.v("result==", html);
-                is.close();
                 htmlSource = html;
                 uiHandler.sendEmptyMessage(1);
                 return html;
@@ -285,6 +289,7 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
             }
         } catch (Exception e) {
             Log.e("error==", e.getMessage() + "");
+            uiHandler.sendEmptyMessage(404);
         }
         return null;
     }
@@ -760,7 +765,7 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
                 opinion_str.append("<td>");
                 opinion_str.append(bean.getIsagree()).append("</td>");
                 opinion_str.append("<td>");
-                opinion_str.append(bean.getMemo()).append("</td>");
+                opinion_str.append(TextUtils.htmlEncode(bean.getMemo())).append("</td>");
                 opinion_str.append("</tr>");
             }
             opinion_str.append("</table>");
@@ -802,8 +807,8 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
                             String date = curPageInfo.getCreate_date();//拼接HTML
                             htmlUrl = HttpConfigs.SERVER_HTML_URL + "/" + date + "/" + mid + "i.html";
                             showProgressDialog("");
-                            new Thread(gethtml_thread).start();
                             initRequestAll();
+                            new Thread(gethtml_thread).start();
                         }
                         if (curPageInfo.getDotype().equals("1")) {
                             submit_btn.setText("批注");
@@ -942,19 +947,19 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
                     if (StringUtils.isEmpty(flowOpinionBean.getOpinion())) {
                         opinion_str.append("无");
                     } else {
-                        opinion_str.append(flowOpinionBean.getOpinion());
+                        opinion_str.append(TextUtils.htmlEncode(flowOpinionBean.getOpinion()));
                     }
                 } else if (flowOpinionBean.getIsagree().equals("1")) {
                     if (StringUtils.isEmpty(flowOpinionBean.getOpinion())) {
                         opinion_str.append("无");
                     } else {
-                        opinion_str.append(flowOpinionBean.getOpinion());
+                        opinion_str.append(TextUtils.htmlEncode(flowOpinionBean.getOpinion()));
                     }
                 } else if (flowOpinionBean.getIsagree().equals("0")) {
                     if (StringUtils.isEmpty(flowOpinionBean.getOpinion())) {
                         opinion_str.append("<font color=\"#FF0000\">").append("</font>").append("无");
                     } else {
-                        opinion_str.append("<font color=\"#FF0000\">").append("</font>").append(flowOpinionBean.getOpinion());
+                        opinion_str.append("<font color=\"#FF0000\">").append("</font>").append(TextUtils.htmlEncode(flowOpinionBean.getOpinion()));
                     }
                 }
                 //意见附件
@@ -1121,7 +1126,7 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
         }
 
         html_content = html_content.replace("{{content}}", opinion_str.toString());
-        webView.loadData(html_content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html_content, "text/html", "UTF-8", null);
     }
 
     private void initFlowMap() {
@@ -1206,8 +1211,8 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
                 }
             }
             holder.flow_status_tv.setText(bean.getNodetype());
+            holder.flow_man_tv_layout.removeAllViews();
             if (!StringUtils.isEmpty(bean.getDomanids())) {
-                holder.flow_man_tv_layout.removeAllViews();
                 String[] do_names_arr = bean.getDomannames().split(",");
                 String[] do_ids_arr = bean.getDomanids().split(",");
                 String[] signdids = bean.getSigndids().split(",");

@@ -71,9 +71,6 @@ public class FlowTest extends StubTest {
             return "";
         }
         ShadowWebView web = shadowOf((WebView) view.findViewById(R.id.webview));
-        if (index == 1) {
-            return web.getLastLoadData() == null ? "" : web.getLastLoadData().data;
-        }
         return web.getLastLoadDataWithBaseURL() == null ? "" : web.getLastLoadDataWithBaseURL().data;
     }
 
