@@ -178,6 +178,11 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
             long timestamp = System.currentTimeMillis();
             timestamps.add(timestamp);
 
+            // A type of 0 means the no-argument constructor was used, so the type is read from
+            // preferences under CUR_FRGMENT_TYPE.
+            if (type == 0) {
+                type = PreferencesUtil.getIntValue(getActivity(), CUR_FRGMENT_TYPE, 0);
+            }
             FlowSearchReqBean bean = new FlowSearchReqBean();
             // searchCacheMap is keyed by list type. A cached bean is used as is, so setSearchType
             // below changes the cached object itself.
@@ -193,11 +198,6 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
                 bean.setPageindex(1);
             }
             showProgressDialog("");
-            // A type of 0 means the no-argument constructor was used, so the type is read from
-            // preferences under CUR_FRGMENT_TYPE.
-            if (type == 0) {
-                type = PreferencesUtil.getIntValue(getActivity(), CUR_FRGMENT_TYPE, 0);
-            }
             // Each type maps to a search type and an event id: UNDO is "1" with 10004, DONE is "3"
             // with 10006, and CC is "5" with 10009. SEARCH sends 10026 and keeps the search type
             // already in the bean. These event ids must match the cases in onRequestSuccess.
@@ -316,7 +316,12 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
                     ReCallResponse.ReCallBean bean = (ReCallResponse.ReCallBean) response.getData().get(0);
                     if (bean != null && bean.getCode().equals("0")) {
                         //撤回成功则切换到首个标签页
-                        fragment.setCurrentTabItem(0);
+                        if (fragment == null && getParentFragment() instanceof BackLogFragment) {
+                            fragment = (BackLogFragment) getParentFragment();
+                        }
+                        if (fragment != null) {
+                            fragment.setCurrentTabItem(0);
+                        }
                     }
                 }
                 break;
@@ -359,9 +364,9 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
                 super.onRequestFailed(bridgeTask);
                 dismissProgressDialog();
                 adapter.setTempList(list);
-                // Here the adapter keeps the list it had before the field is replaced. Rows
+                // Here the adapter and the field keep the list they had. Rows
                 // already shown stay visible, unlike onRequestError, which empties the adapter.
-                list = new ArrayList<TodoListResPonse.TodoBean>();
+                list = adapter.getTempList();
                 adapter.notifyDataSetInvalidated();
                 listView.onLoadingComplete();
                 break;
@@ -521,7 +526,7 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
             try {
                 // Dates from the same day show the time. Dates under 7 days away in either
                 // direction show the weekday. Older dates show the date. If parsing fails, the
-                // exception is caught and a reused row keeps its previous time text.
+                // exception is caught and the time text is cleared.
                 int days = StringUtils.differentDays(new Date(), CommonFragment.this
                         .df.parse(bean.getFlowdate()));
                 if (Math.abs(days) == 0) {
@@ -536,6 +541,7 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                item.time_tv.setText("");
             }
             item.creator_tv.setText(bean.getCreate_name());
 
