@@ -63,6 +63,7 @@ public class CopyFlowDialogActivity extends BaseTitleActivity implements View.On
     private String platformtype = "2";
     private String platformtypec = "";
     private String annexids = "";
+    private SelectManPopupWindow popupWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,10 @@ public class CopyFlowDialogActivity extends BaseTitleActivity implements View.On
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every text change, deletion included, builds and shows a fresh popup for the
                 // current text.
-                SelectManPopupWindow popupWindow = new SelectManPopupWindow(CopyFlowDialogActivity.this, s.toString());
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+                popupWindow = new SelectManPopupWindow(CopyFlowDialogActivity.this, s.toString());
                 popupWindow.setCallBack(CopyFlowDialogActivity.this);
                 popupWindow.showAsDropDown(add_search_et);
             }
@@ -122,6 +126,14 @@ public class CopyFlowDialogActivity extends BaseTitleActivity implements View.On
         cancel_btn = (Button) findViewById(R.id.close_btn);
         submit_btn.setOnClickListener(this);
         cancel_btn.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
 
