@@ -81,6 +81,8 @@ public class DocAttachListActivity extends BaseTitleActivity
             }
 
             item.title_tv.setText(bean.getFilename());
+            item.type_img.setImageDrawable(getResources().getDrawable(R.drawable.file));
+            view.setOnClickListener(null);
             try
             {
                 // The decoded URL loses everything up to and including its first "=". The rest
@@ -169,8 +171,9 @@ public class DocAttachListActivity extends BaseTitleActivity
                                             {
                                                 try
                                                 {
-                                                    int isFinished = FileDoadLoadUtils.downLoadFromUrl(filePath, filename, saveDir);
+                                                    int isFinished = FileDoadLoadUtils.downLoadFromUrl(filePath, itemFilename, saveDir);
                                                     Message msg = new Message();
+                                                    msg.obj = itemFilename;
                                                     // Codes 0, 1 and 2 are read by myHandler as opened,
                                                     // failed and too large.
                                                     msg.what = isFinished;
@@ -185,6 +188,7 @@ public class DocAttachListActivity extends BaseTitleActivity
                                     }
                                     else
                                     {
+                                        dismissProgressDialog();
                                         DialogUtil.showShortTimeToast(DocAttachListActivity.this, "读写文件被拒绝");
                                     }
                                 }
@@ -233,6 +237,7 @@ public class DocAttachListActivity extends BaseTitleActivity
             {
                 case 0:
                 {
+                    filename = (String) msg.obj;
                     scanFile();
                     break;
                 }
