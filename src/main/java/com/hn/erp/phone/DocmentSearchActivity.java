@@ -249,13 +249,17 @@ public class DocmentSearchActivity extends BaseTitleActivity implements View.OnC
             // Reset clears the views and the bean's dates. The keyword in the bean is refreshed
             // only on submit, from key_et.
             case R.id.reset_btn:
-                info_type_tv.setText(info_list.get(0).getShowConetnt());
-                area_tv.setText(area_list.get(0).getShowConetnt());
+                if (!info_list.isEmpty()) {
+                    info_type_tv.setText(info_list.get(0).getShowConetnt());
+                    bean.setInfo_type(info_list.get(0).getShowId());
+                }
+                if (!area_list.isEmpty()) {
+                    area_tv.setText(area_list.get(0).getShowConetnt());
+                    bean.setArea_type(area_list.get(0).getShowId());
+                }
                 begintime_tv.setText("");
                 endtime_tv.setText("");
                 key_et.setText("");
-                bean.setArea_type(area_list.get(0).getShowId());
-                bean.setInfo_type(info_list.get(0).getShowId());
                 bean.setBeginTime("");
                 bean.setEndTime("");
                 break;
