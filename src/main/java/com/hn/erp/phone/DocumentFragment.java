@@ -334,6 +334,9 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
                 dismissProgressDialog();
                 super.onRequestError(bridgeTask);
             }
+            if (bridgeTask.getEvent() == 10033) {
+                dismissProgressDialog();
+            }
         }
         // Refresh and load-more replies close the dialog and end the list's loading indicator
         // whatever their timestamp.
@@ -352,6 +355,9 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
             if (bridgeTask.getEvent() == 10021) {
                 dismissProgressDialog();
                 super.onRequestFailed(bridgeTask);
+            }
+            if (bridgeTask.getEvent() == 10033) {
+                dismissProgressDialog();
             }
         }
         if (10050 == bridgeTask.getEvent() || bridgeTask.getEvent() == 10051) {
@@ -449,9 +455,8 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
             adapter.setTempList(list);
             adapter.notifyDataSetChanged();
         }
-        // 10050 replies are checked against this instance's timestamps. 10051 replies are handled
-        // whatever their timestamp.
-        if ((timestamps.contains(bridgeTask.getTimestamp()) && bridgeTask.getEvent() == 10050) || 10051 == bridgeTask.getEvent()) {
+        // 10050 and 10051 replies are checked against this instance's timestamps.
+        if (timestamps.contains(bridgeTask.getTimestamp()) && (bridgeTask.getEvent() == 10050 || 10051 == bridgeTask.getEvent())) {
             dismissProgressDialog();
             SearchDocOpitionBean bean = DocumentsActivity.searchCacheMap.get(type);
             if (DocumentsActivity.isObjectNull(bean)) {
