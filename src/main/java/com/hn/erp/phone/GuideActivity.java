@@ -104,7 +104,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (isLastPage && isDragPage && positionOffsetPixels == 0) {
+        if (isLastPage && isDragPage && positionOffsetPixels == 0 && canJumpPage) {
+            canJumpPage = false;
             jumpToNext();
         }
     }
@@ -166,7 +167,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 case 10001:
                     LoginResponse loginResponse = (LoginResponse) bridgeTask.getData();
                     ArrayList<LoginResponse.LoginBean> loginList = loginResponse.getData();
-                    if (loginList != null) {
+                    if (loginList != null && !loginList.isEmpty()) {
                         LoginResponse.LoginBean loginBean = loginList.get(0);
                         if (loginBean.getCode().equals("0")) {
                             Gson gson = new Gson();
