@@ -173,8 +173,11 @@ public class HotListFragment extends BaseFragment implements View.OnClickListene
             }
         });
         // The first area is shown and queried until another is picked.
-        area_select_tv.setText(area_list.get(0).getShowConetnt());
-        area_id = Integer.parseInt(area_list.get(0).getShowId());
+        if (!area_list.isEmpty())
+        {
+            area_select_tv.setText(area_list.get(0).getShowConetnt());
+            area_id = Integer.parseInt(area_list.get(0).getShowId());
+        }
         Calendar calendar = Calendar.getInstance();
         end_year = calendar.get(Calendar.YEAR);
         end_month = calendar.get(Calendar.MONTH) + 1;
