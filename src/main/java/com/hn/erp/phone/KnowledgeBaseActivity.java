@@ -309,6 +309,8 @@ public class KnowledgeBaseActivity extends BaseTitleActivity implements AddrRecy
 				item=(HolderItem)convertView.getTag();
 			}
 			item.title_tv.setText(bean.getDocname());
+			item.type_img.setImageDrawable(getResources().getDrawable(R.drawable.file));
+			convertView.setOnClickListener(null);
 			try {
 				String urlStr = URLDecoder.decode(bean.getUrl(),
 					"utf-8");
