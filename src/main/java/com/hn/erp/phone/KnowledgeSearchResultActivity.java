@@ -273,8 +273,8 @@ public class KnowledgeSearchResultActivity extends BaseTitleActivity
             {
                 // Everything up to the first "=" is dropped and the rest is split on "&". For
                 // example "v?f=/d/a.pdf&x=1&y=2&z=0" gives filePath "/d/a.pdf" and isdoc "0".
-                // Fewer than four fields throws, and the catch below then skips icon and click
-                // setup for this row.
+                // Fewer than four fields throws, and the catch below then gives this row the
+                // generic icon and no click action.
                 String urlStr = URLDecoder.decode(bean.getUrl(), "utf-8");
                 String urltemp = urlStr.split("=")[0];
                 String[] fileAtrrs = urlStr.replace(urltemp + "=", "").split("&");
@@ -328,7 +328,7 @@ public class KnowledgeSearchResultActivity extends BaseTitleActivity
                             FILE_PATH = fileLocal + File.separator + filename;
                             RxPermissions rxPermissions = new RxPermissions(KnowledgeSearchResultActivity.this);
                             // Storage permission is requested before writing under external
-                            // storage. On denial only a toast is shown.
+                            // storage. On denial the dialog is dismissed and a toast is shown.
                             rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>()
                             {
                                 @Override
@@ -367,12 +367,16 @@ public class KnowledgeSearchResultActivity extends BaseTitleActivity
                                                 catch (Exception e)
                                                 {
                                                     e.printStackTrace();
+                                                    Message errMsg = new Message();
+                                                    errMsg.what = 1;
+                                                    myHandler.sendMessage(errMsg);
                                                 }
                                             }
                                         }).start();
                                     }
                                     else
                                     {
+                                        KnowledgeSearchResultActivity.this.dismissProgressDialog();
                                         DialogUtil.showShortTimeToast(KnowledgeSearchResultActivity.this, "读写文件被拒绝");
                                     }
                                 }
@@ -384,6 +388,8 @@ public class KnowledgeSearchResultActivity extends BaseTitleActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+                item.type_img.setImageDrawable(getResources().getDrawable(R.drawable.file));
+                convertView.setOnClickListener(null);
             }
             // The holder is tagged here so that both new and recycled views carry it.
             convertView.setTag(item);
