@@ -221,9 +221,9 @@ public class LandInfoDetailActivity extends BaseTitleActivity implements View.On
         subarea_tv.setText(StringUtils.isEmpty(bean.getSubarea()) ? "无" : bean.getSubarea());
         gettype_tv.setText(StringUtils.isEmpty(bean.getGettype()) ? "无" : bean.getGettype());
         usenature_tv.setText(StringUtils.isEmpty(bean.getUsenature()) ? "无" : bean.getUsenature());
-        // The row is gated on the square-metre value alone, yet the mu value is parsed too. Both
+        // The row is shown only when both the square-metre and the mu values are present. Both
         // must parse as doubles, or parseDouble throws NumberFormatException.
-        usearea_mu_tv.setText(StringUtils.isEmpty(bean.getUsearea_meter()) ? "无" : dataformat.format(Double.parseDouble(bean.getUsearea_mu())) + "亩("  + dataformat.format(Double.parseDouble(bean.getUsearea_meter())) + "平米)");
+        usearea_mu_tv.setText(StringUtils.isEmpty(bean.getUsearea_meter()) || StringUtils.isEmpty(bean.getUsearea_mu()) ? "无" : dataformat.format(Double.parseDouble(bean.getUsearea_mu())) + "亩("  + dataformat.format(Double.parseDouble(bean.getUsearea_meter())) + "平米)");
         plan_plotrate_tv.setText(StringUtils.isEmpty(bean.getPlan_plotrate()) ? "无" : bean.getPlan_plotrate());
         // Each numeric field formatted below must hold a parseable number once it is non-empty;
         // empty or null shows "无".
