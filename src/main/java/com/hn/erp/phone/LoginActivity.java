@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     checkpwd_img.setImageResource(R.drawable.uncheckpwd);
                     isCheckPwd = false;
                 }else{
-                    et_passwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_passwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     checkpwd_img.setImageResource(R.drawable.checkpwd);
                     isCheckPwd = true;
                 }
