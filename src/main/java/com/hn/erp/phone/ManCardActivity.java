@@ -272,11 +272,11 @@ public class ManCardActivity extends BaseTitleActivity{
 			try {
 				
 				ContentValues values = new ContentValues();  
-				Uri rawContactUri =  getContentResolver().insert(RawContacts.CONTENT_URI, values);  
-				long rawContactId = ContentUris.parseId(rawContactUri);
 				if (StringUtils.isEmpty(manInfo.getMan_name())) {
 					DialogUtil.showShortTimeToast(getApplicationContext(),"联系人姓名为空,同步失败");
 				} else {
+					Uri rawContactUri =  getContentResolver().insert(RawContacts.CONTENT_URI, values);  
+					long rawContactId = ContentUris.parseId(rawContactUri);
 					values.clear();  
 					values.put(Data.RAW_CONTACT_ID, rawContactId);  
 					values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
@@ -395,7 +395,7 @@ public class ManCardActivity extends BaseTitleActivity{
 			dismissProgressDialog();
 			ManCardResponse response=(ManCardResponse) bridgeTask.getData();
 			// Only the first entry of the response data is shown.
-			ManCardResponse.ManCardBean bean=(ManCardResponse.ManCardBean) response.getData().get(0);
+			ManCardResponse.ManCardBean bean=response.getData().isEmpty() ? null : (ManCardResponse.ManCardBean) response.getData().get(0);
 			if(bean!=null){
 				manInfo=bean;
 				initView();
