@@ -733,8 +733,9 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
 
-            // pre_week holds the weekday of the row bound just before this one. The date header is
+            // pre_week holds the weekday of the preceding row in the list. The date header is
             // hidden when this row falls on the same weekday, and row 0 always shows it.
+            pre_week=position>0?getIndexWeek(list.get(position-1).getOrderdate()):-1;
             if(pre_week!=-1&&pre_week==cur_week&&position!=0){
                 holderItem.date_layout.setVisibility(View.GONE);
             }else {
