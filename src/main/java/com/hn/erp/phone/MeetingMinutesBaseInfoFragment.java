@@ -387,6 +387,10 @@ public class MeetingMinutesBaseInfoFragment extends BaseFragment {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                item.attach_name_tv.setText(bean.getUrl());
+                convertView.setOnClickListener(null);
+                convertView.setTag(item);
+                return convertView;
             }
             // This reads the fragment field set above, not the name local to the try block.
             item.attach_name_tv.setText(filename);
