@@ -229,6 +229,7 @@ public class MeetingMinutesFollowPlanFragment extends BaseFragment {
                         item.status_day_tv.setText("已完成");
                     }
                 } else {//未完成
+                    item.sub_day_tv.setVisibility(View.VISIBLE);
                     item.sub_day_layout.setVisibility(View.VISIBLE);
                     int sub_days = 0;
                     if (StringUtils.isEmpty(plan_end_date)) {
