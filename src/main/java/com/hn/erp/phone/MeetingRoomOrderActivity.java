@@ -578,9 +578,9 @@ public class MeetingRoomOrderActivity extends BaseTitleActivity implements View.
         String man_ids = myOrderRoomBean.getMan_ids();
         // selectedManList is cleared before being refilled. Re-entering this method, for example
         // when switching from view to new booking, therefore does not duplicate participants.
-        String[] join_ids = man_ids.split(",");
         selectedManList.clear();
         if (!StringUtils.isEmpty(man_ids)) {
+            String[] join_ids = man_ids.split(",");
             String man_names = myOrderRoomBean.getMan_names();
             String[] join_names = man_names.split(",");
             for (int i = 0; i < join_ids.length; i++) {
@@ -701,6 +701,8 @@ public class MeetingRoomOrderActivity extends BaseTitleActivity implements View.
         selectedManList.clear();
         initSelected();
         List<SelectManResponse.SelectManBean> list = new ArrayList<>();
+        manages.clear();
+        manage_id = "";
         initManageSelected(list);
         if (spec_list.size() > 0) {
             spec_tv.setText(spec_list.get(0).getShowConetnt());
@@ -1017,7 +1019,7 @@ public class MeetingRoomOrderActivity extends BaseTitleActivity implements View.
                         if (ismodify) {
                             ye_type_id = myOrderRoomBean.getIndusrty_id();
                             ye_type_tv.setText(myOrderRoomBean.getIndusrty_name());
-                        } else {
+                        } else if (ye_type_list.size() > 0) {
                             // This branch reads entry 0, so it needs a non-empty list when the
                             // screen is not in modify mode.
                             ye_type_tv.setText(ye_type_list.get(0).getShowConetnt());
