@@ -153,6 +153,11 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			int weeks = cal.get(Calendar.WEEK_OF_YEAR);
 			return weeks;
 		}
+		
+		private long weeksFromCurrent(Date date) throws ParseException {
+			long start = df.parse(df.format(getWeekStartTime())).getTime();
+			return Math.round((date.getTime() - start) / (7 * 24 * 60 * 60 * 1000.0));
+		}
 
 	@Override
 	public void onClick(View v) {
@@ -174,13 +179,14 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 					cur_firstday = firstday;
 					cur_endday = endday;
 					int indexweek = getCurIndexWeek(df.parse(firstDate));
-					// A difference of exactly one week number from curIndexweek adds a next or
+					long offset = weeksFromCurrent(df.parse(firstDate));
+					// A difference of exactly one week from the current week adds a next or
 					// previous tag to the label.
-					if (curIndexweek==indexweek) {
+					if (offset==0) {
                         cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-					}else if(curIndexweek-indexweek==-1){
+					}else if(offset==1){
 						cur_date_tv.setText("第"+indexweek+"周(下一周)");
-					}else if(curIndexweek-indexweek==1){
+					}else if(offset==-1){
 						cur_date_tv.setText("第"+indexweek+"周(上一周)");
 					}else {
 						cur_date_tv.setText("第"+indexweek+"周");
@@ -203,11 +209,12 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 					endtDate = endday;
 					showProgressDialog("");
 					int indexweek = getCurIndexWeek(df.parse(firstDate));
-					if (curIndexweek==indexweek) {
+					long offset = weeksFromCurrent(df.parse(firstDate));
+					if (offset==0) {
                         cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-					}else if(curIndexweek-indexweek==-1){
+					}else if(offset==1){
 						cur_date_tv.setText("第"+indexweek+"周(下一周)");
-					}else if(curIndexweek-indexweek==1){
+					}else if(offset==-1){
 						cur_date_tv.setText("第"+indexweek+"周(上一周)");
 					}else {
 						cur_date_tv.setText("第"+indexweek+"周");
@@ -298,11 +305,12 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			firstDate = cur_firstday;
 			try {
 				int indexweek = getCurIndexWeek(df.parse(firstDate));
-				if (curIndexweek==indexweek) {
+				long offset = weeksFromCurrent(df.parse(firstDate));
+				if (offset==0) {
                     cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-				}else if(curIndexweek-indexweek==-1){
+				}else if(offset==1){
 					cur_date_tv.setText("第"+indexweek+"周(下一周)");
-				}else if(curIndexweek-indexweek==1){
+				}else if(offset==-1){
 					cur_date_tv.setText("第"+indexweek+"周(上一周)");
 				}else {
 					cur_date_tv.setText("第"+indexweek+"周");
@@ -335,11 +343,12 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			firstDate = cur_firstday;
 			endtDate = cur_endday;
 			int indexweek = getCurIndexWeek(df.parse(firstDate));
-			if (curIndexweek==indexweek) {
+			long offset = weeksFromCurrent(df.parse(firstDate));
+			if (offset==0) {
                 cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-			}else if(curIndexweek-indexweek==-1){
+			}else if(offset==1){
 				cur_date_tv.setText("第"+indexweek+"周(下一周)");
-			}else if(curIndexweek-indexweek==1){
+			}else if(offset==-1){
 				cur_date_tv.setText("第"+indexweek+"周(上一周)");
 			}else {
 				cur_date_tv.setText("第"+indexweek+"周");
@@ -573,9 +582,9 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			default:
 				break;
 			}
-			// The date header is hidden when the previous row drawn had the same weekday. Row 0
+			// The date header is hidden when the previous row in the list has the same weekday. Row 0
 			// always shows its header.
-			if (pre_week!=-1&&(pre_week==getIndexWeek(bean.getOrderdate()))&&position!=0) {
+			if (position!=0&&getIndexWeek(list.get(position-1).getOrderdate())==getIndexWeek(bean.getOrderdate())) {
 				item.date_layout.setVisibility(View.GONE);
 			}else {
 				item.date_layout.setVisibility(View.VISIBLE);
