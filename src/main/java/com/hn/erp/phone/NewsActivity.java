@@ -137,6 +137,9 @@ public class NewsActivity extends BaseTitleActivity {
 				NewsResponse response = (NewsResponse) bridgeTask.getData();
 				if (response != null) {
 					hot_list = response.getData();
+					if (hot_list == null) {
+						hot_list = new ArrayList<NewsBean>();
+					}
 					final ArrayList<CommonViewPagerBean> list = new ArrayList<CommonViewPagerBean>();
 					for (NewsBean newsBean : hot_list) {
 						CommonViewPagerBean viewPagerBean = new CommonViewPagerBean();
