@@ -76,6 +76,7 @@ public class OpinionSelectDialog extends BaseActivity implements OnClickListener
 			} else {
 				DialogUtil.showShortTimeToast(getApplicationContext(),
 						"登录信息错误，请重新登录");
+				super.onResume();
 				return;
 			}
 		}
