@@ -841,6 +841,7 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 	
 	private void initWeekList(List<BIWeeksInMonthResponse.BIWeeksInMonthBean> list) {
 		week_list.clear();
+		String pre_week_id = week_id;
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		
@@ -911,14 +912,16 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 				
 			}
 			
-			// Once the user has picked a week, the label keeps that choice, but week_id above is
-			// still recomputed from today.
+			// Once the user has picked a week, the label keeps that choice, and week_id keeps it
+			// too.
 			if (!isHitFromSelect) {
 				if (week_id.equals("0")) {
 					week_select_tv.setText("全部");
 				}else {
 					week_select_tv.setText("第" + week_id +"周");
 				}
+			}else {
+				week_id = pre_week_id;
 			}
 			
 		} catch (Exception e) {
