@@ -684,6 +684,7 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 		week_list.clear();
 		int i=0;
 		SimpleDateFormat  df = new SimpleDateFormat("yyyy-MM-dd");
+		String picked_week=week_id;
 		try {
 			String curMonth=df.format(new Date()).split("-")[1];//new Date()为获取当前系统时间
 			String curDay=df.format(new Date()).split("-")[2];
@@ -746,6 +747,9 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if(isHitFromSelect){
+			week_id=picked_week;
 		}
 
 	}
