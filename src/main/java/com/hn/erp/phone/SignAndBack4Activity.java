@@ -557,7 +557,7 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
             pre_plan_tv.setText("计划回款");
             plan_value_tv.setText((int)(addColumnLineData.maxFeePlanValue + 0.5)+"");
             pre_real_tv.setText("实际回款");
-            real_value_tv.setText((int)(addColumnLineData.maxFeeRealValue) + "");
+            real_value_tv.setText((int)(addColumnLineData.maxFeeRealValue + 0.5) + "");
             plan_tip_tv.setText("计划回款");
             real_tip_tv.setText("实际回款");
             rate_tip_tv.setText("完成率");
