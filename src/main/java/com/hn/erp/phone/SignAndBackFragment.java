@@ -57,6 +57,10 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
      * here before calling the controller. The set is never cleared.
      */
     private Set<Long> timestamps = new HashSet<>();
+    /**
+     * Timestamp of the latest data query. Data responses with any other timestamp are not shown.
+     */
+    private long dataTimestamp;
     private String year;
     private String quarter_id;
     private String area_id;
@@ -140,6 +144,7 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
         // season 3 it is 全年, 一季度, 二季度, 三季度.
         int season = StringUtils.getQuarterByMonth(calendar.get(Calendar.MONTH));
         PickerScrollView.Pickers pickers = new PickerScrollView.Pickers("0", "全年");
+        quarter_list.clear();
         for (int i = 0; i <= season; i++) {
             switch (i) {
                 case 0:
@@ -179,6 +184,7 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                 // Recorded before the request so the response passes the timestamps check.
                 long timestamp = System.currentTimeMillis();
                 timestamps.add(timestamp);
+                dataTimestamp = timestamp;
                 switch (selected){
                     case QUARTER:
                         PickerScrollView.Pickers selectQuarter = quarter_list.get(options1);
@@ -522,6 +528,7 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
             area_tv.setText(area_list.get(0).getShowConetnt());
             long timestamp = System.currentTimeMillis();
             timestamps.add(timestamp);
+            dataTimestamp = timestamp;
             showProgressDialog("");
             area_id = area_list.get(0).getShowId();
             quarter_id = quarter_list.get(quarter_list.size() - 1).getShowId();
@@ -651,15 +658,22 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                 case 10049:
                 case 10081:
                     dismissProgressDialog();
+                    if (bridgeTask.getTimestamp() != dataTimestamp) {
+                        break;
+                    }
                     BIDataResponse dataResponse = (BIDataResponse) bridgeTask.getData();
-                    if (dataResponse != null && dataResponse.getData() != null){
+                    if (dataResponse != null && dataResponse.getData() != null && dataResponse.getData().size() > 0){
                         initDataView(dataResponse.getData().get(0));
+                    } else {
+                        initErrorView();
                     }
                     break;
                 case 10082:
                     BIWeeksInMonthResponse weeks_rsp = (BIWeeksInMonthResponse) bridgeTask.getData();
                     List<BIWeeksInMonthResponse.BIWeeksInMonthBean> weeks = new ArrayList<>();
                     weeks = weeks_rsp.getData();
+                    String last_week_id = week_id;
+                    CharSequence last_week_text = week_tv.getText();
                     // An empty weeks response leaves only "全部" and resets the week to "0".
                     if (weeks != null && weeks.size() > 0){
                         initWeekList(weeks);
@@ -676,6 +690,8 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                         isInitWeeks = false;
                         initData(area_list);
                     } else {
+                        week_id = last_week_id;
+                        week_tv.setText(last_week_text);
                         selected = SELECTED_NOW.WEEK;
                         hideInputMethod();
                         IDPickerView.setPicker(week_list);
@@ -701,9 +717,13 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                     initErrorView();
                     super.onRequestError(bridgeTask);
                     break;
-                // A failed weeks request leaves isInitWeeks set, so initData and the first data
-                // query do not run from this path.
+                // A failed startup weeks request clears isInitWeeks and still makes the first data
+                // query through initData.
                 case 10082:
+                    if (isInitWeeks) {
+                        isInitWeeks = false;
+                        initData(area_list);
+                    }
                     super.onRequestError(bridgeTask);
                     break;
             }
@@ -725,6 +745,10 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                     super.onRequestFailed(bridgeTask);
                     break;
                 case 10082:
+                    if (isInitWeeks) {
+                        isInitWeeks = false;
+                        initData(area_list);
+                    }
                     super.onRequestFailed(bridgeTask);
                     break;
             }
@@ -735,6 +759,7 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         long timestamp = System.currentTimeMillis();
         timestamps.add(timestamp);
+        dataTimestamp = timestamp;
         if (requestCode == 10050 && data != null) {
             PickerScrollView.Pickers select_result = (PickerScrollView.Pickers) data.getSerializableExtra("selected_result");
             if (select_result != null) {
