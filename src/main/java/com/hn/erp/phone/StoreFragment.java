@@ -42,7 +42,7 @@ import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
 public class StoreFragment extends BaseFragment {
 
-    static ComboLineColumnChartView comboChart;
+    ComboLineColumnChartView comboChart;
 
     private View convertView;
 
@@ -63,8 +63,8 @@ public class StoreFragment extends BaseFragment {
     private MainController controller = new MainController();//发送请求
 
     /**
-     * Ids are only ever added, never removed, so a reply to any request this fragment has sent
-     * passes the checks in the handlers, in whatever order replies arrive.
+     * Cleared before each new request, so only the reply to the latest request this fragment has
+     * sent passes the checks in the handlers, in whatever order replies arrive.
      */
     private Set<Long> timestamps = new HashSet<>();//当前请求的ID值
 
@@ -126,6 +126,7 @@ public class StoreFragment extends BaseFragment {
                 }
 
                 long timestamp = System.currentTimeMillis();
+                timestamps.clear();
                 timestamps.add(timestamp);
                 showProgressDialog("");
                 // Unchecking fires disPlayDetailData(false) only if the box was checked, redrawing
@@ -264,6 +265,7 @@ public class StoreFragment extends BaseFragment {
                 area_id = area_list.get(0).getShowId();
 
                 long timestamp = System.currentTimeMillis();
+                timestamps.clear();
                 timestamps.add(timestamp);
                 showProgressDialog("");
                 controller.getStoreList(10084, show_type, area_id, type_id, timestamp);
@@ -340,8 +342,8 @@ public class StoreFragment extends BaseFragment {
 
     @Override
     protected void onRequestSuccess(BridgeTask bridgeTask) {
-        // Only replies whose timestamp this fragment issued are handled; replies to other callers
-        // are ignored.
+        // Only the reply to this fragment's latest request is handled; older replies and replies
+        // to other callers are ignored.
         if (timestamps.contains(bridgeTask.getTimestamp())) {
             switch (bridgeTask.getEvent()) {
                 case 10084:
@@ -360,6 +362,7 @@ public class StoreFragment extends BaseFragment {
                             // Replaced with an empty list so initTopData shows zeros and the
                             // detail checkbox redraws nothing.
                             store_list = new ArrayList<>();
+                            comboChart.setComboLineColumnChartData(new ComboLineColumnChartData());
                             DialogUtil.showShortTimeToast(getActivity(), "数据为空");
                             initTopData();
                         }
