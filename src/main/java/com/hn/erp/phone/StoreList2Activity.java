@@ -40,7 +40,7 @@ import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 public class StoreList2Activity extends BaseTitleActivity {
     String type_name;
     private View convertView;
-    static ComboLineColumnChartView comboChart;
+    ComboLineColumnChartView comboChart;
     private boolean isVisible = false;
     private boolean isInitView = false;
     private TextView unit_1_tv, unit_2_tv, unit_3_tv, total_store_tv, get_store_tv, unget_store_tv, top_tip_tv;
@@ -50,8 +50,7 @@ public class StoreList2Activity extends BaseTitleActivity {
     private CheckBox display_detail_check;
     private MainController controller = new MainController();
     /**
-     * Holds the millisecond stamp of every request sent. Two requests in the same millisecond
-     * share one entry.
+     * Holds the millisecond stamp of the latest request sent; it is cleared before each request.
      */
     private Set<Long> timestamps = new HashSet<Long>();
     private String show_type = "0";
@@ -102,6 +101,7 @@ public class StoreList2Activity extends BaseTitleActivity {
                             break;
                     }
                     long timestamp = System.currentTimeMillis();
+                    timestamps.clear();
                     timestamps.add(timestamp);
                     showProgressDialog("");
                     // Unchecking the box first redraws the current list in summary form, but only
@@ -147,6 +147,7 @@ public class StoreList2Activity extends BaseTitleActivity {
             }
 
             long timestamp = System.currentTimeMillis();
+            timestamps.clear();
             timestamps.add(timestamp);
             showProgressDialog("");
             display_detail_check.setChecked(false);
@@ -259,6 +260,7 @@ public class StoreList2Activity extends BaseTitleActivity {
             if (area_list != null && area_list.size() > 0) {
                 area_id = area_list.get(0).getShowId();
                 long timestamp = System.currentTimeMillis();
+                timestamps.clear();
                 timestamps.add(timestamp);
                 showProgressDialog("");
                 controller.getStoreList(10084, show_type, area_id, type_id, timestamp);
@@ -330,8 +332,8 @@ public class StoreList2Activity extends BaseTitleActivity {
 
     @Override
     protected void onRequestSuccess(BridgeTask task) {
-        // Only responses whose timestamp was recorded by this screen are handled. Entries are
-        // never removed, so a reply to any earlier request is still accepted.
+        // Only the response to the latest request sent by this screen is handled, because the
+        // set is cleared before each request.
         if (timestamps.contains(task.getTimestamp())) {
             switch (task.getEvent()) {
                 case 10084:
