@@ -45,7 +45,7 @@ public class StoreList3Activity extends BaseTitleActivity {
     /**
      * 组合图的对象
      */
-    static ComboLineColumnChartView comboChart;
+    ComboLineColumnChartView comboChart;
 
     private View convertView;
 
