@@ -267,6 +267,7 @@ public class SubmitFlowActivity extends BaseActivity {
         // first missing value shows a toast and returns before the confirm dialog opens. Keys
         // already written to request or audit stay, and a later attempt overwrites them. HashMap
         // order is not fixed, so which missing field is reported first can vary.
+        isTotalagree = true;
         Iterator<Entry<String, ReqItem>> reqiter = ReqIDMap.entrySet().iterator();
 
         while (reqiter.hasNext()) {
