@@ -88,6 +88,7 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 	/** 提交时获取 **/
 	private String opinion = "";
 	private TextView add_tv;
+	private SelectManPopupWindow searchPopupWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +134,12 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 				// A new popup is created on every text change, searching with the full current
 				// text. Focus and the soft keyboard are requested again so typing can continue
 				// while the dropdown is shown.
+				if (searchPopupWindow != null) {
+					searchPopupWindow.dismiss();
+				}
 				SelectManPopupWindow popupWindow = new SelectManPopupWindow(
 						TransmitDialogActivity.this, s.toString());
+				searchPopupWindow = popupWindow;
 				popupWindow.setCallBack(TransmitDialogActivity.this);
 				popupWindow.showAsDropDown(add_search_et);
 
@@ -508,7 +513,8 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 						fileIds.append(id).append(",");
 					}
 					if(fileIds != null && fileIds.length()>0){
-						annexids = fileIds.substring(0, fileIds.length()-1);
+						String uploadIds = fileIds.substring(0, fileIds.length()-1);
+						String allIds = StringUtils.isEmpty(annexids) ? uploadIds : annexids + "," + uploadIds;
 						
 						/** 图片上传成功后继续执行转发查阅或者授权 **/
 						long timestamp = System.currentTimeMillis();
@@ -527,7 +533,7 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 									opinion,
 									platformtype,
 									platformtypec,
-									annexids, timestamp);
+									allIds, timestamp);
 						} else {
 							/** 转发授权 */
 							controller.doAuthorize(
@@ -541,7 +547,7 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 									opinion,
 									platformtype,
 									platformtypec,
-									annexids, timestamp);
+									allIds, timestamp);
 						}
 					}else{
 						// The upload returned a list with no ids. Nothing is submitted, and the
