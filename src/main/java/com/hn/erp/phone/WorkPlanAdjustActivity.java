@@ -490,6 +490,9 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 				if(person_2_select.size()>0){
 					bean.setPerson_2_id(getPerson_idsAndnames(person_2_select).split("-")[0]);
 					bean.setPerson_2_name(getPerson_idsAndnames(person_2_select).split("-")[1]);
+				} else {
+					bean.setPerson_2_id(null);
+					bean.setPerson_2_name(null);
 				}
 				bean.setOperator_id(getPerson_idsAndnames(person_operator_select).split("-")[0]);
 				bean.setOperator_name(getPerson_idsAndnames(person_operator_select).split("-")[1]);
@@ -507,6 +510,9 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 			if(person_next_select.size()>0){
 				bean.setPerson_next_id(getPerson_idsAndnames(person_next_select).split("-")[0]);
 				bean.setPerson_next_name(getPerson_idsAndnames(person_next_select).split("-")[1]);
+			} else {
+				bean.setPerson_next_id(null);
+				bean.setPerson_next_name(null);
 			}
 
 			// The comment is required for every type and is checked last, after the type-specific
@@ -680,6 +686,9 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 				break;
 			case R.id.adjust_type_tv:
 			case R.id.type_list_img:
+				if (IDPickerView == null) {
+					break;
+				}
 				selected = SELECTED_NOW.TYPE;
 				hideInputMethod();
 				IDPickerView.setPicker(type_list);
@@ -687,6 +696,9 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 				break;
 			case R.id.adjust_reason_tv:
 			case R.id.adjust_reason_img:
+				if (IDPickerView == null) {
+					break;
+				}
 				selected = SELECTED_NOW.REASON;
 				hideInputMethod();
 				IDPickerView.setPicker(reason_list);
@@ -1054,10 +1066,10 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 						if (fileIds != null && fileIds.length() > 0) {
 							String annexids = fileIds.substring(0,
 									fileIds.length() - 1);
-							// This replaces the annex ids set before the upload with the ids
-							// returned for the uploaded pictures. The plan adjustment itself is
+							// The ids returned for the uploaded pictures are added to the annex
+							// ids set before the upload. The plan adjustment itself is
 							// then sent as event 10063.
-							bean.setAbout_annexids(annexids);
+							bean.setAbout_annexids(StringUtils.isEmpty(about_attach_ids) ? annexids : about_attach_ids + "," + annexids);
 							long timestamp = System.currentTimeMillis();
 							timestamps.add(timestamp);
 							showProgressDialog("");
