@@ -449,6 +449,9 @@ public class WorkPlanCompletedActivity extends BaseTitleActivity implements View
                         }
                         if (fileIds != null && fileIds.length() > 0) {
                             String annexids = fileIds.substring(0, fileIds.length() - 1);
+                            if (!StringUtils.isEmpty(about_attach_ids)) {
+                                annexids = about_attach_ids + "," + annexids;
+                            }
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);
                             // The upload dialog was dismissed above, so a new one covers the
