@@ -741,8 +741,8 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 								public void accept(Boolean aBoolean) throws Exception {
 									if (aBoolean) {
 										// The download runs off the main thread and reports back
-										// only through myHandler; an exception is printed and no
-										// message is sent.
+										// only through myHandler; an exception is printed and
+										// reported as a failure.
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -759,6 +759,7 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 													myHandler.sendMessage(msg);
 												} catch (Exception e) {
 													e.printStackTrace();
+													myHandler.sendEmptyMessage(1);
 												}
 											}
 										}).start();
@@ -773,6 +774,8 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				item.type_img.setImageDrawable(getResources().getDrawable(R.drawable.file));
+				convertView.setOnClickListener(null);
 			}
 			convertView.setTag(item);
 			return convertView;
