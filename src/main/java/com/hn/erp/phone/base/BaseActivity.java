@@ -237,6 +237,9 @@ public abstract class BaseActivity extends Activity implements BridgeListener {
 				}
 				state = 0;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				state = 0;
+				break;
 			default:
 				break;
 		}
