@@ -49,7 +49,6 @@ public abstract class BaseFragment extends Fragment implements BridgeListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		mEventDispatcher.registerListener(this);
 		// Cached for hideInputMethod, which must not run before onActivityCreated or the manager
 		// is still null.
