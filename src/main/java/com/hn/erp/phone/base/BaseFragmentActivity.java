@@ -283,7 +283,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 			case MotionEvent.ACTION_MOVE:
 				if (state == 1){
 					// During an edge swipe, moves are swallowed so views under the finger do not
-					// scroll. Down and up events still pass through.
+					// scroll. Down events still pass through, and a release outside the edge zone is passed on
+					// as a cancel.
 					return b;
 				}
 	            break;
@@ -292,6 +293,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 				// px on a 1080 px screen. closeable must also be true.
 				if(ev.getRawX() > UIUtils.getScreenWidth() * 2 / 3 && state == 1 && closeable){
 					this.finish();
+				}
+				if (state == 1 && ev.getRawX() >= 20 * UIUtils.getDensity()) {
+					ev.setAction(MotionEvent.ACTION_CANCEL);
 				}
 				// Cleared after every release, whether or not the activity closed.
 				state = 0;
