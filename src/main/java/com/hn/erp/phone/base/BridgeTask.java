@@ -106,8 +106,12 @@ public abstract class BridgeTask implements Runnable {
             // A null response leaves any previously set code and message unchanged.
             setCode(baseResponse.getCode());
             setFailedMsg(baseResponse.getMessage());
+            setBaseCommonCode(true);
         }
         sendMessage(BridgeEvent.WHAT_HTTP_FAIL);
+        if (baseResponse != null) {
+            sendMessage(BridgeEvent.WHAT_HTTP_FAILED_PROCESSING);
+        }
     }
 
     /**
