@@ -38,7 +38,7 @@ public class HandleBridgeTask {
         //1、优先处理BaseResponse类型数据
         Object templateData = baseTask.getData();
         // Task data takes priority, and responseData is ignored in that case. If neither value is
-        // a BaseResponse, no message is sent at all.
+        // a BaseResponse, the data is handled by the general path below.
         if (templateData != null && templateData instanceof BaseResponse) {
             sendSuccessMessage(baseTask, doNotCareFailedMsg, false);
             return;
@@ -49,6 +49,8 @@ public class HandleBridgeTask {
             sendSuccessMessage(baseTask, doNotCareFailedMsg, false, responseData);
             return;
         }
+
+        sendSuccessMessage(baseTask, doNotCareFailedMsg, false, responseData);
     }
 
     /**
