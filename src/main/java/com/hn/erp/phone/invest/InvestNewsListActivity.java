@@ -157,7 +157,7 @@ public class InvestNewsListActivity extends BaseTitleActivity {
             // A null or empty release date is shown blank instead of being formatted.
             holderItem.news_date_tv.setText( StringUtils.isEmpty(bean.getReleasedate())?"":StringUtils.getStringToDateNoTimeStr(bean.getReleasedate())  );
             // Only "0" hides the unread mark. Any other value shows it.
-            if (bean.getIsnew().equals("0")){
+            if ("0".equals(bean.getIsnew())){
                 holderItem.read_sgin_img.setVisibility(View.INVISIBLE);
             }else{
                 holderItem.read_sgin_img.setVisibility(View.VISIBLE);
