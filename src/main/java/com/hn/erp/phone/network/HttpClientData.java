@@ -14,7 +14,7 @@ public class HttpClientData {
 
     public static synchronized void setCookie(CookieStore cookieStore)
     {
-        if (cookie == null)
+        if (cookieStore != null)
         {
             List<Cookie> cookies = cookieStore.getCookies();
             if (cookies != null && !cookies.isEmpty())
