@@ -199,7 +199,7 @@ public class HttpConnect {
 			} else {
 				String center = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				Log.i(TAG, "post request for result:" + center);
-				return center;
+				return null;
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
