@@ -3,6 +3,7 @@ package com.hn.erp.phone.outputvalue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.hn.erp.phone.widgets.PullRefreshListView;
 import com.hn.erp.phone.widgets.SmartImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -91,8 +93,8 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
     private ListAdapter adapter = new ListAdapter();
     /**
      * Every request adds its send time here, and the result callbacks act only on tasks whose
-     * timestamp is in this set. Entries are never removed, so a late reply to any earlier request
-     * from this screen is still applied.
+     * timestamp is in this set. Entries are never removed. A 10098 reply is applied only when it
+     * answers the newest request.
      */
     private Set<Long> timestamps = new HashSet<>();
     private MainController controller = new MainController();
@@ -358,9 +360,8 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
             }
 
             // Groups rows by room. The room header is hidden when this row's room equals the
-            // previous row's, except at position 0. This depends on getView being called in
-            // position order.
-            if (!"-1".equals(preroom) && position != 0 && preroom.equals(bean.getRoomname())) {
+            // previous row's in the list, except at position 0.
+            if (position != 0 && TextUtils.equals(((ContractOutNodesResponse.ContractOutNodeBean) getItem(position - 1)).getRoomname(), bean.getRoomname())) {
                 item.divider.setVisibility(View.GONE);
                 item.build_num_tv.setVisibility(View.GONE);
             } else {
@@ -447,6 +448,10 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
         if (timestamps.contains(bridgeTask.getTimestamp())) {
             switch (bridgeTask.getEvent()) {
                 case 10098:
+                    // The newest timestamp always belongs to the latest node request.
+                    if (bridgeTask.getTimestamp() < Collections.max(timestamps)) {
+                        break;
+                    }
                     dismissProgressDialog();
                     ContractOutNodesResponse response = (ContractOutNodesResponse) bridgeTask.getData();
                     if (response != null) {
