@@ -193,6 +193,7 @@ public class ContractListFragment extends BaseFragment {
                         // Any exception is only printed. The dialog is already gone and the list
                         // keeps whatever was added before the failure.
                         e.printStackTrace();
+                        nodeListAdapter.notifyDataSetChanged();
                     }
 
                     break;
