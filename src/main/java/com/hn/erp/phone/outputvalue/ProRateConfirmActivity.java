@@ -166,7 +166,7 @@ public class ProRateConfirmActivity extends BaseTitleActivity implements View.On
                 // not to the last dragged value.
                 if (isChecked) {
                     rate_seek.setProgress(100, true);
-                } else {
+                } else if (rate_seek.getProgress() == 100) {
                     rate_seek.setProgress(pre_rate, true);
                 }
             }
@@ -602,11 +602,17 @@ public class ProRateConfirmActivity extends BaseTitleActivity implements View.On
                     // A check started by the confirm button goes straight on to submit as a
                     // cancellation, with confirmType -1.
                     if (isHitCancel) {
-                        confirmType = -1;
-                        long timestamp = System.currentTimeMillis();
-                        timestamps.add(timestamp);
-                        showProgressDialog("");
-                        controller.ConfirmOutvalue(10101, contract_id, outnode_id, paynode_id, building_id, pre_rate, rate_seek.getProgress(), comment, annexids, confirmType, HNApplication.getLoginInfo().getMan_id(), "", complete_date_tv.getText().toString(), plan_pay_date_tv.getText().toString(), "2", StringUtils.convertImgIds(delete_list),timestamp);
+                        ConfirmOutValueResponse cancelResponse = (ConfirmOutValueResponse) bridgeTask.getData();
+                        List<ConfirmOutValueResponse.ConfirmOutValueBean> cancelData = cancelResponse == null ? null : cancelResponse.getData();
+                        if (cancelData != null && cancelData.size() > 0 && cancelData.get(0).getHinttype() == 1) {
+                            confirmType = -1;
+                            long timestamp = System.currentTimeMillis();
+                            timestamps.add(timestamp);
+                            showProgressDialog("");
+                            controller.ConfirmOutvalue(10101, contract_id, outnode_id, paynode_id, building_id, pre_rate, rate_seek.getProgress(), comment, annexids, confirmType, HNApplication.getLoginInfo().getMan_id(), "", complete_date_tv.getText().toString(), plan_pay_date_tv.getText().toString(), "2", StringUtils.convertImgIds(delete_list),timestamp);
+                        } else if (cancelData != null && cancelData.size() > 0) {
+                            DialogUtil.showLongTimeToast(getApplicationContext(), cancelData.get(0).getHint());
+                        }
                     } else {
                         ConfirmOutValueResponse confirmResponse_valid = (ConfirmOutValueResponse) bridgeTask.getData();
                         if (confirmResponse_valid != null) {
@@ -829,6 +835,9 @@ public class ProRateConfirmActivity extends BaseTitleActivity implements View.On
                     public void onClick(View v) {
                         if (list != null && list.size() > 0) {
                             list.remove(position);
+                            if (urls.size() > position) {
+                                urls.remove(position);
+                            }
                             if (list.size() == 0) {
                                 haveoldPic = false;
                             }
