@@ -294,7 +294,7 @@ public class RateConfirmActivity extends BaseFragmentActivity {
                 public void onClick(View v) {
                     // A confirmbase of "10" opens floor confirmation and "50" opens rate
                     // confirmation; any other value only shows an error toast.
-                    if (bean.getConfirmbase().equals("10")) {
+                    if ("10".equals(bean.getConfirmbase())) {
                         if (!StringUtils.isEmpty(bean.getContractpaynodeid())) {
                             bean.getContractpaynodeid();
                         }
@@ -303,7 +303,7 @@ public class RateConfirmActivity extends BaseFragmentActivity {
                                 .putExtra("CONTRACT_BEAN", contractBean)
                                 .putExtra("PRO_AREA", area_pro_tv.getText().toString())
                                 .putExtra("PRO_DATE", pro_date_tv.getText().toString()));
-                    } else if (bean.getConfirmbase().equals("50")) {
+                    } else if ("50".equals(bean.getConfirmbase())) {
                         startActivity(new Intent(RateConfirmActivity.this, ProRateConfirmActivity.class).
                                 putExtra("CONTRACT_NODE", bean)
                                 .putExtra("CONTRACT_BEAN", contractBean)
