@@ -79,6 +79,9 @@ public class SelectPopupWindow extends PopupWindow implements BridgeListener, Vi
         reset_btn.setOnClickListener(this);
         submit_btn.setOnClickListener(this);
         mInflater = context.getLayoutInflater();
+        if (list != null) {
+            select_list.addAll(list);
+        }
         initView(context);
         // Only the width is used below. The height is read but does not affect the window size.
         int h = context.getWindowManager().getDefaultDisplay().getHeight();
@@ -249,7 +252,7 @@ public class SelectPopupWindow extends PopupWindow implements BridgeListener, Vi
             parent.getLocationOnScreen(location);
             // The y offset is the popup's own height plus 5 px. For example, at density 3, 200 dp
             // gives 600 + 5 = 605 px below the anchor.
-            this.showAsDropDown(parent, location[0] - 3, this.getHeight() + 5, Gravity.TOP);
+            this.showAsDropDown(parent, -3, this.getHeight() + 5, Gravity.TOP);
         } else {
             this.dismiss();
         }
