@@ -84,13 +84,13 @@ public class ApkUpdateUtils {
     }
 
     /**
-     * Opens the package installer on the APK, through the app's FileProvider from API 23 on.
+     * Opens the package installer on the APK, through the app's FileProvider from API 24 on.
      */
     public static void installApk(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > 23) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(context, "com.hn.erp.phone.provider", apk);
         } else {
