@@ -308,9 +308,9 @@ public class WageActivity extends BaseTitleActivity {
         work_plan_day_tv.setText(StringUtils.formatPrice(Double.parseDouble(work_plan_day), false, 2));
         work_real_day_tv.setText(StringUtils.formatPrice(Double.parseDouble(work_real_day), false, 2));
 
-        // Only the exact text "0" (including an empty field defaulted to "0") skips the division.
+        // Any value that parses to zero (including an empty field defaulted to "0") skips the division.
         // This avoids dividing by a zero planned count.
-        if(work_plan_day.equals("0") || work_real_day.equals("0") ) {
+        if(Double.parseDouble(work_plan_day) == 0 || Double.parseDouble(work_real_day) == 0 ) {
             work_rate_tv.setText("0");
         } else {
             // The rate is actual over planned days as a percentage. For example, 21 actual and 22
