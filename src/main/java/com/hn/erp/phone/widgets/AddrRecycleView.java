@@ -283,9 +283,8 @@ public class AddrRecycleView extends RecyclerView {
                     viewHolder.itemView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The last path item reports through onLastItemClick, the same
-                            // callback as AddrAdapter's last item.
-                            mOnItemClickLitener.onLastItemClick(viewHolder.itemView);
+                            // The last path item reports through onPathLastItemClick.
+                            mOnItemClickLitener.onPathLastItemClick(viewHolder.itemView);
                         }
                     });
                 }
