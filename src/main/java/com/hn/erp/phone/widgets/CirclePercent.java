@@ -12,7 +12,9 @@ import android.view.ViewTreeObserver;
 import com.hn.erp.phone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Ring that fills clockwise from the top to the score, at 1% per 3.6 degrees. Sizes are multiples
@@ -175,6 +177,7 @@ public class CirclePercent extends View {
 		}
 	}
 
-	DecimalFormat df = new DecimalFormat("######0.00");
+	DecimalFormat df = new DecimalFormat("######0.00",
+			new DecimalFormatSymbols(Locale.US));
 
 }
