@@ -344,9 +344,12 @@ public class CommonImageSelectView extends HorizontalScrollView implements View.
 
 	public void setImageLists(ArrayList<String> pathes) {
 		for (String path : pathes) {
-			// This goes through the static notify, so it reaches the most recently constructed
-			// instance, which may not be this one. Duplicates are skipped with a toast.
-			notifyPictureSelected(VIEW_ID_BASE, path);
+			// Images are added to this instance. Duplicates are skipped with a toast.
+			if (checkImageExist(path)) {
+				DialogUtil.showShortTimeToast(getContext(), "该图片已添加,请选择其他图片.");
+			} else {
+				addSelectedPicture(VIEW_ID_BASE, path);
+			}
 		}
 	}
 }
