@@ -132,6 +132,10 @@ public class CommonSingleImageSelectView extends ImageView implements View.OnCli
 			DialogUtil.showShortTimeToast(getContext(), "该图片已被删除，请选择其他图片");
 			return;
 		}
+		if (bm == null) {
+			DialogUtil.showShortTimeToast(getContext(), "该图片已被删除，请选择其他图片");
+			return;
+		}
 		if (bm != null || path != null) {
 			isImageSelected = true;
 		}
@@ -163,6 +167,7 @@ public class CommonSingleImageSelectView extends ImageView implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		int imageID = v.getId();
+		curInstance = new SoftReference<CommonSingleImageSelectView>(this);
 		// 复用图片列表选择Activity
 		Intent intent = new Intent(getContext(), SelectPicturePopupWindow.class);
 		intent.putExtra("PictureID", imageID);
@@ -178,9 +183,12 @@ public class CommonSingleImageSelectView extends ImageView implements View.OnCli
 	}
 
 	public void setImage(String path) {
-		// This uses the ID of the most recently constructed instance, so it reaches this view only
-		// if this is that instance.
-		CommonSingleImageSelectView.notifyPictureSelected(curInstance.get().getId(), path);
+		// This applies the path to this view directly.
+		if (checkImageExist(path)) {
+			DialogUtil.showShortTimeToast(getContext(), "已有相同图片");
+		} else {
+			addSelectedPicture(getId(), path);
+		}
 	}
 
 	public void setActivity(Activity activity) {
