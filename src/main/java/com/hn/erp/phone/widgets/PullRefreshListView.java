@@ -177,6 +177,10 @@ public class PullRefreshListView extends ListView {
 
     public void setOnItemClickListener(final OnItemClickListener listener) {
         this.originnalListener = listener;
+        if (listener == null) {
+            super.setOnItemClickListener(null);
+            return;
+        }
         super.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
@@ -247,6 +251,7 @@ public class PullRefreshListView extends ListView {
 
         isRefreshable = false;
         isLoadMoreable = false;
+        state = DONE;
 
         setOnScrollListener(new OnScrollListener() {
 
@@ -377,6 +382,17 @@ public class PullRefreshListView extends ListView {
                 }
 
                 // Clears the gesture so the next touch records a fresh startY.
+                isRecored = false;
+                isBack = false;
+                toRefresh = false;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture retracts the header without starting a refresh.
+                if (state != REFRESHING) {
+                    state = DONE;
+                    changeHeaderViewByState();
+                }
                 isRecored = false;
                 isBack = false;
                 toRefresh = false;
