@@ -163,11 +163,12 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
      */
     private String SavePicToSdAndService(Bitmap mBitmap)
     {
-        // Returns an empty string when external storage is not MEDIA_MOUNTED or the file cannot be
-        // opened. Callers test isEmpty.
+        // Returns an empty string when the folder is on external storage that is not MEDIA_MOUNTED
+        // or the file cannot be opened. Callers test isEmpty.
         FileOutputStream fos = null;
         String picFullPath = "";
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+        if (path.startsWith(Environment.getExternalStorageDirectory().getPath())
+                && !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             // 如果SD卡不存在或无法使用，则无法把图片保存到SD卡
             return picFullPath;
