@@ -56,27 +56,14 @@ public class SelectPicturePopupWindow extends Activity
         findViewById(R.id.select_album).setOnClickListener(this);
         findViewById(R.id.select_cancel).setOnClickListener(this);
 
-        // 系统重建/恢复 时自动返回修改结果
+        // 系统重建/恢复 时恢复拍照输出路径
         if (savedInstanceState != null) {
-            // Recreation while the camera or picker was open: report the path saved in
-            // onSaveInstanceState and close. Result 10121 is set and finish() runs even when no
-            // path was stored.
+            // Recreation while the camera or picker was open: restore the path saved in
+            // onSaveInstanceState so onActivityResult can report it once the camera succeeds.
             String path = savedInstanceState.getString("ImageFilePath");
             if (path != null) {
-                if(fromGrid){
-                    GridImageSelectView.notifyPictureSelected(pictureID, path);
-                }else {
-                    if (!isSingle) {
-                        CommonImageSelectView.notifyPictureSelected(pictureID, path);
-                    } else {
-                        CommonSingleImageSelectView.notifyPictureSelected(pictureID, path);
-                    }
-                }
+                saveImageUri = Uri.fromFile(new File(path));
             }
-            Intent intent = new Intent();
-            intent.putExtra("path", path);
-            setResult(10121, intent);
-            finish();
         }
     }
 
@@ -127,9 +114,9 @@ public class SelectPicturePopupWindow extends Activity
                 imageUri = imageData.getData();
             }
         } else if (REQUEST_CODE_TAKE_PHOTO == requestCode) {
-            // Only a null result Intent counts as success here; the photo is then read from the
-            // file passed as EXTRA_OUTPUT.
-            if (imageData == null) {
+            // A null result Intent or one without data counts as success here; the photo is then
+            // read from the file passed as EXTRA_OUTPUT.
+            if (imageData == null || imageData.getData() == null) {
                 if (saveImageUri != null) {
                     imageUri = saveImageUri;
                 } else {
@@ -228,7 +215,7 @@ public class SelectPicturePopupWindow extends Activity
             String CAMERA_PATH = "/DCIM/Camera/";
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), CAMERA_PATH + fileName);
             try {
-                File parentDir = tempPhotoFile.getAbsoluteFile();
+                File parentDir = tempPhotoFile.getAbsoluteFile().getParentFile();
                 if (!parentDir.exists() && !parentDir.mkdirs()) {
                     Log.w(this.getClass().getSimpleName(), "Create Photo Output Dir Failed:" + parentDir);
                 }
