@@ -45,15 +45,15 @@ import pl.droidsonroids.gif.GifDrawable;
 public class SmartImageView extends ImageView {
 
 	/**
-	 * The layout listener from init is not added again here.
+	 * The layout listener from init is not added again here, so layoutComplete keeps its value.
 	 */
 	public void resetParams() {
+		myHandler.removeCallbacksAndMessages(null);
 		options = null;
 		loadSuccess = false;
 		originalUrl = null;
 		isSmall = false;
 		onLoadCompleteListener = null;
-		layoutComplete = false;
 		customerScaleType = null;
 	}
 
