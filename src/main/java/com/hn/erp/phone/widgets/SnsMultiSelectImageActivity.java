@@ -168,7 +168,7 @@ public class SnsMultiSelectImageActivity extends BaseActivity implements View.On
 				options = new BitmapFactory.Options();
 			}
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, options);
+			BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring(7) : path, options);
 			// With inJustDecodeBounds only the header is read. outWidth and outHeight stay -1 when
 			// it cannot be parsed, and then the picture counts as bad.
 			if (!options.mCancel && options.outWidth != -1
