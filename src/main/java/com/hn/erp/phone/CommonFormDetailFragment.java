@@ -385,6 +385,7 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
                                                                     }
                                                                 }).start();
                                                             } else {
+                                                                dismissProgressDialog();
                                                                 DialogUtil.showShortTimeToast(getActivity(), "读写文件被拒绝");
                                                             }
                                                         }

@@ -648,6 +648,7 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
                                             }
                                         }).start();
                                     }else{
+                                        dismissProgressDialog();
                                         DialogUtil.showShortTimeToast(getActivity(),"读写文件被拒绝");
                                     }
                                 }

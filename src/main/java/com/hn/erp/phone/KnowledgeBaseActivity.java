@@ -383,6 +383,7 @@ public class KnowledgeBaseActivity extends BaseTitleActivity implements AddrRecy
 										}).start();
 									}
 									else{
+										dismissProgressDialog();
 										DialogUtil.showShortTimeToast(KnowledgeBaseActivity.this,"读写文件被拒绝");
 									}
 								}

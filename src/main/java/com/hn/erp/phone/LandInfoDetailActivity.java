@@ -361,6 +361,7 @@ public class LandInfoDetailActivity extends BaseTitleActivity implements View.On
                         }).start();
                     } else {
                         // Oups permission denied
+                        dismissProgressDialog();
                         DialogUtil.showShortTimeToast(LandInfoDetailActivity.this, "读写文件被拒绝");
 
                     }

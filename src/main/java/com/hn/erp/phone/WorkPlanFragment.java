@@ -765,6 +765,7 @@ public class WorkPlanFragment extends BaseFragment implements View.OnClickListen
 										}).start();
 
 									} else {
+										dismissProgressDialog();
 										DialogUtil.showShortTimeToast(getActivity(), "读写文件被拒绝");
 									}
 								}
