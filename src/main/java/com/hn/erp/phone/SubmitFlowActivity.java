@@ -1011,7 +1011,7 @@ public class SubmitFlowActivity extends BaseActivity {
                 case 10017:
                 case 10037:
                     dismissProgressDialog();
-                    super.onRequestFailed(bridgeTask);
+                    super.onRequestError(bridgeTask);
                     break;
                 case 10064:
                     DialogUtil.showShortTimeToast(getApplicationContext(), "提交验证失败");
