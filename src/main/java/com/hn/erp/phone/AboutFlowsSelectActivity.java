@@ -263,6 +263,7 @@ public class AboutFlowsSelectActivity extends BaseTitleActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.time_tv.setText("");
             }
             holder.creator_tv.setText(bean.getCreate_name());
             holder.state_tv.setVisibility(View.VISIBLE);
