@@ -867,7 +867,7 @@ public class CommonFormDetailFragment extends BaseFragment implements View.OnCli
                 case 10036: //强制收回
                     ReCallResponse reCallResponse = (ReCallResponse) task.getData();
                     if (reCallResponse != null) {
-                        ReCallResponse.ReCallBean bean = reCallResponse.getData().get(0);
+                        ReCallResponse.ReCallBean bean = reCallResponse.getData().isEmpty() ? null : reCallResponse.getData().get(0);
                         if (bean != null) {
                             if (bean.getCode().equals("0")) { //返回成功
                                 DialogUtil.showShortTimeToast(getActivity(), "强制收回成功");

@@ -313,7 +313,7 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
                 if (response != null) {
                     // Only the first element of the recall result is read. Code "0" switches the
                     // parent to the first tab.
-                    ReCallResponse.ReCallBean bean = (ReCallResponse.ReCallBean) response.getData().get(0);
+                    ReCallResponse.ReCallBean bean = response.getData().isEmpty() ? null : (ReCallResponse.ReCallBean) response.getData().get(0);
                     if (bean != null && bean.getCode().equals("0")) {
                         //撤回成功则切换到首个标签页
                         if (fragment == null && getParentFragment() instanceof BackLogFragment) {

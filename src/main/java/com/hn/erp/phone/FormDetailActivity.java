@@ -119,7 +119,7 @@ public class FormDetailActivity extends BaseTabFragmentActivity{
             case 10036:
                 ReCallResponse response = (ReCallResponse) bridgeTask.getData();
                 if (response != null) {
-                    ReCallResponse.ReCallBean reCallBean = response.getData().get(0);
+                    ReCallResponse.ReCallBean reCallBean = response.getData().isEmpty() ? null : response.getData().get(0);
                     if (reCallBean != null && reCallBean.getCode().equals("0")) {
                         finish();
                     }
