@@ -65,6 +65,7 @@ import java.util.Set;
 public class MeetingRoomOrderActivity extends BaseTitleActivity implements View.OnClickListener, SelectManPopupWindow.onCallBackPopuListener {
     private TextView date_tv, begintime_tv, endtime_tv, order_name_tv, dept_name_tv;
     private Button left_btn, right_btn;
+    private SelectManPopupWindow popupWindow;
     private LinearLayout order_rooms_layout, ordered_layout, names_layout, names_manage_layout;
     private MainController controller = new MainController();
     private Calendar cal;
@@ -200,7 +201,10 @@ public class MeetingRoomOrderActivity extends BaseTitleActivity implements View.
                 // field is unfocused do not. Each change opens a new popup with the current text
                 // and routes the pick to the meeting manager through select_type = 1.
                 if (manage_et.isFocused()) {
-                    SelectManPopupWindow popupWindow = new
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                    }
+                    popupWindow = new
                             SelectManPopupWindow(MeetingRoomOrderActivity.this, s.toString());
                     popupWindow.setCallBack(MeetingRoomOrderActivity.this);
                     popupWindow.showAsDropDown(manage_et);

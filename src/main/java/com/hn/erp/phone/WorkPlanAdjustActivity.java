@@ -59,6 +59,7 @@ import java.util.Set;
 public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClickListener, onCallBackPopuListener {
 	public static final String SELECTED_MAN_LIST = "selected_man_list";
 	public static final String TYPE = "type";
+	private SelectManPopupWindow popupWindow;
 
 	private LinearLayout agree_layout;
 	private EditText complete_comment_et;
@@ -241,7 +242,10 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 					// The focus check keeps the popup from opening when the text changes in code,
 					// such as the clear on focus loss below.
 					if (person_1_et.isFocused()) {
-						SelectManPopupWindow popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
+						if (popupWindow != null) {
+							popupWindow.dismiss();
+						}
+						popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
 						popupWindow.setCallBack(WorkPlanAdjustActivity.this);
 						popupWindow.showAsDropDown(person_1_et);
 						person_1_et.setFocusable(true);
@@ -268,7 +272,10 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if (person_2_et.isFocused()) {
-						SelectManPopupWindow popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
+						if (popupWindow != null) {
+							popupWindow.dismiss();
+						}
+						popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
 						popupWindow.setCallBack(WorkPlanAdjustActivity.this);
 						popupWindow.showAsDropDown(person_2_et);
 						person_2_et.setFocusable(true);
@@ -293,7 +300,10 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if (operator_et.isFocused()) {
-						SelectManPopupWindow popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
+						if (popupWindow != null) {
+							popupWindow.dismiss();
+						}
+						popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
 						popupWindow.setCallBack(WorkPlanAdjustActivity.this);
 						popupWindow.showAsDropDown(operator_et);
 						operator_et.setFocusable(true);
@@ -318,7 +328,10 @@ public class WorkPlanAdjustActivity extends BaseTitleActivity implements OnClick
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if (next_people_et.isFocused()) {
-						SelectManPopupWindow popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
+						if (popupWindow != null) {
+							popupWindow.dismiss();
+						}
+						popupWindow = new SelectManPopupWindow(WorkPlanAdjustActivity.this, s.toString());
 						popupWindow.setCallBack(WorkPlanAdjustActivity.this);
 						popupWindow.showAsDropDown(next_people_et);
 						next_people_et.setFocusable(true);

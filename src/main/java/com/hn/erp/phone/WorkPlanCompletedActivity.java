@@ -49,6 +49,7 @@ public class WorkPlanCompletedActivity extends BaseTitleActivity implements View
 
     public static final String TYPE="type";
     public static final String SELECTED_MAN_LIST = "selected_man_list";
+    private SelectManPopupWindow selectManPopupWindow;
 
 
     private TextView date_complete_tv;
@@ -102,7 +103,10 @@ public class WorkPlanCompletedActivity extends BaseTitleActivity implements View
                                       int count) {
                 // Each text change opens a new drop-down that searches with the current text;
                 // picks return through selected().
-                SelectManPopupWindow selectManPopupWindow = new SelectManPopupWindow(WorkPlanCompletedActivity.this, s.toString());
+                if (selectManPopupWindow != null) {
+                    selectManPopupWindow.dismiss();
+                }
+                selectManPopupWindow = new SelectManPopupWindow(WorkPlanCompletedActivity.this, s.toString());
                 selectManPopupWindow.setCallBack(WorkPlanCompletedActivity.this);
                 selectManPopupWindow.showAsDropDown(next_people_et);
                 next_people_et.setFocusable(true);
