@@ -565,13 +565,15 @@ public class DocumentFragment extends BaseFragment implements PullRefreshListVie
             item.time_tv.setText(StringUtils.getStringToDateNoTimeStr(bean.getFwdate()));
 
             // 文件类型
+            item.type_img.setImageDrawable(getResources().getDrawable(R.drawable.file));
+            convertView.setOnClickListener(null);
             try {
                 // The decoded URL is cut at its first '=' and that prefix is removed, leaving
                 // parts split on '&': [0] is the file path, then "key=value" pairs whose values
                 // are the file name, fileid and isdoc. For "v?src=/a/b.docx&n=b.docx&id=7&isdoc=0"
                 // this gives "/a/b.docx", "b.docx", "7" and "0". With fewer than four parts an
-                // exception is thrown and caught below, so no new icon or click listener is set
-                // for that row.
+                // exception is thrown and caught below, so that row keeps the plain file icon and
+                // no click listener.
                 String urlStr = URLDecoder.decode(bean.getUrl(), "utf-8");
                 String urltemp = urlStr.split("=")[0];
                 final String[] fileAtrrs = urlStr.replace(urltemp + "=","").split("&");
