@@ -99,10 +99,11 @@ public class PremiumFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        // area_list must hold at least one entry here. The no-argument constructor leaves it
-        // empty, so get(0) would throw.
-        area_select_tv.setText(area_list.get(0).getShowConetnt());
-        area_id = Integer.parseInt(area_list.get(0).getShowId());
+        // The no-argument constructor leaves area_list empty; then no area is shown.
+        if (!area_list.isEmpty()) {
+            area_select_tv.setText(area_list.get(0).getShowConetnt());
+            area_id = Integer.parseInt(area_list.get(0).getShowId());
+        }
 
         final Calendar c = Calendar.getInstance();
         cur_year = end_year = c.get(Calendar.YEAR);
