@@ -639,8 +639,7 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 	}
 	
 	private void setCoboChartData(List<BIdetailResponse.BIdetailBean>BI_list,boolean isDetail){
-		// A null or empty list only shows a toast. The previous chart stays, and isFirst stays
-		// false.
+		// A null or empty list clears the chart and shows a toast, and isFirst stays false.
 		if(BI_list!=null&&BI_list.size()>0){
 			isFirst =true;
 			ComboLineColumnChartData comboLineData = new ComboLineColumnChartData();
@@ -697,6 +696,7 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 			Viewport viewport = initViewPort();
 			comboChart.setCurrentViewport(viewport);
 		}else{
+			comboChart.setComboLineColumnChartData(new ComboLineColumnChartData());
 			 DialogUtil.showShortTimeToast(getApplicationContext(), "数据为空");
 		}
 		

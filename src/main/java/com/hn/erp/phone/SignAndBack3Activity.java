@@ -576,7 +576,7 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * A null or empty list only shows a toast and leaves the previous chart as it was.
+	 * A null or empty list clears the chart and shows a toast.
 	 */
 	private void setCoboChartData(List<BIdetailResponse.BIdetailBean> list,boolean isDetail) {
 		if(list!=null&&list.size()>0){
@@ -615,6 +615,7 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 			Viewport viewport = initViewPort();
 			comboChart.setCurrentViewport(viewport);
 		}else{
+			comboChart.setComboLineColumnChartData(new ComboLineColumnChartData());
 			DialogUtil.showShortTimeToast(getApplicationContext(), "数据为空");
 
 		}
