@@ -207,8 +207,8 @@ public class DoCommentActivity extends BaseTitleActivity implements View.OnClick
                     break;
                 case 10037:
                     dismissProgressDialog();
-                    // Data here is the list of uploaded file ids. They replace any annexids set
-                    // earlier from a 10040 result.
+                    // Data here is the list of uploaded file ids. They are added to any annexids
+                    // set earlier from a 10040 result.
                     ArrayList<String> ids = (ArrayList<String>) bridgeTask.getData();
                     StringBuilder fileIds = new StringBuilder();
                     if (ids != null) {
@@ -216,7 +216,8 @@ public class DoCommentActivity extends BaseTitleActivity implements View.OnClick
                             fileIds.append(id).append(",");
                         }
                         if (fileIds != null && fileIds.length() > 0) {
-                            annexids = fileIds.substring(0, fileIds.length() - 1);
+                            String uploadIds = fileIds.substring(0, fileIds.length() - 1);
+                            String allIds = StringUtils.isEmpty(annexids) ? uploadIds : annexids + "," + uploadIds;
                             // A new timestamp is needed so the follow-up 10015 response passes the
                             // filter above.
                             long timestamp = System.currentTimeMillis();
@@ -224,7 +225,7 @@ public class DoCommentActivity extends BaseTitleActivity implements View.OnClick
                             showProgressDialog("");
                             // Read again now, so edits made during the upload are sent.
                             String opinion = comment_et.getText().toString();
-                            controller.doComment(10015, mid, did, manid, opinion, platformtype, platformtypec, annexids, timestamp);
+                            controller.doComment(10015, mid, did, manid, opinion, platformtype, platformtypec, allIds, timestamp);
 
                         } else {
                             // The upload returned an empty id list, so no comment is sent.

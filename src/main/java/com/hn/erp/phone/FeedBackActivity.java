@@ -174,7 +174,7 @@ public class FeedBackActivity extends BaseTitleActivity implements View.OnClickL
 			switch (bridgeTask.getEvent()) {
 				case 10037:
 					dismissProgressDialog();
-					// The uploaded ids replace any annexids set from the attachment picker. The
+					// The uploaded ids are added to any annexids set from the attachment picker. The
 					// submit gets a fresh timestamp so that its callback is recognised.
 					ArrayList<String> ids = (ArrayList<String>)bridgeTask.getData();
 					StringBuilder fileIds = new StringBuilder();
@@ -182,11 +182,12 @@ public class FeedBackActivity extends BaseTitleActivity implements View.OnClickL
 						for(String id:ids)
 							fileIds.append(id).append(",");
 						if(fileIds != null && fileIds.length() > 0){
-							annexids=fileIds.substring(0,fileIds.length() - 1);
+							String uploadIds=fileIds.substring(0,fileIds.length() - 1);
+							String allIds=StringUtils.isEmpty(annexids) ? uploadIds : annexids+","+uploadIds;
 							long timestamp = System.currentTimeMillis();
 							timestamps.add(timestamp);
 							showProgressDialog("");
-							controller.feedBack(10038,sug_title,suggest,manid,annexids,timestamp);
+							controller.feedBack(10038,sug_title,suggest,manid,allIds,timestamp);
 						}
 						else {
 							DialogUtil.showLongTimeToast(getApplicationContext(),"请重新上传图片");}

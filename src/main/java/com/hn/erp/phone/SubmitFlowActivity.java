@@ -1067,8 +1067,8 @@ public class SubmitFlowActivity extends BaseActivity {
                 case 10037:
                     dismissProgressDialog();
                     // Uploaded ids are joined with commas, with no trailing comma: ["7","9"] gives
-                    // "7,9". This replaces any annexids from the attachment picker. The submit is
-                    // sent only after the join, so it always carries the uploaded ids.
+                    // "7,9". They are added to any annexids from the attachment picker. The submit
+                    // is sent only after the join, so it always carries the uploaded ids.
                     ArrayList<String> ids = (ArrayList<String>) bridgeTask.getData();
                     StringBuilder fileIds = new StringBuilder();
                     if (ids != null) {
@@ -1076,11 +1076,12 @@ public class SubmitFlowActivity extends BaseActivity {
                             fileIds.append(id).append(",");
                         }
                         if (fileIds != null && fileIds.length() > 0) {
-                            annexids = fileIds.substring(0, fileIds.length() - 1);
+                            String uploadIds = fileIds.substring(0, fileIds.length() - 1);
+                            String allIds = StringUtils.isEmpty(annexids) ? uploadIds : annexids + "," + uploadIds;
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);
                             showProgressDialog("正在提交...");
-                            controller.submitFlow(10017, mid, did, manid, audit, request, opinion, agree, platformtype, platformtypec, annexids, timestamp);
+                            controller.submitFlow(10017, mid, did, manid, audit, request, opinion, agree, platformtype, platformtypec, allIds, timestamp);
                         } else {
                             DialogUtil.showLongTimeToast(getApplicationContext(), "请重新上传图片");
                         }

@@ -679,11 +679,12 @@ public class ProRateConfirmActivity extends BaseTitleActivity implements View.On
                             sb.append(id).append(",");
                         }
                         if (sb != null && sb.length() > 0) {
-                            annexids = sb.substring(0, sb.length() - 1);
+                            String uploadIds = sb.substring(0, sb.length() - 1);
+                            String allIds = StringUtils.isEmpty(annexids) ? uploadIds : annexids + "," + uploadIds;
                             long timestamp = System.currentTimeMillis();
                             timestamps.add(timestamp);
                             showProgressDialog("");
-                            controller.ConfirmOutvalue(10101, contract_id, outnode_id, paynode_id, building_id, pre_rate, rate_seek.getProgress(), comment, annexids, confirmType, HNApplication.getLoginInfo().getMan_id(), "", complete_date_tv.getText().toString(), plan_pay_date_tv.getText().toString(), "2", StringUtils.convertImgIds(delete_list),timestamp);
+                            controller.ConfirmOutvalue(10101, contract_id, outnode_id, paynode_id, building_id, pre_rate, rate_seek.getProgress(), comment, allIds, confirmType, HNApplication.getLoginInfo().getMan_id(), "", complete_date_tv.getText().toString(), plan_pay_date_tv.getText().toString(), "2", StringUtils.convertImgIds(delete_list),timestamp);
                         } else {
                             DialogUtil.showLongTimeToast(getApplicationContext(), "请重新上传图片");
                         }
