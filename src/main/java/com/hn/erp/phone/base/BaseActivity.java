@@ -235,6 +235,9 @@ public abstract class BaseActivity extends Activity implements BridgeListener {
 				if (ev.getRawX() > UIUtils.getScreenWidth() * 2 / 3 && state == 1 && closeable) {
 					finish();
 				}
+				if (state == 1 && ev.getRawX() >= 20 * UIUtils.getDensity()) {
+					ev.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				state = 0;
 				break;
 			case MotionEvent.ACTION_CANCEL:

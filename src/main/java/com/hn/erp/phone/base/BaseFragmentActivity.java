@@ -300,6 +300,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 				// Cleared after every release, whether or not the activity closed.
 				state = 0;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				state = 0;
+				break;
 			default:
 				break;
 
