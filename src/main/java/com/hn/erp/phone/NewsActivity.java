@@ -263,7 +263,7 @@ public class NewsActivity extends BaseTitleActivity {
 				item = (HolderItem) convertView.getTag();
 			}
 			// Marker is shown only for "1". INVISIBLE keeps its space so rows stay aligned.
-			if (bean.getIsnew().equals("1")) {
+			if ("1".equals(bean.getIsnew())) {
 				item.read_sgin_img.setVisibility(View.VISIBLE);
 			} else {
 				item.read_sgin_img.setVisibility(View.INVISIBLE);

@@ -394,14 +394,14 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
                     ContractListResponse.ContractBean contractBean = new ContractListResponse.ContractBean();
                     // Confirm base "10" opens floor confirmation and "50" opens rate confirmation.
                     // Any other value only shows a toast.
-                    if (bean.getConfirmbase().equals("10")) {
+                    if ("10".equals(bean.getConfirmbase())) {
                         //合同节点id
                         if (!StringUtils.isEmpty(bean.getContractpaynodeid())) {
                             bean.getContractpaynodeid();
                         }
                         isCustom = false;
                         startActivity(new Intent(ContractListConfirmActivity.this, ProFloorConfirmActivity.class).putExtra("CONTRACT_NODE", bean).putExtra("CONTRACT_BEAN", contractBean));
-                    } else if (bean.getConfirmbase().equals("50")) {
+                    } else if ("50".equals(bean.getConfirmbase())) {
                         isCustom = false;
                         // TYPE is the node's status number, or 0 when that is empty. A non-numeric
                         // value makes parseInt throw NumberFormatException.

@@ -282,7 +282,7 @@ public class ContractListFragment extends BaseFragment {
                     contractBean.setContractfactoutvalue(((RateConfirmActivity) getActivity()).getOutput_month_stop());
                     //节点是楼层
 
-                    if (bean.getConfirmbase().equals("10")) {
+                    if ("10".equals(bean.getConfirmbase())) {
                         if (!StringUtils.isEmpty(bean.getContractpaynodeid())) {
                             bean.getContractpaynodeid();
                         }
@@ -293,7 +293,7 @@ public class ContractListFragment extends BaseFragment {
                                 .putExtra("PRO_DATE", pro_date)
                                 .putExtra("TYPE", type)
                         );
-                    } else if (bean.getConfirmbase().equals("50")) {
+                    } else if ("50".equals(bean.getConfirmbase())) {
                         //节点可认价
                         startActivity(new Intent(getActivity(), ProRateConfirmActivity.class).putExtra("CONTRACT_NODE", bean)
                                 .putExtra("CONTRACT_BEAN", contractBean)
