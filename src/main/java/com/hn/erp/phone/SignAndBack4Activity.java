@@ -644,6 +644,7 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
     private void initWeekList(List<BIWeeksInMonthResponse.BIWeeksInMonthBean> data) {
         week_list.clear();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
+        String picked_week = week_id;
         String week_month_now = "";
         String week_date_now = "";
         try {
@@ -691,7 +692,7 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
                 }
             }
             // Once the user has picked a week, isHitFromSelect stays true in the shown code, so
-            // later week lists no longer overwrite the label. week_id is still reset above.
+            // later week lists no longer overwrite the label, and week_id is put back below.
             if (!isHitFromSelect) {
                 if (week_id.equals("0")) {
                     week_select_tv.setText("全部");
@@ -701,6 +702,9 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (isHitFromSelect) {
+            week_id = picked_week;
         }
     }
 
