@@ -241,6 +241,11 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
         return weeks;
     }
 
+    private long weeksFromCurrent(Date date) throws ParseException {
+        long start = df.parse(df.format(getWeekStartTime())).getTime();
+        return Math.round((date.getTime() - start) / (7 * 24 * 60 * 60 * 1000.0));
+    }
+
     private String man_id="";
     /**
      * The "yyyy-MM-dd" format is used both for the request range and for matching each row's date
@@ -269,14 +274,14 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
 
                         showProgressDialog("");
                         int indexweek=getCurIndexWeek(df.parse(firstDate));
-                        // The label compares week numbers only. A difference of 1 means the
-                        // previous week and -1 the next week. curIndexweek is 0 until initData has
-                        // loaded the current week.
-                        if(curIndexweek==indexweek){
+                        // The label compares whole weeks from the current week: -1 is the
+                        // previous week and 1 the next week.
+                        long offset=weeksFromCurrent(df.parse(firstDate));
+                        if(offset==0){
                             cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-                        }else if(curIndexweek-indexweek==-1){
+                        }else if(offset==1){
                             cur_date_tv.setText("第"+(indexweek)+"周(下一周)");
-                        }else if(curIndexweek-indexweek==1){
+                        }else if(offset==-1){
                             cur_date_tv.setText("第"+(indexweek)+"周(上一周)");
                         }else{
                             cur_date_tv.setText("第"+(indexweek)+"周");
@@ -310,11 +315,12 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                         cur_firstday=firstday;
                         cur_endday=endday;
                         int indexweek=getCurIndexWeek(df.parse(firstDate));
-                        if(curIndexweek==indexweek){
+                        long offset=weeksFromCurrent(df.parse(firstDate));
+                        if(offset==0){
                             cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-                        }else if(curIndexweek-indexweek==-1){
+                        }else if(offset==1){
                             cur_date_tv.setText("第"+(indexweek)+"周(下一周)");
-                        }else if(curIndexweek-indexweek==1){
+                        }else if(offset==-1){
                             cur_date_tv.setText("第"+(indexweek)+"周(上一周)");
                         }else{
                             cur_date_tv.setText("第"+(indexweek)+"周");
@@ -431,11 +437,12 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                 firstDate=cur_firstday;
                 try {
                     int indexweek=getCurIndexWeek(df.parse(firstDate));
-                    if(curIndexweek==indexweek){
+                    long offset=weeksFromCurrent(df.parse(firstDate));
+                    if(offset==0){
                         cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-                    }else if(curIndexweek-indexweek==-1){
+                    }else if(offset==1){
                         cur_date_tv.setText("第"+(indexweek)+"周(下一周)");
-                    }else if(curIndexweek-indexweek==1){
+                    }else if(offset==-1){
                         cur_date_tv.setText("第"+(indexweek)+"周(上一周)");
                     }else{
                         cur_date_tv.setText("第"+(indexweek)+"周");
@@ -475,11 +482,12 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                 endtDate=cur_endday;
 
                 int indexweek=getCurIndexWeek(df.parse(firstDate));
-                if(curIndexweek==indexweek){
+                long offset=weeksFromCurrent(df.parse(firstDate));
+                if(offset==0){
                     cur_date_tv.setText("本周(第"+curIndexweek+"周)");
-                }else if(curIndexweek-indexweek==-1){
+                }else if(offset==1){
                     cur_date_tv.setText("第"+(indexweek)+"周(下一周)");
-                }else if(curIndexweek-indexweek==1){
+                }else if(offset==-1){
                     cur_date_tv.setText("第"+(indexweek)+"周(上一周)");
                 }else{
                     cur_date_tv.setText("第"+(indexweek)+"周");
