@@ -253,6 +253,24 @@ public class FlowTest extends StubTest {
     }
 
     @Test
+    public void aReplyChangedToAgreeAfterACancelledSubmitIsSentAsAgreed() throws Exception {
+        SubmitFlowActivity submit = openSubmit(openFlow("1008"));
+        editWithHint(submit.getWindow().getDecorView(), "请输入要素说明").setText("900");
+        ViewGroup items = (ViewGroup) submit.findViewById(R.id.request_layout);
+        findText(items.getChildAt(1), "同意").performClick();
+        ((EditText) ((ViewGroup) items.getChildAt(2)).getChildAt(1)).setText("可以");
+        findText(items.getChildAt(4), "不同意").performClick();
+        ((EditText) ((ViewGroup) items.getChildAt(5)).getChildAt(1)).setText("改为月付");
+        click(submit, R.id.submit_btn);
+        waitForDialog();
+        tapDialog("取消");
+        findText(items.getChildAt(4), "同意").performClick();
+        submitAndConfirm(submit);
+        waitFor(() -> submit.isFinishing());
+        assertFields(requests("flow").get(0), "agree", "1", "opinion", "同意");
+    }
+
+    @Test
     public void submitIsStoppedByTheCheckOrByRequiredFormFields() throws Exception {
         SubmitFlowActivity submit = openSubmit(openFlow("1002"));
         click(submit, R.id.submit_btn);
