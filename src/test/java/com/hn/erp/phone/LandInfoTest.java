@@ -181,6 +181,7 @@ public class LandInfoTest extends StubTest {
 
         adapterRow(list, 1).performClick();
         LandInfoDetailActivity detail = start(LandInfoDetailActivity.class, shadowOf(land).getNextStartedActivity());
+        assertEquals("无", text(detail, R.id.usearea_mu_tv));
         detail.findViewById(R.id.attachment_layout).performClick();
         AttachmentListActivity attach = start(AttachmentListActivity.class, shadowOf(detail).getNextStartedActivity());
         ListView attachList = (ListView) attach.findViewById(R.id.list_listview);
