@@ -143,5 +143,10 @@ public class WageTest extends StubTest {
         assertEquals("2026年9月", text(wage, R.id.wage_date_tv));
         assertEquals("0.00", text(wage, R.id.after_tax_total_tv));
         assertEquals("9", requests("appgetwage").get(3).get("month"));
+
+        // No planned days written as 0.0: the rate is 0, not a division by zero
+        pickMonth(wage, 3);
+        waitFor(() -> "500.00".equals(text(wage, R.id.after_tax_total_tv)));
+        assertEquals("0", text(wage, R.id.work_rate_tv));
     }
 }
