@@ -114,7 +114,9 @@ public class PeopleTest extends StubTest {
 
         box.setText("王");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> requests("selman").size() == 2 && "王大锤".equals(text(rows(addrList()).get(1), R.id.addr_dept_tv)));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> requests("selman").size() >= 2 && "王大锤".equals(text(rows(addrList()).get(1), R.id.addr_dept_tv)));
+        assertEquals(2, requests("selman").size());
         assertEquals("9", last("selman").get("orgid"));
         assertEquals("王", last("selman").get("manname"));
 
