@@ -194,6 +194,11 @@ public class PeopleTest extends StubTest {
         assertEquals("电话号码为空", ShadowToast.getTextOfLatestToast());
         other.findViewById(R.id.call_img).performClick();
         assertNull(shadowOf(other).getNextStartedActivity());
+
+        // A colleague the server has no card for
+        intent.putExtra("MANID", "2009");
+        Robolectric.buildActivity(ManCardActivity.class, intent).setup();
+        waitFor(() -> "个人信息为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
