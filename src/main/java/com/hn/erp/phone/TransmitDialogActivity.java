@@ -88,7 +88,7 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 	/** 提交时获取 **/
 	private String opinion = "";
 	private TextView add_tv;
-	private SelectManPopupWindow searchPopupWindow;
+	private SelectManPopupWindow popupWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,12 +134,11 @@ public class TransmitDialogActivity extends BaseTitleActivity implements
 				// A new popup is created on every text change, searching with the full current
 				// text. Focus and the soft keyboard are requested again so typing can continue
 				// while the dropdown is shown.
-				if (searchPopupWindow != null) {
-					searchPopupWindow.dismiss();
+				if (popupWindow != null) {
+					popupWindow.dismiss();
 				}
-				SelectManPopupWindow popupWindow = new SelectManPopupWindow(
+				popupWindow = new SelectManPopupWindow(
 						TransmitDialogActivity.this, s.toString());
-				searchPopupWindow = popupWindow;
 				popupWindow.setCallBack(TransmitDialogActivity.this);
 				popupWindow.showAsDropDown(add_search_et);
 
