@@ -757,7 +757,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
             }else {
                 holderItem.date_layout.setVisibility(View.VISIBLE);
             }
-            pre_week=getIndexWeek(bean.getOrderdate());
             holderItem.cur_week_day_tv.setText("周"+week);
             // The holder is stored as the tag on every bind. Recycled views rely on this in the
             // getTag branch above.

@@ -440,12 +440,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 	
 	class ListAdapter extends BaseAdapter{
 		
-		/**
-		 * Holds the weekday of whichever row getView drew last, across calls, and starts at -1 so
-		 * the first row drawn shows its header.
-		 */
-		private int pre_week = -1;
-
 		@Override
 		public int getCount() {
 			return list.size();
@@ -597,7 +591,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			}else {
 				item.date_layout.setVisibility(View.VISIBLE);
 			}
-			pre_week = getIndexWeek(bean.getOrderdate());
 			item.cur_week_day_tv.setText("周"+week);
 			// The holder is stored on every pass, so a recycled view always carries the holder
 			// found or built above.

@@ -368,7 +368,6 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
                 item.divider.setVisibility(View.GONE);
                 item.build_num_tv.setVisibility(View.VISIBLE);
             }
-            preroom = bean.getRoomname();
 
             //待提交 ---2   已提交---3
             if ("2".equals(bean.getNodecompletestatusnum())) {
@@ -414,11 +413,6 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
             convertView.setTag(item);
             return convertView;
         }
-
-        /**
-         * The room of the last row drawn. "-1" means no row has been drawn yet.
-         */
-        private String preroom = "-1";
 
         private class HolderItem {
             TextView build_num_tv;//房号
