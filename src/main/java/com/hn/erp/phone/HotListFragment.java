@@ -173,8 +173,7 @@ public class HotListFragment extends BaseFragment implements View.OnClickListene
             }
         });
         // The first area is shown and queried until another is picked.
-        if (!area_list.isEmpty())
-        {
+        if (!area_list.isEmpty()) {
             area_select_tv.setText(area_list.get(0).getShowConetnt());
             area_id = Integer.parseInt(area_list.get(0).getShowId());
         }
