@@ -363,10 +363,9 @@ public class CommonFragment extends BaseFragment implements PullRefreshListView.
             case 10026:
                 super.onRequestFailed(bridgeTask);
                 dismissProgressDialog();
-                adapter.setTempList(list);
                 // Here the adapter and the field keep the list they had. Rows
                 // already shown stay visible, unlike onRequestError, which empties the adapter.
-                list = adapter.getTempList();
+                adapter.setTempList(list);
                 adapter.notifyDataSetInvalidated();
                 listView.onLoadingComplete();
                 break;
