@@ -102,7 +102,6 @@ public class MeetingActivity extends BaseTitleActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         long timestamp = System.currentTimeMillis();
-        timestamps.add(timestamp);
 
         switch (v.getId()){
             case R.id.add_img:
