@@ -283,8 +283,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 			case MotionEvent.ACTION_MOVE:
 				if (state == 1){
 					// During an edge swipe, moves are swallowed so views under the finger do not
-					// scroll. Down events still pass through, and a release outside the edge zone is passed on
-					// as a cancel.
+					// scroll. Down events still pass through, and a release outside the edge zone
+					// is passed on as a cancel.
 					return b;
 				}
 	            break;
