@@ -43,8 +43,8 @@ public class AddrSearchListActivity extends BaseTitleActivity {
 	private MainController controller = new MainController();
 	/**
 	 * Timestamps of the search requests sent from this screen. Callbacks whose timestamp is not in
-	 * here are ignored. Only the latest request is kept; older entries are dropped when a new query
-	 * is sent or the field is cleared.
+	 * here are ignored. Entries are dropped when the field is cleared, so a reply still pending then
+	 * is not shown.
 	 */
 	private Set<Long> timestamps = new HashSet<Long>();
 	private ArrayList<SearchManResponse.SearchManBean> list = new ArrayList<SearchManResponse.SearchManBean>();
@@ -103,7 +103,6 @@ public class AddrSearchListActivity extends BaseTitleActivity {
 					// The send time tags the request so that its response can be matched in the
 					// callbacks below.
 					long timestamp = System.currentTimeMillis();
-					timestamps.clear();
 					timestamps.add(timestamp);
 					controller.searchMan(10022,"", s.toString(),
 							timestamp);

@@ -46,9 +46,9 @@ public class MeetingActivity extends BaseTitleActivity implements View.OnClickLi
     private MainController controller = new MainController();
 
     /**
-     * Holds the timestamp of the newest request this screen sent. Callbacks whose timestamp is not
-     * in this set are ignored, so results of other or older requests with the same event code never
-     * reach this screen.
+     * Holds the timestamp of every request this screen sends. Callbacks whose timestamp is not in
+     * this set are ignored, so results of other requests with the same event code never reach this
+     * screen.
      */
     private Set<Long> timestamps = new HashSet();
 
@@ -87,7 +87,6 @@ public class MeetingActivity extends BaseTitleActivity implements View.OnClickLi
         // The date is reset to today every time the screen comes back, so the shown date never
         // survives a trip to another screen.
         long timestamp = System.currentTimeMillis();
-        timestamps.clear();
         timestamps.add(timestamp);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String date = df.format(new Date());
@@ -102,6 +101,7 @@ public class MeetingActivity extends BaseTitleActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         long timestamp = System.currentTimeMillis();
+        timestamps.add(timestamp);
 
         switch (v.getId()){
             case R.id.add_img:
@@ -116,8 +116,6 @@ public class MeetingActivity extends BaseTitleActivity implements View.OnClickLi
                         DialogUtil.showShortTimeToast(getApplicationContext(),"只能查看今明两天");
                     }else {
                         cur_date_tv.setText(newdate);
-                        timestamps.clear();
-                        timestamps.add(timestamp);
                         controller.getMeetingRooms(10039,newdate,timestamp);
                     }
                 } catch (ParseException e) {
@@ -136,8 +134,6 @@ public class MeetingActivity extends BaseTitleActivity implements View.OnClickLi
                         DialogUtil.showShortTimeToast(getApplicationContext(),"只能查看今明两天");
                     }else {
                         cur_date_tv.setText(newdate);
-                        timestamps.clear();
-                        timestamps.add(timestamp);
                         controller.getMeetingRooms(10039,newdate,timestamp);
                     }
                 } catch (ParseException e) {

@@ -47,7 +47,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
      * Grows by one entry per request and is never cleared here.
      */
     private Set<Long> timestamps=new HashSet<>();
-    private long listTimestamp;
 
     private SmartImageView sub_img,add_img;//前进后退按钮
     private TextView cur_date_tv;//当前时间要显示的TextView
@@ -292,7 +291,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                         cur_firstday=firstDay;
                         cur_endday=endDay;
                         // type is sent as its decimal string, for example "0" or "1".
-                        listTimestamp = timestamp;
                         controller.getMeetingList(10060, man_id,"" +type, firstDay,endDay,timestamp);
                     }
 
@@ -327,7 +325,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                         }else{
                             cur_date_tv.setText("第"+(indexweek)+"周");
                         }
-                        listTimestamp = timestamp;
                         controller.getMeetingList(10060, man_id,"" +type, firstday,endday,timestamp);
                     }
 
@@ -459,7 +456,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
             showProgressDialog("");
             long timestamp=System.currentTimeMillis();
             timestamps.add(timestamp);
-            listTimestamp = timestamp;
             controller.getMeetingList(10060, man_id,"" +type, firstDate,endtDate,timestamp);
         }
     }
@@ -500,7 +496,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
                 showProgressDialog("");
                 long timestamp=System.currentTimeMillis();
                 timestamps.add(timestamp);
-                listTimestamp = timestamp;
                 controller.getMeetingList(10060, man_id,"" +type, firstDate,endtDate,timestamp);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -528,9 +523,6 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
         if (timestamps.contains(bridgeTask.getTimestamp())) {
             switch (bridgeTask.getEvent()) {
                 case 10060:
-                    if (bridgeTask.getTimestamp() != listTimestamp) {
-                        break;
-                    }
                     dismissProgressDialog();
                     MyOrderMeetingRoomsResponse response= (MyOrderMeetingRoomsResponse) bridgeTask.getData();
                     if(response!=null){

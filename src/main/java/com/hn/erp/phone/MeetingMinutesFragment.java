@@ -36,8 +36,8 @@ public class MeetingMinutesFragment extends BaseFragment implements View.OnClick
     private boolean isInitVIew = false;
     private MainController controller = new MainController();
     /**
-     * Only the latest request sent from here keeps its send time. Responses whose timestamp is not
-     * in this set are ignored, so 10075 results meant for other screens or older requests are dropped.
+     * Every request sent from here records its send time. Responses whose timestamp is not in this
+     * set are ignored, so 10075 results meant for other screens are dropped.
      */
     private Set<Long> timestamps = new HashSet<>();
     private PullRefreshListView list_listview;
@@ -76,7 +76,6 @@ public class MeetingMinutesFragment extends BaseFragment implements View.OnClick
         // Date types sent to the server: all = "0", recent month = "1", last week = "2", current
         // week = "3". These must match getCurDateType. Status is always "0".
         long timestamp = System.currentTimeMillis();
-        timestamps.clear();
         timestamps.add(timestamp);
         String man_id = HNApplication.getLoginInfo().getMan_id();
         String date_type = "0";
@@ -114,7 +113,6 @@ public class MeetingMinutesFragment extends BaseFragment implements View.OnClick
         if (isInitVIew && isVisible) {
             showProgressDialog("");
             long timestamp = System.currentTimeMillis();
-            timestamps.clear();
             timestamps.add(timestamp);
             String man_id = HNApplication.getLoginInfo().getMan_id();
             String date_type = getCurDateType();

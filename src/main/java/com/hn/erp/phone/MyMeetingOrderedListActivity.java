@@ -47,7 +47,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 	 * one.
 	 */
 	private Set<Long> timestamps = new HashSet<Long>();
-	private long listTimestamp;
 	private ListAdapter adapter = new ListAdapter();
 	List<MyOrderMeetingRoomsResponse.MyOrderRoomBean> list = new ArrayList<MyOrderMeetingRoomsResponse.MyOrderRoomBean>();
 	DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -192,7 +191,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 					}else {
 						cur_date_tv.setText("第"+indexweek+"周");
 					}
-					listTimestamp = timestamp;
 					controller.getMeetingList(10060, man_id, type+""
 							, firstday, endday, timestamp);
 				}
@@ -223,7 +221,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 					}
 					cur_firstday = firstday;
 					cur_endday = endday;
-					listTimestamp = timestamp;
 					controller.getMeetingList(10060, man_id, type+""
 							, firstday, endday, timestamp);
 				}
@@ -325,7 +322,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 		showProgressDialog("");
 		long timestamp = System.currentTimeMillis();
 		timestamps.add(timestamp);
-		listTimestamp = timestamp;
 		controller.getMeetingList(10060, man_id, type+""
 				, firstDate, endtDate, timestamp);
 	}
@@ -360,7 +356,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			showProgressDialog("");
 			long timestamp = System.currentTimeMillis();
 			timestamps.add(timestamp);
-			listTimestamp = timestamp;
 			controller.getMeetingList(10060, man_id, type+""
 					, firstDate, endtDate, timestamp);
 		} catch (ParseException e) {
@@ -382,9 +377,6 @@ public class MyMeetingOrderedListActivity extends BaseTitleActivity implements V
 			adapter.notifyDataSetChanged();
 			break;
 		case 10060:
-			if (task.getTimestamp() != listTimestamp) {
-				break;
-			}
 			dismissProgressDialog();
 			MyOrderMeetingRoomsResponse res = (MyOrderMeetingRoomsResponse)task.getData();
 			if (res!=null) {

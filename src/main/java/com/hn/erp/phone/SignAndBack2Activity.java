@@ -59,7 +59,6 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 	
 	private MainController controller = new MainController();
 	private Set<Long> timestamps = new HashSet<Long>();
-	private long listTimestamp;
 	
 	private int type = 0;//0 ：签约图表，1：回款图表
 	
@@ -426,7 +425,6 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 			showProgressDialog("");
 			
 			initTaskType();
-			listTimestamp = timestamp;
 			controller.getBIdetail(10061,0,area_id, 0, tasktype, cur_year,quarter_id,month_id,week_id, timestamp);
 
 		}
@@ -624,7 +622,6 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 		timestamps.add(timestamp);
 		
 		showProgressDialog("");
-		listTimestamp = timestamp;
 		controller.getBIdetail(10061,showtype, area_id, usertypeid, tasktype, cur_year,quarter,month_id,week_id, timestamp);
 	}
 	
@@ -800,9 +797,6 @@ public class SignAndBack2Activity extends BaseTitleActivity implements View.OnCl
 		if(timestamps.contains(bridgeTask.getTimestamp())){
 			switch (bridgeTask.getEvent()) {
 			case 10061://柱状图表
-				if (bridgeTask.getTimestamp() != listTimestamp) {
-					break;
-				}
 
 				dismissProgressDialog();
 				// Unchecking fires the listener only if the box was checked, redrawing the old

@@ -74,7 +74,6 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 	 * not in this set are ignored. Entries are never removed.
 	 */
 	private Set<Long> timestamps = new HashSet<Long>();
-	private long listTimestamp;
 	private ComboLineColumnChartView comboChart;
 	/**
 	 * 签约-0  回款-1，由上个界面传递
@@ -396,7 +395,6 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 				tasktype=bean.getTasktype();
 				usertypeid=bean.getUsertypeid();
 				showtype=bean.getShowtype();
-				listTimestamp = timestamp;
 				controller.getBIdetail(10061,showtype, area_id, usertypeid, tasktype, cur_year,
 						quarter_id, month_id, week_id, timestamp);
 			}
@@ -573,7 +571,6 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 		long timestamp = System.currentTimeMillis();
 		timestamps.add(timestamp);
 		showProgressDialog("");
-		listTimestamp = timestamp;
 		controller.getBIdetail(10061,showtype, area_id, usertypeid, tasktype, cur_year,
 				quarterId, monthId, weekId, timestamp);
 	}
@@ -829,9 +826,6 @@ public class SignAndBack3Activity extends BaseTitleActivity implements
 		if (timestamps.contains(bridgeTask.getTimestamp())) {
 			switch (bridgeTask.getEvent()) {
 			case 10061:
-				if (bridgeTask.getTimestamp() != listTimestamp) {
-					break;
-				}
 				dismissProgressDialog();
 				BIdetailResponse response=(BIdetailResponse)bridgeTask.getData();
 				if(response!=null){

@@ -59,7 +59,6 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
      * Timestamps of requests this screen has sent. Responses are matched against this set.
      */
     private Set<Long> timestamps = new HashSet<Long>();
-    private long listTimestamp;
 
     /**
      * Set just before the picker is shown. It is read in the picker callback.
@@ -377,7 +376,6 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
             tasktype = bean.getTasktype();
             usertypeid = bean.getUsertypeid();
             showtype = bean.getShowtype();
-            listTimestamp = timestamp;
             controller.getBIdetail(10061, showtype, area_id, usertypeid, tasktype, cur_year, quarter_id, month_id,week_id, timestamp);
         }
     }
@@ -486,7 +484,6 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
         long timestamp = System.currentTimeMillis();
         timestamps.add(timestamp);
         showProgressDialog("");
-        listTimestamp = timestamp;
         controller.getBIdetail(10061, showtype, area_id, usertypeid, tasktype, cur_year, quarter_id, month_id, week_id, timestamp);
 
     }
@@ -719,9 +716,6 @@ public class SignAndBack4Activity extends BaseTitleActivity implements View.OnCl
         if (timestamps.contains(task.getTimestamp())) {
             switch (task.getEvent()) {
                 case 10061:
-                    if (task.getTimestamp() != listTimestamp) {
-                        break;
-                    }
                     dismissProgressDialog();
                     BIdetailResponse response = (BIdetailResponse) task.getData();
                     if (response != null) {

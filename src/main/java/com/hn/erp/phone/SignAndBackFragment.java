@@ -57,10 +57,6 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
      * here before calling the controller. The set is never cleared.
      */
     private Set<Long> timestamps = new HashSet<>();
-    /**
-     * Timestamp of the latest data query. Data responses with any other timestamp are not shown.
-     */
-    private long dataTimestamp;
     private String year;
     private String quarter_id;
     private String area_id;
@@ -184,7 +180,6 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                 // Recorded before the request so the response passes the timestamps check.
                 long timestamp = System.currentTimeMillis();
                 timestamps.add(timestamp);
-                dataTimestamp = timestamp;
                 switch (selected){
                     case QUARTER:
                         PickerScrollView.Pickers selectQuarter = quarter_list.get(options1);
@@ -528,7 +523,6 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
             area_tv.setText(area_list.get(0).getShowConetnt());
             long timestamp = System.currentTimeMillis();
             timestamps.add(timestamp);
-            dataTimestamp = timestamp;
             showProgressDialog("");
             area_id = area_list.get(0).getShowId();
             quarter_id = quarter_list.get(quarter_list.size() - 1).getShowId();
@@ -658,9 +652,6 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
                 case 10049:
                 case 10081:
                     dismissProgressDialog();
-                    if (bridgeTask.getTimestamp() != dataTimestamp) {
-                        break;
-                    }
                     BIDataResponse dataResponse = (BIDataResponse) bridgeTask.getData();
                     if (dataResponse != null && dataResponse.getData() != null && dataResponse.getData().size() > 0){
                         initDataView(dataResponse.getData().get(0));
@@ -759,7 +750,6 @@ public class SignAndBackFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         long timestamp = System.currentTimeMillis();
         timestamps.add(timestamp);
-        dataTimestamp = timestamp;
         if (requestCode == 10050 && data != null) {
             PickerScrollView.Pickers select_result = (PickerScrollView.Pickers) data.getSerializableExtra("selected_result");
             if (select_result != null) {

@@ -63,8 +63,8 @@ public class StoreFragment extends BaseFragment {
     private MainController controller = new MainController();//发送请求
 
     /**
-     * Cleared before each new request, so only the reply to the latest request this fragment has
-     * sent passes the checks in the handlers, in whatever order replies arrive.
+     * Ids are only ever added, never removed, so a reply to any request this fragment has sent
+     * passes the checks in the handlers, in whatever order replies arrive.
      */
     private Set<Long> timestamps = new HashSet<>();//当前请求的ID值
 
@@ -126,7 +126,6 @@ public class StoreFragment extends BaseFragment {
                 }
 
                 long timestamp = System.currentTimeMillis();
-                timestamps.clear();
                 timestamps.add(timestamp);
                 showProgressDialog("");
                 // Unchecking fires disPlayDetailData(false) only if the box was checked, redrawing
@@ -265,7 +264,6 @@ public class StoreFragment extends BaseFragment {
                 area_id = area_list.get(0).getShowId();
 
                 long timestamp = System.currentTimeMillis();
-                timestamps.clear();
                 timestamps.add(timestamp);
                 showProgressDialog("");
                 controller.getStoreList(10084, show_type, area_id, type_id, timestamp);
@@ -342,8 +340,8 @@ public class StoreFragment extends BaseFragment {
 
     @Override
     protected void onRequestSuccess(BridgeTask bridgeTask) {
-        // Only the reply to this fragment's latest request is handled; older replies and replies
-        // to other callers are ignored.
+        // Only replies whose timestamp this fragment issued are handled; replies to other callers
+        // are ignored.
         if (timestamps.contains(bridgeTask.getTimestamp())) {
             switch (bridgeTask.getEvent()) {
                 case 10084:

@@ -50,7 +50,8 @@ public class StoreList2Activity extends BaseTitleActivity {
     private CheckBox display_detail_check;
     private MainController controller = new MainController();
     /**
-     * Holds the millisecond stamp of the latest request sent; it is cleared before each request.
+     * Holds the millisecond stamp of every request sent. Two requests in the same millisecond
+     * share one entry.
      */
     private Set<Long> timestamps = new HashSet<Long>();
     private String show_type = "0";
@@ -101,7 +102,6 @@ public class StoreList2Activity extends BaseTitleActivity {
                             break;
                     }
                     long timestamp = System.currentTimeMillis();
-                    timestamps.clear();
                     timestamps.add(timestamp);
                     showProgressDialog("");
                     // Unchecking the box first redraws the current list in summary form, but only
@@ -147,7 +147,6 @@ public class StoreList2Activity extends BaseTitleActivity {
             }
 
             long timestamp = System.currentTimeMillis();
-            timestamps.clear();
             timestamps.add(timestamp);
             showProgressDialog("");
             display_detail_check.setChecked(false);
@@ -260,7 +259,6 @@ public class StoreList2Activity extends BaseTitleActivity {
             if (area_list != null && area_list.size() > 0) {
                 area_id = area_list.get(0).getShowId();
                 long timestamp = System.currentTimeMillis();
-                timestamps.clear();
                 timestamps.add(timestamp);
                 showProgressDialog("");
                 controller.getStoreList(10084, show_type, area_id, type_id, timestamp);
@@ -332,8 +330,8 @@ public class StoreList2Activity extends BaseTitleActivity {
 
     @Override
     protected void onRequestSuccess(BridgeTask task) {
-        // Only the response to the latest request sent by this screen is handled, because the
-        // set is cleared before each request.
+        // Only responses whose timestamp was recorded by this screen are handled. Entries are
+        // never removed, so a reply to any earlier request is still accepted.
         if (timestamps.contains(task.getTimestamp())) {
             switch (task.getEvent()) {
                 case 10084:

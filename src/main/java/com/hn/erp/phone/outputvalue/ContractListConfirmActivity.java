@@ -34,7 +34,6 @@ import com.hn.erp.phone.widgets.PullRefreshListView;
 import com.hn.erp.phone.widgets.SmartImageView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -93,8 +92,8 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
     private ListAdapter adapter = new ListAdapter();
     /**
      * Every request adds its send time here, and the result callbacks act only on tasks whose
-     * timestamp is in this set. Entries are never removed. A 10098 reply is applied only when it
-     * answers the newest request.
+     * timestamp is in this set. Entries are never removed, so a late reply to any earlier request
+     * from this screen is still applied.
      */
     private Set<Long> timestamps = new HashSet<>();
     private MainController controller = new MainController();
@@ -442,10 +441,6 @@ public class ContractListConfirmActivity extends BaseTitleActivity implements Vi
         if (timestamps.contains(bridgeTask.getTimestamp())) {
             switch (bridgeTask.getEvent()) {
                 case 10098:
-                    // The newest timestamp always belongs to the latest node request.
-                    if (bridgeTask.getTimestamp() < Collections.max(timestamps)) {
-                        break;
-                    }
                     dismissProgressDialog();
                     ContractOutNodesResponse response = (ContractOutNodesResponse) bridgeTask.getData();
                     if (response != null) {

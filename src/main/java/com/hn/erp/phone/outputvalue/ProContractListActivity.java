@@ -28,7 +28,6 @@ import com.hn.erp.phone.widgets.PullRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -307,10 +306,6 @@ public class ProContractListActivity extends BaseTitleActivity implements View.O
         if (timestamps.contains(bridgeTask.getTimestamp())) {
             switch (bridgeTask.getEvent()) {
                 case 10095:
-                    // Every timestamp here belongs to a list request, so only the newest is shown.
-                    if (bridgeTask.getTimestamp() < Collections.max(timestamps)) {
-                        break;
-                    }
                     dismissProgressDialog();
                     ContractListResponse response = (ContractListResponse) bridgeTask.getData();
                     if (response != null) {

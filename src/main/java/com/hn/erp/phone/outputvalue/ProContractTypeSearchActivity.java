@@ -83,10 +83,6 @@ public class ProContractTypeSearchActivity extends BaseTitleActivity implements
 	 * timestamp is in this set and ignore all others.
 	 */
 	private Set<Long> timestamps = new HashSet<Long>();
-	/**
-	 * Send time of the latest contract type request; an older one is dropped from timestamps.
-	 */
-	private long type_timestamp;
 	private ArrayList<Pickers> area_list = new ArrayList<Pickers>(),
 			project_list = new ArrayList<Pickers>();
 	/**
@@ -536,8 +532,6 @@ public class ProContractTypeSearchActivity extends BaseTitleActivity implements
 						// Runs for either choice, so every selection reloads the type lists with a
 						// fresh timestamp.
 						long timestamp = System.currentTimeMillis();
-						timestamps.remove(type_timestamp);
-						type_timestamp = timestamp;
 						timestamps.add(timestamp);
 						showProgressDialog("");
 						controller.getContractTypeList(
@@ -626,8 +620,6 @@ public class ProContractTypeSearchActivity extends BaseTitleActivity implements
 				project_id = project_list.get(0).getShowId();
 
 				long timestamp = System.currentTimeMillis();
-				timestamps.remove(type_timestamp);
-				type_timestamp = timestamp;
 				timestamps.add(timestamp);
 				showProgressDialog("");
 				controller.getContractTypeList(
