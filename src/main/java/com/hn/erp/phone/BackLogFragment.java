@@ -170,6 +170,13 @@ public class BackLogFragment extends BaseFragment implements
 		return convertView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered in onCreateView, so each view gets one listener and it goes with the view.
+		((MainActivity) getActivity()).unregisterMyOnTouchListener(searchListener);
+	}
+
 	private void initView() {
 		todoFragment = new CommonFragment(this, UNDO,loginBean);
 		doneFragment = new CommonFragment(this, DONE,loginBean);

@@ -53,17 +53,25 @@ public class LandDealFragment extends BaseFragment implements PullRefreshListVie
         return type;
     }
 
+    public LandDealFragment() {
+    }
+
     /**
      * type is sent as the request's type and picks the row display: type 0 shows a countdown and a
-     * badge, types 1 to 3 show a fixed status.
+     * badge, types 1 to 3 show a fixed status. It is kept in the arguments too, so a fragment the
+     * system re-creates through the empty constructor reads it back in onCreateView.
      */
     public LandDealFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("TYPE", type);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        type = getArguments().getInt("TYPE");
         convertView = inflater.inflate(R.layout.listview_layout, container, false);
         list_listview = (PullRefreshListView) convertView.findViewById(R.id.list_listview);
         mInflater = LayoutInflater.from(getActivity());
@@ -384,7 +392,12 @@ public class LandDealFragment extends BaseFragment implements PullRefreshListVie
                             item.stutas_tv.setText("待立项");
                             item.stutas_tv.setBackgroundColor(getResources().getColor(R.color.hn_text_gray));
                             break;
+                        default:
+                            item.stutas_tv.setVisibility(View.INVISIBLE);
+                            break;
                     }
+                } else {
+                    item.stutas_tv.setVisibility(View.INVISIBLE);
                 }
 
             } else {
@@ -405,6 +418,7 @@ public class LandDealFragment extends BaseFragment implements PullRefreshListVie
                 item.day_text_tv.setVisibility(View.INVISIBLE);
                 item.day_tv.setVisibility(View.INVISIBLE);
                 item.deal_state_tv.setText("协议用地");
+                item.startprice_roomface_tv.setText("");
             } else {
                 item.day_text_tv.setVisibility(View.VISIBLE);
                 item.day_tv.setVisibility(View.VISIBLE);

@@ -57,12 +57,19 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
     private String firstDate,endtDate;
     private String cur_firstday,cur_endday;//当前选中周的第一天和最后一天
 
+    public MeetingListFragment() {
+    }
+
     /**
-     * type is set only through this constructor. 0 is the read-only list, and any other value
-     * gives the editable list.
+     * type is set through this constructor and kept in the arguments, so a fragment the system
+     * re-creates through the empty constructor reads it back in onCreateView. 0 is the read-only
+     * list, and any other value gives the editable list.
      */
     public MeetingListFragment(int type) {
         this.type=type;
+        Bundle args = new Bundle();
+        args.putInt("TYPE", type);
+        setArguments(args);
     }
 
     /**
@@ -86,6 +93,7 @@ public class MeetingListFragment extends BaseFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        type = getArguments().getInt("TYPE");
         convertView = inflater.inflate(R.layout.listview_layout, container, false);
         list_listview= (PullRefreshListView) convertView.findViewById(R.id.list_listview);
         list_listview.setDividerHeight(1);//设置分割线的高度

@@ -91,8 +91,18 @@ public class MeetingMinutesBaseInfoFragment extends BaseFragment {
      */
     private String filename = "";
 
+    public MeetingMinutesBaseInfoFragment() {
+    }
+
+    /**
+     * meeting_id is kept in the arguments too, so a fragment the system re-creates through the
+     * empty constructor reads it back in onCreateView.
+     */
     public MeetingMinutesBaseInfoFragment(String meeting_id) {
         this.meeting_id = meeting_id;
+        Bundle args = new Bundle();
+        args.putString("MEETING_ID", meeting_id);
+        setArguments(args);
     }
 
     /**
@@ -167,6 +177,7 @@ public class MeetingMinutesBaseInfoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        meeting_id = getArguments().getString("MEETING_ID");
         convertView = inflater.inflate(R.layout.fragment_meeting_baseinfo_layout, container, false);
         mInflater = LayoutInflater.from(getActivity());
         // Inflated without a parent because it is only ever attached as a list footer.

@@ -59,13 +59,24 @@ public class MeetingMinutesFollowPlanFragment extends BaseFragment {
      */
     DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
+    public MeetingMinutesFollowPlanFragment() {
+    }
+
+    /**
+     * meeting_id is kept in the arguments too, so a fragment the system re-creates through the
+     * empty constructor reads it back in onCreateView.
+     */
     public MeetingMinutesFollowPlanFragment(String meeting_id) {
         this.meeting_id = meeting_id;
+        Bundle args = new Bundle();
+        args.putString("MEETING_ID", meeting_id);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        meeting_id = getArguments().getString("MEETING_ID");
         convertView = inflater.inflate(R.layout.listview_layout, container, false);
         mInflater = LayoutInflater.from(getActivity());
         list_listview = (PullRefreshListView) convertView.findViewById(R.id.list_listview);

@@ -79,18 +79,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * manId is set only through this constructor, and it is passed to the card page as the MANID
-     * extra. The ValidFragment lint check is suppressed because a fragment normally needs only the
-     * empty constructor.
+     * manId is passed to the card page as the MANID extra. It is kept in the arguments too, so a
+     * fragment the system re-creates through the empty constructor reads it back in onCreateView.
      */
     public MineFragment(String manId) {
 
         this.manId = manId;
+        Bundle args = new Bundle();
+        args.putString("MANID", manId);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        manId = getArguments().getString("MANID");
         convertView = inflater.inflate(R.layout.fragment_mine_layout, container, false);
         title_tv = (TextView) convertView.findViewById(R.id.title_tv);
         search_et = (EditText) convertView.findViewById(R.id.search_et);
@@ -157,12 +160,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isInitView = true;
+        initView();
     }
 
     @SuppressLint("NewApi")
     private void initView(){
-        // setUserVisibleHint can run before the views exist, so the header is filled in only once
-        // onActivityCreated has run and the page is visible. Both flags must be true.
+        // setUserVisibleHint can run before the views exist, so it and onActivityCreated both
+        // call this, and whichever comes second fills in the header. Both flags must be true.
         if (isInitView && isVisible) {
 
             title_tv.setText("我的");

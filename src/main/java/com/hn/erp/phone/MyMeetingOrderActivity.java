@@ -139,7 +139,8 @@ public class MyMeetingOrderActivity extends BaseTitleActivity {
                                     long timestamp = System.currentTimeMillis();
                                     timestamps.add(timestamp);
 									// Rewrites the bean's date and times into their formatted
-									// strings and marks it invalid, in place.
+									// strings and marks it invalid, in place, then sends it as
+									// the cancel.
 									String order_date = StringUtils.getStringToDateNoTimeStr(bean.getOrderdate());
 									String begin_time =StringUtils.getStringToTimeStr(bean.getBegintime());
 									String end_time =StringUtils.getStringToTimeStr(bean.getEndtime());
@@ -147,6 +148,8 @@ public class MyMeetingOrderActivity extends BaseTitleActivity {
 									bean.setBegintime(begin_time);
 									bean.setEndtime(end_time);
 									bean.setIsvalid(false);
+									controller.updateOrderMeetingRoom(10042, bean,
+											bean.getTitle(), bean.getMan_ids(), bean.getMan_names(), timestamp);
                                 }
                             });
 				}

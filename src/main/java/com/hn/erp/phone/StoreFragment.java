@@ -165,27 +165,27 @@ public class StoreFragment extends BaseFragment {
      * 初始化 TopData
      */
     private void initTopData() {
-        // Null or empty amounts count as 0; any other non-numeric text makes Float.parseFloat
+        // Null or empty amounts count as 0; any other non-numeric text makes Double.parseDouble
         // throw NumberFormatException. A null or empty list shows 0.00 for all three totals.
-        float total = 0, get = 0, unget = 0;
+        double total = 0, get = 0, unget = 0;
         if (store_list != null && store_list.size() > 0) {
             for (StoreListResponse.StoreListBean bean : store_list) {
                 if (StringUtils.isEmpty(bean.getTotal())) {
                     total += 0.00f;
                 } else {
-                    total += Float.parseFloat(bean.getTotal());
+                    total += Double.parseDouble(bean.getTotal());
                 }
 
                 if (StringUtils.isEmpty(bean.getGet())) {
                     get += 0.00f;
                 } else {
-                    get += Float.parseFloat(bean.getGet());
+                    get += Double.parseDouble(bean.getGet());
                 }
 
                 if (StringUtils.isEmpty(bean.getUnget())) {
                     unget += 0.00f;
                 } else {
-                    unget += Float.parseFloat(bean.getUnget());
+                    unget += Double.parseDouble(bean.getUnget());
                 }
             }
         }

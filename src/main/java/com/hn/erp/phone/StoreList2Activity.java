@@ -169,23 +169,23 @@ public class StoreList2Activity extends BaseTitleActivity {
         // Sums each field across all beans; a blank field adds 0 and a non-numeric one throws
         // NumberFormatException. Example: totals "1.5" and "2.7" give 4.2. Area mode shows 4
         // (truncated toward zero), type mode uses formatNum2Points.
-        float total = 0, get = 0, unget = 0;
+        double total = 0, get = 0, unget = 0;
         if (store_list != null && store_list.size() > 0) {
             for (StoreListResponse.StoreListBean bean : store_list) {
                 if (StringUtils.isEmpty(bean.getTotal())) {
                     total += 0f;
                 } else {
-                    total += Float.parseFloat(bean.getTotal());
+                    total += Double.parseDouble(bean.getTotal());
                 }
                 if (StringUtils.isEmpty(bean.getGet())) {
                     get += 0f;
                 } else {
-                    get += Float.parseFloat(bean.getGet());
+                    get += Double.parseDouble(bean.getGet());
                 }
                 if (StringUtils.isEmpty(bean.getUnget())) {
                     unget += 0f;
                 } else {
-                    unget += Float.parseFloat(bean.getUnget());
+                    unget += Double.parseDouble(bean.getUnget());
                 }
 
             }

@@ -184,12 +184,12 @@ public class StoreList3Activity extends BaseTitleActivity {
 
     /**
      * Sums total, get and unget over store_list. An empty field counts as 0, and a non-numeric
-     * field makes Float.parseFloat throw NumberFormatException. A null or empty list shows 0 in
+     * field makes Double.parseDouble throw NumberFormatException. A null or empty list shows 0 in
      * all three fields.
      */
     private void initTopData()
     {
-        float total = 0, get = 0, unget = 0;
+        double total = 0, get = 0, unget = 0;
         if(store_list != null && store_list.size() > 0)
         {
             for(StoreListResponse.StoreListBean bean : store_list)
@@ -199,21 +199,21 @@ public class StoreList3Activity extends BaseTitleActivity {
                     total += 0;
                 }else
                 {
-                    total += Float.parseFloat(bean.getTotal());
+                    total += Double.parseDouble(bean.getTotal());
                 }
                 if(StringUtils.isEmpty(bean.getGet()))
                 {
                     get += 0;
                 }else
                 {
-                    get += Float.parseFloat(bean.getGet());
+                    get += Double.parseDouble(bean.getGet());
                 }
                 if(StringUtils.isEmpty(bean.getUnget()))
                 {
                     unget += 0;
                 }else
                 {
-                    unget += Float.parseFloat(bean.getUnget());
+                    unget += Double.parseDouble(bean.getUnget());
                 }
             }
         }

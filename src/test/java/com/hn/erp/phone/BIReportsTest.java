@@ -181,7 +181,7 @@ public class BIReportsTest extends StubTest {
         assertEquals("0", r.get("param1"));
         assertEquals("0", r.get("param2"));
         assertEquals("11.50", text(page, R.id.get_store_tv));
-        assertEquals("7.00", text(page, R.id.unget_store_tv));
+        assertEquals("1234570.89", text(page, R.id.unget_store_tv));
         assertEquals(6.5f, bar(combo(page), 0, 0), 0.01);
         ((RadioButton) page.findViewById(R.id.type_radio)).performClick();
         waitFor(() -> text(page, R.id.total_store_tv).equals("18.50") && bar(combo(page), 0, 0) == 7f);

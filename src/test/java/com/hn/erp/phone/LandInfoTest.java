@@ -14,6 +14,7 @@ import com.hn.erp.stub.ErpStubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -81,12 +82,23 @@ public class LandInfoTest extends StubTest {
         assertEquals("出让", text(past, R.id.gettype_roomface_tv));
         assertEquals("88000.00万", text(past, R.id.proprice_totallandprice_tv));
         assertEquals("放弃", text(past, R.id.stutas_tv));
+        // a 协议 card drawn in a scrolled-away 挂牌 card shows no starting unit price
+        assertEquals("", text(data(list).getView(1, adapterRow(list, 0), list), R.id.startprice_roomface_tv));
 
         // scrolled to the bottom: the list asks its load-more listener for page 2
         tab(0).onLoadMore();
-        waitFor(() -> data(list).getCount() == 3);
+        waitFor(() -> data(list).getCount() == 4);
         assertEquals("2", last(LAND).get("param2"));
         assertEquals("已成交", text(adapterRow(list, 2), R.id.stutas_tv));
+        // a land without an approval state, drawn in a card that showed one, has no badge
+        assertEquals(View.INVISIBLE, data(list).getView(3, adapterRow(list, 2), list).findViewById(R.id.stutas_tv).getVisibility());
+    }
+
+    @Test
+    public void theTabsKeepTheirListsAfterTheScreenIsRebuilt() throws Exception {
+        land = Robolectric.buildActivity(LandInfoActivity.class, land.getIntent()).setup().recreate().get();
+        ((ViewGroup) land.findViewById(R.id.top_layout)).getChildAt(2).performClick();
+        waitFor(() -> "2".equals(last(LAND).get("param1")));
     }
 
     @Test

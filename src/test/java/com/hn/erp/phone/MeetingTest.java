@@ -222,6 +222,24 @@ public class MeetingTest extends StubTest {
     }
 
 
+    @Test
+    public void theMeetingListAndMinutesKeepTheirMeetingAfterTheScreenIsRebuilt() throws Exception {
+        MeetingListActivity shown = openMeetingList("1001");
+        MeetingListActivity meetings = Robolectric.buildActivity(MeetingListActivity.class, shown.getIntent()).setup().recreate().get();
+        ListView list = fragmentView(meetings, MeetingListFragment.class).findViewById(R.id.list_listview);
+        waitFor(() -> rowCount(list) == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingMinutesActivity.class).putExtra("MEETING_ID", "m1");
+        MeetingMinutesActivity minutes = Robolectric.buildActivity(MeetingMinutesActivity.class, intent).setup().recreate().get();
+        View base = fragmentView(minutes, MeetingMinutesBaseInfoFragment.class);
+        waitFor(() -> "周例会".equals(text(base, R.id.meeting_title_tv)));
+        assertEquals("m1", last("会议纪要详情APP").get("param1"));
+        minutes.getTabList().get(1).getView().performClick();
+        ListView planList = fragmentView(minutes, MeetingMinutesFollowPlanFragment.class).findViewById(R.id.list_listview);
+        waitFor(() -> rowCount(planList) == 2);
+        assertEquals("m1", last("跟踪与计划列表APP").get("param1"));
+    }
+
     /** 会议系统 tile, 新增预定. */
     private MeetingActivity openRooms(String manId) throws Exception {
         MeetingListActivity meetings = openMeetingList(manId);

@@ -21,6 +21,7 @@ import com.hn.erp.stub.ErpStubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,5 +152,17 @@ public class MineTest extends StubTest {
         findText(dialog.getWindow().getDecorView(), "不更新").performClick();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theMineTabKeepsItsHeaderAndCardAfterTheScreenIsRebuilt() throws Exception {
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        mineTab(shown.get());
+        MainActivity rebuilt = shown.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = fragment(rebuilt, MineFragment.class).getView();
+        assertTrue(Screens.texts(page).contains("张三丰"));
+        page.findViewById(R.id.head_tv).performClick();
+        assertEquals("1001", shadowOf(rebuilt).getNextStartedActivity().getStringExtra("MANID"));
     }
 }

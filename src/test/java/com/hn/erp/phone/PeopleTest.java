@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hn.erp.phone.base.BridgeHandler;
+import com.hn.erp.phone.base.BridgeListener;
 import com.hn.erp.phone.bean.SearchManResponse;
 import com.hn.erp.phone.bean.SelectManResponse;
 import com.hn.erp.phone.widgets.SelectManPopupWindow;
@@ -35,7 +37,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,6 +263,9 @@ public class PeopleTest extends StubTest {
         rows(lv).get(1).performClick();
         assertEquals("2003", picked.get(0).getMan_id());
         assertFalse(popup.isShowing());
+        // a dismissed popup is no longer held by the dispatcher nor sent its events
+        List<SoftReference<BridgeListener>> listening = ReflectionHelpers.getField(BridgeHandler.getInstance().getEventDispatcher(), "mBridgeListeners");
+        assertTrue(listening.stream().noneMatch(ref -> ref.get() == popup));
 
         // An empty name asks nothing and shows an empty list.
         int sent = requests("selman").size();

@@ -21,6 +21,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -41,6 +42,7 @@ public class HttpConnect {
 		httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, HttpConfigs.TIMEOUT_CONNECTION);
 		HttpConnectionParams.setSoTimeout(httpParams, HttpConfigs.TIMEOUT_SOCKET);
+		scheme = new Scheme(HttpConfigs.HTTPS_SCHEME_NAME, SSLSocketFactory.getSocketFactory(), 443);
 	}
 
 	public static HttpConnect getInstance() {

@@ -29,8 +29,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The lint check is suppressed because this fragment gets its arguments through the constructor,
- * not through a Bundle.
+ * The lint check is suppressed because this fragment gets its arguments through the constructor.
+ * The constructor keeps them in a Bundle too, so a fragment the system re-creates through the
+ * empty constructor reads them back in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class ContractListFragment extends BaseFragment {
@@ -50,6 +51,17 @@ public class ContractListFragment extends BaseFragment {
         this.pro_area = pro_area;
         this.pro_date = pro_date;
         this.contractBean = contractBean;
+        Bundle args = new Bundle();
+        args.putInt("TYPE", type);
+        args.putString("CONTRACT_ID", contract_id);
+        args.putString("BUILDING_ID", building_id);
+        args.putString("PRO_AREA", pro_area);
+        args.putString("PRO_DATE", pro_date);
+        args.putParcelable("CONTRACT_BEAN", contractBean);
+        setArguments(args);
+    }
+
+    public ContractListFragment() {
     }
 
     private boolean isVisible = false;//当前Fragment是否可见
@@ -87,6 +99,13 @@ public class ContractListFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        type = args.getInt("TYPE");
+        contract_id = args.getString("CONTRACT_ID");
+        building_id = args.getString("BUILDING_ID");
+        pro_area = args.getString("PRO_AREA");
+        pro_date = args.getString("PRO_DATE");
+        contractBean = args.getParcelable("CONTRACT_BEAN");
         convertView = inflater.inflate(R.layout.padding_listview_layout, container, false);
 
         list_listview = (PullRefreshListView) convertView.findViewById(R.id.list_listview);

@@ -248,6 +248,7 @@ public class SelectPopupWindow extends PopupWindow implements BridgeListener, Vi
     public void showPopupwindowUp(View parent) {
         // Acts as a toggle: it shows the window when hidden and dismisses it when shown.
         if (!this.isShowing()) {
+            mEventDispatcher.registerListener(this);
             int[] location = new int[2];
             parent.getLocationOnScreen(location);
             // The y offset is the popup's own height plus 5 px. For example, at density 3, 200 dp
@@ -256,5 +257,15 @@ public class SelectPopupWindow extends PopupWindow implements BridgeListener, Vi
         } else {
             this.dismiss();
         }
+    }
+
+    /**
+     * A dismissed window stops listening, so the dispatcher no longer holds it or sends it events.
+     * showPopupwindowUp registers it again.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mEventDispatcher.unregisterListener(this);
     }
 }

@@ -91,7 +91,7 @@ public class StringUtils {
      * Two decimals, no grouping, "." as separator (callers parse the result back with
      * Float.parseFloat). Example: 1.5f gives "1.50".
      */
-    public static String formatNum2Points(float num) {
+    public static String formatNum2Points(double num) {
         return String.format(Locale.US, "%.2f", num);
     }
 

@@ -75,12 +75,12 @@ public class ImagePreviewView {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only Back closes the popup and filters the list, as the back button does; other
+                // keys leave both alone. Returning false leaves the event unconsumed.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     pw.dismiss();
+                    filteCheckedPic();
                 }
-                // This runs for every key event that reaches the root view, whether or not the
-                // popup was dismissed. Returning false leaves the event unconsumed.
-                filteCheckedPic();
                 return false;
             }
         });

@@ -333,6 +333,7 @@ public class SelectManPopupWindow extends PopupWindow implements BridgeListener 
 	public void showPopupwindowUp(View parent) {
 		// Toggles the popup: it is shown when hidden and dismissed when already showing.
 		if (!this.isShowing()) {
+			mEventDispatcher.registerListener(this);
 			int[] location = new int[2];
 			parent.getLocationOnScreen(location);
 			showAsDropDown(parent, (location[0] - 3), getHeight() + 5, Gravity.TOP);
@@ -340,6 +341,16 @@ public class SelectManPopupWindow extends PopupWindow implements BridgeListener 
 		} else {
 			this.dismiss();
 		}
+	}
+
+	/**
+	 * A dismissed popup stops listening, so the dispatcher no longer holds it or sends it events.
+	 * showPopupwindowUp registers it again.
+	 */
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		mEventDispatcher.unregisterListener(this);
 	}
 
 }

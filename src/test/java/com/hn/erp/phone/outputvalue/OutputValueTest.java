@@ -185,6 +185,17 @@ public class OutputValueTest extends StubTest {
     }
 
     @Test
+    public void theNodeTabsKeepTheirContractAfterTheScreenIsRebuilt() throws Exception {
+        RateConfirmActivity shown = rateConfirm("3001");
+        RateConfirmActivity a = Robolectric.buildActivity(RateConfirmActivity.class, shown.getIntent()).setup().recreate().get();
+        ListView unconfirmed = (ListView) fragment(a, ContractListFragment.class).getView().findViewById(R.id.list_listview);
+        waitFor(() -> data(unconfirmed).getCount() == 2);
+        assertEquals("c1", last("产值确认查询合同楼栋产值节点APP").get("param1"));
+        adapterRow(unconfirmed, 0).performClick();
+        assertEquals("长沙-一期:1号楼", shadowOf(a).getNextStartedActivity().getStringExtra("PRO_AREA"));
+    }
+
+    @Test
     public void job51_confirmByNodeWithBuildingSearchAndDates() throws Exception {
         final ContractListConfirmActivity a = nodeConfirm("3001");
         assertEquals("c1", last("产值确认查询合同楼栋APP").get("param1"));
